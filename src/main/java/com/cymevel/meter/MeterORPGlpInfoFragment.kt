@@ -1,0 +1,61 @@
+package com.cymevel.meter
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.cymevel.hannalab.R
+import com.cymevel.meter.adapter.GlpOrpDataAdapter
+import com.cymevel.meter.models.Logs
+import com.cymevel.meter.viewmodels.MeterGlpInfoViewModel
+
+/**
+ * Lists ORP GLP records for the log file passed in the arguments under "logs".
+ */
+class MeterORPGlpInfoFragment: Fragment() {
+    private lateinit var viewManager: RecyclerView.LayoutManager
+    private lateinit var dataAdapter: GlpOrpDataAdapter
+    private lateinit var meterGlpViewModel: MeterGlpInfoViewModel
+    private lateinit var logs: Logs
+    private var fileID: String = "0"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Without arguments fileID stays "0", so file ID 0 is queried.
+        if (arguments != null) {
+            logs = arguments!!.getParcelable("logs")
+            fileID = logs.fileID.toString()
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        var view = inflater.inflate(R.layout.fragment_glp, container, false)
+        dataAdapter= GlpOrpDataAdapter(context!!)
+        viewManager = LinearLayoutManager(context!!)
+
+        meterGlpViewModel = ViewModelProviders.of(this).get(MeterGlpInfoViewModel::class.java)
+        // The observer is tied to this fragment, and every emission is handed to addItem.
+        meterGlpViewModel.getMeterORPGlpInfoByFileID(fileID.toInt()).observe(this, Observer {
+            dataAdapter.addItem(it)
+        })
+
+        var rvGlpInfo : RecyclerView = view.findViewById(R.id.recv_glp)
+
+        rvGlpInfo.apply {
+            // Adapter changes never resize the RecyclerView itself, so it can skip relayout.
+            setHasFixedSize(true)
+            layoutManager = viewManager
+            adapter = dataAdapter
+        }
+
+        return view
+    }
+}
