@@ -177,7 +177,7 @@ public class BluetoothLeService2 extends Service
             {
                 StringBuilder stringBuilder = new StringBuilder(data.length);
                 for(byte byteChar : data)
-                    stringBuilder.append(String.format("", byteChar));
+                    stringBuilder.append(String.format("%02X ", byteChar));
                 intent = getIntent(EXTRA_MEASURED_DATA, stringBuilder.toString());
             }
             else if (characteristic.getUuid().equals(GattAttributes.CHARACTERISTIC_PROBE_KEY_EVENTS))
@@ -185,7 +185,7 @@ public class BluetoothLeService2 extends Service
                 IS_KEY_NOTIFICATION_ENABLED = true;
                 final StringBuilder stringBuilder = new StringBuilder(data.length);
                 for (byte byteChar : data)
-                    stringBuilder.append(String.format("", byteChar));
+                    stringBuilder.append(String.format("%02X ", byteChar));
                 intent = getIntent(EXTRA_KEY_EVENTS, stringBuilder.toString());
             }
 
@@ -195,7 +195,7 @@ public class BluetoothLeService2 extends Service
                 IS_KEY_NOTIFICATION_ENABLED = false;
                 final StringBuilder stringBuilder = new StringBuilder(data.length);
                 for(byte byteChar : data)
-                    stringBuilder.append(String.format("", byteChar));
+                    stringBuilder.append(String.format("%02X ", byteChar));
                 intent = getIntent(EXTRA_FACTORY_CALIBRATION_DATA_1, stringBuilder.toString());
 
                 isIntegrity_FactoryPacket1 = checkIntegrityOfPacket(stringBuilder.toString());
@@ -207,7 +207,7 @@ public class BluetoothLeService2 extends Service
             {
                 final StringBuilder stringBuilder = new StringBuilder(data.length);
                 for (byte byteChar : data)
-                    stringBuilder.append(String.format("", byteChar));
+                    stringBuilder.append(String.format("%02X ", byteChar));
 
                 intent = getIntent(EXTRA_COPY_FACTORY_CALIBRATION_1, stringBuilder.toString());
 
@@ -227,7 +227,7 @@ public class BluetoothLeService2 extends Service
 
                 final StringBuilder stringBuilder = new StringBuilder(data.length);
                 for(byte byteChar : data)
-                    stringBuilder.append(String.format("", byteChar));
+                    stringBuilder.append(String.format("%02X ", byteChar));
                 intent = getIntent(EXTRA_FACTORY_CALIBRATION_DATA_2, stringBuilder.toString());
 
                 isIntegrity_FactoryPacket2 = checkIntegrityOfPacket(stringBuilder.toString());
@@ -240,7 +240,7 @@ public class BluetoothLeService2 extends Service
 
                 final StringBuilder stringBuilder = new StringBuilder(data.length);
                 for (byte byteChar : data)
-                    stringBuilder.append(String.format("", byteChar));
+                    stringBuilder.append(String.format("%02X ", byteChar));
 
                 intent = getIntent(EXTRA_COPY_FACTORY_CALIBRATION_2, stringBuilder.toString());
 
@@ -260,7 +260,7 @@ public class BluetoothLeService2 extends Service
 
                 final StringBuilder stringBuilder = new StringBuilder(data.length);
                 for(byte byteChar : data)
-                    stringBuilder.append(String.format("", byteChar));
+                    stringBuilder.append(String.format("%02X ", byteChar));
                 intent = getIntent(EXTRA_FACTORY_CALIBRATION_DATA_3, stringBuilder.toString());
                 isIntegrity_FactoryPacket3 = checkIntegrityOfPacket(stringBuilder.toString());
                 // This service then read the copy factory 3
@@ -270,7 +270,7 @@ public class BluetoothLeService2 extends Service
             {
                 final StringBuilder stringBuilder = new StringBuilder(data.length);
                 for (byte byteChar : data)
-                    stringBuilder.append(String.format("", byteChar));
+                    stringBuilder.append(String.format("%02X ", byteChar));
 
                 intent = getIntent(EXTRA_COPY_FACTORY_CALIBRATION_3, stringBuilder.toString());
 
@@ -289,7 +289,7 @@ public class BluetoothLeService2 extends Service
             {
                 final StringBuilder stringBuilder = new StringBuilder(data.length);
                 for (byte byteChar : data)
-                    stringBuilder.append(String.format("", byteChar));
+                    stringBuilder.append(String.format("%02X ", byteChar));
 
                 String[] t_data = stringBuilder.toString().split(" ");
                 int probeType = Integer.valueOf(t_data[8], 16);
@@ -311,7 +311,7 @@ public class BluetoothLeService2 extends Service
             {
                 final StringBuilder stringBuilder = new StringBuilder(data.length);
                 for (byte byteChar : data)
-                    stringBuilder.append(String.format("", byteChar));
+                    stringBuilder.append(String.format("%02X ", byteChar));
 
                 intent = getIntent(EXTRA_USER_CALIBRATION_DATA_1, stringBuilder.toString());
 
@@ -325,7 +325,7 @@ public class BluetoothLeService2 extends Service
             {
                 final StringBuilder stringBuilder = new StringBuilder(data.length);
                 for (byte byteChar : data)
-                    stringBuilder.append(String.format("", byteChar));
+                    stringBuilder.append(String.format("%02X ", byteChar));
 
                 intent = getIntent(EXTRA_USER_CALIBRATION_DATA_2, stringBuilder.toString());
 
@@ -338,7 +338,7 @@ public class BluetoothLeService2 extends Service
             {
                 final StringBuilder stringBuilder = new StringBuilder(data.length);
                 for (byte byteChar : data)
-                    stringBuilder.append(String.format("", byteChar));
+                    stringBuilder.append(String.format("%02X ", byteChar));
 
                 intent = getIntent(EXTRA_USER_CALIBRATION_DATA_3, stringBuilder.toString());
                 isIntegrity_UserPacket3 = checkIntegrityOfPacket(stringBuilder.toString());
@@ -350,7 +350,7 @@ public class BluetoothLeService2 extends Service
             {
                 final StringBuilder stringBuilder = new StringBuilder(data.length);
                 for (byte byteChar : data)
-                    stringBuilder.append(String.format("", byteChar));
+                    stringBuilder.append(String.format("%02X ", byteChar));
 
                 intent = getIntent(EXTRA_USER_CALIBRATION_DATA_4, stringBuilder.toString());
 
@@ -363,7 +363,7 @@ public class BluetoothLeService2 extends Service
             {
                 final StringBuilder stringBuilder = new StringBuilder(data.length);
                 for (byte byteChar : data)
-                    stringBuilder.append(String.format("", byteChar));
+                    stringBuilder.append(String.format("%02X ", byteChar));
 
                 intent = new Intent(EXTRA_USER_CALIBRATION_DATA_5);
                 intent.putExtra(EXTRA_USER_CALIBRATION_DATA_5, stringBuilder.toString());
@@ -403,7 +403,7 @@ public class BluetoothLeService2 extends Service
                 final StringBuilder stringBuilder = new StringBuilder(data.length);
                 for (byte byteChar : data)
 
-                    stringBuilder.append(String.format("", byteChar));
+                    stringBuilder.append(String.format("%02X ", byteChar));
 
                 intent = getIntent(EXTRA_SERIAL_NUMBER, stringBuilder.toString());
 
@@ -414,7 +414,7 @@ public class BluetoothLeService2 extends Service
             {
                 final StringBuilder stringBuilder = new StringBuilder(data.length);
                 for (byte byteChar : data)
-                    stringBuilder.append(String.format("", byteChar));
+                    stringBuilder.append(String.format("%02X ", byteChar));
                 String str = "";
                 try
                 {
@@ -957,27 +957,27 @@ public class BluetoothLeService2 extends Service
             uCal.setCalMv(uCal.getCalMv() + 16777216);
         }
 
-        String value = String.format("", uCal.getStatus() & 0xff)
-                + String.format("", uCal.getBuffer() & 0xffff)
-                + String.format("", uCal.getBufferTemp() & 0xffff)
-                + String.format("", uCal.getCalTemp() & 0xffff)
-                + String.format("", uCal.getCalMv() & 0xffffff)
+        String value = String.format("%02X", uCal.getStatus() & 0xff)
+                + String.format("%04X", uCal.getBuffer() & 0xffff)
+                + String.format("%04X", uCal.getBufferTemp() & 0xffff)
+                + String.format("%04X", uCal.getCalTemp() & 0xffff)
+                + String.format("%06X", uCal.getCalMv() & 0xffffff)
                 + "0000000000"
-                + String.format("", uCal.getPerformedAt() & 0xffffffffffffffffL);
+                + String.format("%08X", uCal.getPerformedAt() & 0xffffffffffffffffL);
         byte[] valueBytes = hexStringToByteArray(value);
         final StringBuilder stringBuilder = new StringBuilder(valueBytes.length);
         for (byte byteChar : valueBytes)
-            stringBuilder.append(String.format("", byteChar));
+            stringBuilder.append(String.format("%02X ", byteChar));
         int checkSum = getCheckSumForPacket(stringBuilder.toString());
 
-       String characString = String.format("", uCal.getStatus() & 0xff)
-                + String.format("", uCal.getBuffer() & 0xffff)
-                + String.format("", uCal.getBufferTemp() & 0xffff)
-                + String.format("", uCal.getCalTemp() & 0xffff)
-                + String.format("", uCal.getCalMv() & 0xffffff)
+       String characString = String.format("%02X", uCal.getStatus() & 0xff)
+                + String.format("%04X", uCal.getBuffer() & 0xffff)
+                + String.format("%04X", uCal.getBufferTemp() & 0xffff)
+                + String.format("%04X", uCal.getCalTemp() & 0xffff)
+                + String.format("%06X", uCal.getCalMv() & 0xffffff)
                 + "0000000000"
-                + String.format("", uCal.getPerformedAt() & 0xffffffffffffffffL)
-                + String.format("", checkSum & 0xff);
+                + String.format("%08X", uCal.getPerformedAt() & 0xffffffffffffffffL)
+                + String.format("%02X", checkSum & 0xff);
         Log.e("BLE USER CALIB", characString);
 
         Handler handler = new Handler();
@@ -1084,13 +1084,13 @@ public class BluetoothLeService2 extends Service
         if(shouldStepUpDown)
             mCountFinalValue = (int)(Math.random()*46000 - 23000);
         mCountPrev += (0.3f + Math.random()*0.05f) * (mCountFinalValue - mCountPrev);
-        String _mCounts = String.format("", OSSwapConstInt32(mCountPrev));
+        String _mCounts = String.format("%08X", OSSwapConstInt32(mCountPrev));
         Log.e("DEMO FM", _mCounts);
 
-        String _tCounts = String.format("", OSSwapConstInt16((short)19000));
+        String _tCounts = String.format("%04X", OSSwapConstInt16((short)19000));
         if(shouldStepUpDown)   tCountFinalValue = (int)(Math.random()*6500 + 10000);
         tCountPrev += (0.4f + Math.random()*0.05f) * (tCountFinalValue - tCountPrev);
-        String _tCurrent = String.format("", (int) OSSwapConstInt16((short)tCountPrev));
+        String _tCurrent = String.format("%04X", (int) OSSwapConstInt16((short)tCountPrev));
         OSSwapConstInt16((short)0);
 
         String mTemps = "";

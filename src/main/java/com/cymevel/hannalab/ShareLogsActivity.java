@@ -33,7 +33,7 @@ import com.cymevel.hannalab.pdfboxx.Table;
 import com.cymevel.hannalab.pdfboxx.TableBuilder;
 import com.tom_roush.pdfbox.exceptions.COSVisitorException;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
-import com.tom_roush.pdfbox.util.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 
 import java.io.File;
 import java.io.IOException;

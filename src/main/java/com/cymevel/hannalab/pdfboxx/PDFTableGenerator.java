@@ -21,6 +21,7 @@ import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.tom_roush.pdfbox.pdmodel.font.PDFont;
+import com.tom_roush.pdfbox.pdmodel.font.PDType0Font;
 import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 
@@ -39,6 +40,10 @@ public class PDFTableGenerator {
         PDDocument doc = null;
         try {
             doc = new PDDocument();
+            // A PDType0Font belongs to the document it is loaded into, so each new document loads
+            // its own and the table, built before the document existed, takes it over.
+            GlobalData.TEXT_FONT = PDType0Font.load(doc, context.getAssets().open(GlobalData.FONT_PATH));
+            dataTable.setTextFont(GlobalData.TEXT_FONT);
             drawTable(context,doc, dataTable, logo,img2, device, datas);
             // The file name is probeType, a space and probeName, so a second report for the same
             // probe replaces the first.
@@ -60,6 +65,8 @@ public class PDFTableGenerator {
         PDDocument doc = null;
         try {
             doc = new PDDocument();
+            GlobalData.TEXT_FONT = PDType0Font.load(doc, context.getAssets().open(GlobalData.FONT_PATH));
+            dataTable.setTextFont(GlobalData.TEXT_FONT);
             drawTableIncrement(dbListener, context, doc, dataTable, logo,img2, device, display_title,maxpercent,parcentincrement);
             // The file number is 1-based: filenum 0 writes "...1.pdf".
             file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), device.probeType+" "+device.probeName+String.valueOf(filenum+1)+".pdf");
@@ -78,6 +85,8 @@ public class PDFTableGenerator {
         PDDocument doc = null;
         try {
             doc = new PDDocument();
+            GlobalData.TEXT_FONT = PDType0Font.load(doc, context.getAssets().open(GlobalData.FONT_PATH));
+            dataTable.setTextFont(GlobalData.TEXT_FONT);
             drawTableMultiple(dbListener, context, doc, dataTable, logo,img2, device, display_title);
             file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), device.probeType+" "+device.probeName+String.valueOf(filenum+1)+".pdf");
             doc.save(file);

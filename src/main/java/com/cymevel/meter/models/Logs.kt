@@ -1,5 +1,6 @@
 package com.cymevel.meter.models
 
+import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 
@@ -29,4 +30,64 @@ data class Logs(
      * so the tenth empty string is units; later fields keep their defaults.
      */
     constructor() : this("", "", "", 0, "", false, "", 0, false, "")
+
+    /**
+     * Written by hand in place of the Parcelize plugin's code: every property in declaration
+     * order, Booleans as Ints.
+     */
+    constructor(parcel: Parcel) : this(
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readInt(),
+        parcel.readString()!!,
+        parcel.readInt() != 0,
+        parcel.readString()!!,
+        parcel.readInt(),
+        parcel.readInt() != 0,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readInt() != 0,
+        parcel.readLong(),
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readInt()
+    )
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(logNo)
+        parcel.writeString(startTime)
+        parcel.writeString(endTime)
+        parcel.writeInt(noOfLogs)
+        parcel.writeString(enabledParams)
+        parcel.writeInt(if (headerTag) 1 else 0)
+        parcel.writeString(fileName)
+        parcel.writeInt(fileSize)
+        parcel.writeInt(if (isLotFile) 1 else 0)
+        parcel.writeString(units)
+        parcel.writeString(ecRefTemp)
+        parcel.writeString(ecTempCoefficient)
+        parcel.writeString(tdsFactor)
+        parcel.writeInt(if (isChecked) 1 else 0)
+        parcel.writeLong(referencedate)
+        parcel.writeString(meterid)
+        parcel.writeString(metername)
+        parcel.writeInt(fileID)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<Logs> {
+        override fun createFromParcel(parcel: Parcel): Logs {
+            return Logs(parcel)
+        }
+
+        override fun newArray(size: Int): Array<Logs?> {
+            return arrayOfNulls(size)
+        }
+    }
 }
