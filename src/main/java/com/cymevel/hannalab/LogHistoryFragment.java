@@ -89,6 +89,10 @@ import java.util.Set;
 import android.content.Intent;
 import android.net.Uri;
 import androidx.core.content.FileProvider;
+import androidx.core.content.ContextCompat;
+import android.content.pm.PackageManager;
+import com.rentavan.charts.DataPoint;
+import com.rentavan.charts.SimpleDataAdapter;
 import com.cymevel.hannalab.pdfboxx.PDFTableGenerator;
 import com.tom_roush.pdfbox.exceptions.COSVisitorException;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
@@ -1925,6 +1929,19 @@ public class  LogHistoryFragment extends Fragment
         }
     }
 
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    // The detail table shows its rows 120 at a time (LogDetailAdapter); reaching the last shown
+    // row shows 120 more.
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        LogDetailAdapter adapter = (LogDetailAdapter) view.getAdapter();
+        if (adapter != null && firstVisibleItem + visibleItemCount >= totalItemCount && totalItemCount < adapter.getLogs().size())
+            adapter.addMoreItems(120);
+    }
+
     /**
      * Deselects both series, turns panning and zooming back on for both axes, and sets tick lines
      * and labels to opaque white. Both series and both axes must already exist.
@@ -2103,6 +2120,19 @@ public class  LogHistoryFragment extends Fragment
 			editProbeName();
 			break;
 			
+		}
+	}
+
+	// false = the history list's share button (its selected sessions), true = the detail's share
+	// button (the open session). From API 29 the shared files need no storage permission; below
+	// it a missing permission is requested and the button must be pressed again.
+	private void checkIfPermissionGranted(boolean isbtnShare) {
+		if (android.os.Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(getActivity(), permissions[1]) != PackageManager.PERMISSION_GRANTED) {
+			requestPermissions(new String[]{permissions[1]}, 1001);
+		} else if (isbtnShare) {
+			shareLogDetail();
+		} else {
+			shareMultipleRecords();
 		}
 	}
 
@@ -3088,6 +3118,10 @@ public class  LogHistoryFragment extends Fragment
 		probeNames = new ArrayList<>();
 	}
 
+	private void addProbeToList(String probeName) {
+		probeNames.add(probeName);
+	}
+
 	private ArrayList<LogData> getAnnotatedLogData(int beginIndex, int endIndex) {
 		ArrayList<LogData> listData = new ArrayList<>();
 		LogDetailAdapter adapter = (LogDetailAdapter) logDetail.getAdapter();
@@ -3628,11 +3662,72 @@ public class  LogHistoryFragment extends Fragment
         mlogData = logdata;
     }
 
+    private static float round(float value, int precision) {
+        return MeasureFragment.round(value, precision);
+    }
+
     /**
-     * Only updateAnnotations is defined here. It reads fragment fields directly (chart, axes,
-     * adapter, mode flags) and so depends on them being set first.
+     * Loads a session into the detail table and graph. updateAnnotations reads fragment fields
+     * directly (chart, axes, adapter, mode flags) and so depends on them being set first.
      */
     private class WriteLog extends AsyncTask<Integer, LogData, Boolean> {
+        // pH or mV (as the open session's mode) and temperature, x = the reading's date.
+        private SimpleDataAdapter<Date, Float> pHmVAdapter = new SimpleDataAdapter<>(), tempAdapter = new SimpleDataAdapter<>();
+
+        // Loads the LogHistory rows of the session at the clicked position. Temperature is stored
+        // in the session's unit, which the axes were set to on the click.
+        @Override
+        protected Boolean doInBackground(Integer... params) {
+            LogHistory item = logHistoryAdapter.getItem(params[0]);
+            id = item.getId();
+            deviceInfo = item.getDevice();
+            ArrayList<LogData> logs = new ArrayList<>();
+            SimpleDateFormat sdf = new SimpleDateFormat(GlobalData.DATABASE_DATE_FORMAT);
+            DatabaseHelper helper = new DatabaseHelper(getActivity());
+            SQLiteDatabase db = helper.getReadableDatabase();
+            Cursor cursor = db.rawQuery("select * from LogHistory where id = ?", new String[]{String.valueOf(id)});
+            while (!isCancelled() && cursor.moveToNext()) {
+                LogData log = new LogData(cursor.getString(cursor.getColumnIndex("pH")), cursor.getString(cursor.getColumnIndex("mV")),
+                        String.format("%.1f", FloatVal.valueOf(cursor.getString(cursor.getColumnIndex("temperature")))),
+                        cursor.getString(cursor.getColumnIndex("date")), cursor.getString(cursor.getColumnIndex("note")), cursor.getString(cursor.getColumnIndex("status")),
+                        cursor.getInt(cursor.getColumnIndex("user_ph_Alarm")) == 1, cursor.getInt(cursor.getColumnIndex("user_mV_Alarm")) == 1,
+                        cursor.getInt(cursor.getColumnIndex("user_temp_Alarm")) == 1, cursor.getInt(cursor.getColumnIndex("annotation")) == 1,
+                        cursor.getInt(cursor.getColumnIndex("ph_range_exceeded")) == 1, cursor.getInt(cursor.getColumnIndex("mv_range_exceeded")) == 1,
+                        cursor.getInt(cursor.getColumnIndex("temp_range_exceeded")) == 1, cursor.getInt(cursor.getColumnIndex("out_cal_range")) == 1);
+                Date date = new Date();
+                try {
+                    date = sdf.parse(log.getDate());
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                pHmVAdapter.add(new DataPoint<>(date, FloatVal.parseFloat(isPHMode ? log.getPhVal() : log.getMvVal())));
+                tempAdapter.add(new DataPoint<>(date, round(FloatVal.parseFloat(log.getTempVal()), 1)));
+                logs.add(log);
+                publishProgress(log);
+            }
+            cursor.close();
+            db.close();
+            helper.close();
+            mlogData = logs;
+            return !isCancelled();
+        }
+
+        // Rows of a cancelled task still queued here are dropped, so they never reach the table
+        // of the session opened after it.
+        @Override
+        protected void onProgressUpdate(LogData... values) {
+            if (isCancelled()) return;
+            logDetailAdapter.addItem(values[0]);
+            logDetailAdapter.notifyDataSetChanged();
+        }
+
+        // Every row is in logDetailAdapter by now, which updateAnnotations walks.
+        @Override
+        protected void onPostExecute(Boolean result) {
+            pHmVSeries.setDataAdapter(pHmVAdapter);
+            tempSeries.setDataAdapter(tempAdapter);
+            updateAnnotations();
+        }
 
         // Replaces the chart's annotations with annotation lines and alarm markers for every log entry.
         private void updateAnnotations() {

@@ -361,7 +361,7 @@ class GraphAxisSelectionFragment : DialogFragment() {
         val create =
             AlertDialog.Builder(activity!!).setView(v).setOnKeyListener { _: DialogInterface?, keyCode: Int, _: KeyEvent? ->
                 if (keyCode != KeyEvent.KEYCODE_BACK) return@setOnKeyListener false
-                (GraphAxisSelectionFragment.getParentFragment() as MeterGraphFragment).setGraphDrawan(true)
+                (GraphAxisSelectionFragment.getParentFragment() as MeterGraphFragment).isGraphDrawan = true
                 // Choices made in the dialog were already written to meterCalculations by
                 // onRDClickGraph. Leaving with back must therefore put the values read in onCreate
                 // back into storage.

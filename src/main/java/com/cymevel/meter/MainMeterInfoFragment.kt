@@ -41,7 +41,7 @@ class MainMeterInfoFragment : Fragment() {
             }
         })
         // meter info string firmware, serial number, meter ID
-        (activity as ManagerActivity).logRecallViewModel.getMeterInfoString().observe(this, Observer {
+        (activity as ManagerActivity).logRecallViewModel.meterInfoString.observe(this, Observer {
             if (it.isNotEmpty()) {
                 // Expects at least three "label:value" fields separated by ", ". Fewer fields, or
                 // a field with no colon, throws. Only the text between the first and second colon

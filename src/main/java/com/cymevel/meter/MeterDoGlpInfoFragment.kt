@@ -57,7 +57,7 @@ class MeterDoGlpInfoFragment : Fragment() {
                     override fun onChanged(it: List<GLPInfo.DOGlpInfo>) {
                         // Each emission passes the whole current list of DO GLP records to the
                         // adapter.
-                        dataAdapter.addItem(it)
+                        dataAdapter.addItem(it.toMutableList())
                     }
                 })
 

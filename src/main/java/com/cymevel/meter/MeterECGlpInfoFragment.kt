@@ -60,7 +60,7 @@ class MeterECGlpInfoFragment : Fragment() {
                         println("GLP ITEM $it")
                         // The adapter receives the full list on every emission, not only the
                         // changes.
-                        dataAdapter.addItem(it)
+                        dataAdapter.addItem(it.toMutableList())
                     }
                 })
 

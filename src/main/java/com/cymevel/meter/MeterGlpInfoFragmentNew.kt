@@ -93,8 +93,8 @@ class MeterGlpInfoFragmentNew : Fragment() {
         // Every child tab gets this same bundle and reads the same "logs" entry.
         bundle.putParcelable("logs", logs)
         val device_units_mc = logs.units
-        // The slots read are 0 temperature, 1 conductivity, 6 pressure, 7 pH, 9 ORP and 12 DO.
-        // units needs at least 13 entries, or indexing throws.
+        // The slots read are 0 temperature, 1 conductivity, 5 DO, 6 pressure, 7 pH and 9 ORP.
+        // units needs at least 10 entries, or indexing throws.
         val device_units = device_units_mc.split(",")
 
 
@@ -117,7 +117,7 @@ class MeterGlpInfoFragmentNew : Fragment() {
                 }
                 adapter.addFragment(meterORPGlpInfoFragment, getString(R.string.str_orp))
             }
-            if ((enableParams.contains(BLEConnectionManager.PARAMS.DO_CONCENRATION.name))and  (device_units[12].toInt() != 10)) {
+            if ((enableParams.contains(BLEConnectionManager.PARAMS.DO_CONCENRATION.name))and  (device_units[5].toInt() != 10)) {
                 var meterDOGlpInfoFragment = MeterDoGlpInfoFragment().apply {
                     arguments = bundle
                 }
@@ -171,7 +171,7 @@ class MeterGlpInfoFragmentNew : Fragment() {
 
     /**
      * Returns false only when all six slots are exactly "10". For example,
-     * "10,10,5,5,5,5,10,10,5,10,5,5,10" gives false.
+     * "10,10,5,5,5,10,10,10,5,10,5,5,5" gives false.
      */
     private fun hasGLPEnabled(): Boolean {
         val device_units_mc = logs.units
@@ -182,7 +182,7 @@ class MeterGlpInfoFragmentNew : Fragment() {
                 device_units[6] == "10" &&
                 device_units[7] == "10" &&
                 device_units[9] == "10" &&
-                device_units[12] == "10")
+                device_units[5] == "10")
     }
 
     companion object {

@@ -191,9 +191,9 @@ class MeterGraphFragment : Fragment(), CoroutineScope {
 
         meterCalculations = MeterCalculations(activity!!.application)
 
-        // Defaults to -1 when the key is absent; only a stored 0 runs the enabled-params check
-        // below.
-        val singlePress = prefs.getInt("graph_params_set", -1)
+        // Defaults to 0 when the key is absent, so the first graph runs the enabled-params check
+        // below; getGraphInitialParams then stores 1.
+        val singlePress = prefs.getInt("graph_params_set", 0)
 
         graphLeftAxis = meterCalculations.getGraphAxis(meterCalculations.METER_GRAPH_LEFT_AXIS)
         graphRightAxis = meterCalculations.getGraphAxis(meterCalculations.METER_GRAPH_RIGHT_AXIS)
@@ -824,8 +824,8 @@ class MeterGraphFragment : Fragment(), CoroutineScope {
         // logs to be non-null.
         rootView.findViewById<TextView>(R.id.txt_filename).text = logs?.logNo ?: "Demo Probe"
         rootView.findViewById<TextView>(R.id.txt_filename).isSelected = true
-        meterGraphViewModel.meterLogs2.observe(this, MeterLogsObserver(fragment = this))
-        meterGraphViewModel.isGraphLoading().observe(this, androidx.lifecycle.Observer { isLoading:Boolean ->
+        meterGraphViewModel.meterLogs2.observe(this, MeterLogObserver(fragment = this))
+        meterGraphViewModel.isGraphLoading.observe(this, androidx.lifecycle.Observer { isLoading:Boolean ->
             if (isLoading) {
                 pDialog.findViewById<TextView>(R.id.dialog_text).text = ""
                 rootView.findViewById<FrameLayout>(R.id.graph_container).visibility = View.INVISIBLE
@@ -835,7 +835,7 @@ class MeterGraphFragment : Fragment(), CoroutineScope {
                 rootView.findViewById<FrameLayout>(R.id.graph_container).visibility = View.VISIBLE
                 // The graph counts as drawn only after loading ends. It is reset before the
                 // settings dialog opens.
-                setGraphDrawan(true)
+                isGraphDrawan = true
             }
         })
         (activity as ManagerActivity).meterShareViewModel.isShareLoading.observe(this,androidx.lifecycle.Observer { isLoading:Boolean ->
@@ -849,7 +849,7 @@ class MeterGraphFragment : Fragment(), CoroutineScope {
 
         rootView.findViewById<FloatingActionButton>(R.id.btn_settings_graph).setOnClickListener(object:View.OnClickListener{
             override fun onClick(view: View?) {
-                setGraphDrawan(false)
+                isGraphDrawan = false
                 GraphAxisSelectionFragment.show(
                         this@MeterGraphFragment,
                         logs!!
@@ -858,7 +858,7 @@ class MeterGraphFragment : Fragment(), CoroutineScope {
         })
         // Static back-reference so the axis dialog can reach this fragment, for example to call
         // selectedParams.
-        GraphAxisSelectionFragment.parentFragment = this@MeterGraphFragment
+        GraphAxisSelectionFragment.setParentFragment(this@MeterGraphFragment)
         return rootView
     }
     override fun onAttachFragment(childFragment: Fragment) {
@@ -1049,7 +1049,7 @@ class MeterGraphFragment : Fragment(), CoroutineScope {
      */
     fun selectedParams(selectedParams:String) {
         // Loading is raised first so the progress dialog covers the graph while it is rebuilt.
-        meterGraphViewModel.isGraphLoading().value=true
+        meterGraphViewModel.isGraphLoading.value=true
         val leftAndRight = selectedParams.split(",")
         leftParam=leftAndRight[0].toInt()
         rightParam=leftAndRight[1].toInt()

@@ -12,6 +12,6 @@ internal class MeterLogObserver(private val fragment: MeterGraphFragment) :
     override fun onChanged(phData: List<MeterLogData>?) {
         CoroutineScope(Dispatchers.IO).launch { fragment.meterLogData = phData!! }
         // Redraws using the current axis parameters, joined as "left,right".
-        fragment.selectedParams(fragment.leftAxisParam + "," + fragment.rightAxisParam)
+        fragment.selectedParams("${fragment.leftAxisParam},${fragment.rightAxisParam}")
     }
 }

@@ -151,7 +151,7 @@ class MeterLogsDetailsFragment : Fragment() {
             enabledParams=logs.enabledParams
             // Splitting "" yields a one-element list holding "", so no parameter name matches.
             enableParams=enabledParams.split(",")
-            rootView.findViewById<TextView>(R.id.txt_filename).text=logs.getLogNo()
+            rootView.findViewById<TextView>(R.id.txt_filename).text=logs.logNo
             rootView.findViewById<TextView>(R.id.txt_filename).setSelected(true)
             twoPane=false
         } else {
@@ -282,9 +282,9 @@ class MeterLogsDetailsFragment : Fragment() {
     public fun showDetails(logs: Logs){
         // Not cancelable; closed by listObserver when the first page (or an empty result) arrives.
         pDialog.show()
-        rootView.findViewById<TextView>(R.id.txt_filename).text=logs.getLogNo()
+        rootView.findViewById<TextView>(R.id.txt_filename).text=logs.logNo
         rootView.findViewById<TextView>(R.id.txt_filename).setSelected(true)
-        meterLogsViewModel.getMeterLogs2().observe(this, listObserver)
+        meterLogsViewModel.meterLogs2.observe(this, listObserver)
 
         // clearAdapter runs before the new enabled params and logs are handed to the adapter.
         meterLogDataAdapter?.clearAdapter()

@@ -172,7 +172,7 @@ class MeterLogsFragment : Fragment(), View.OnClickListener {
                             }
                         }
                         else{
-                            var meter_name = readSelectedSensorPreferences()
+                            var meter_name = dataList[0].metername
                             data.add(
                                 Logs(
                                     "",
@@ -212,7 +212,7 @@ class MeterLogsFragment : Fragment(), View.OnClickListener {
                         if (readSelectedSensorPreferences()!="All Meters")
                         {
                             writeSelectedSensorPreferences("All Meters")
-                            meterLogsViewModel.savedLogs.observe(
+                            meterLogsViewModel.getSavedLogs().observe(
                                 this@MeterLogsFragment,
                                 allLogListObserver
                             )
@@ -247,7 +247,7 @@ class MeterLogsFragment : Fragment(), View.OnClickListener {
 
             }
         })
-        meterLogsViewModel.savedLogs.observe(this, allLogListObserver)
+        meterLogsViewModel.getSavedLogs().observe(this, allLogListObserver)
 
         (activity as ManagerActivity).meterShareViewModel.isShareLoading.observe(this, {
             if (it) {
@@ -316,14 +316,13 @@ class MeterLogsFragment : Fragment(), View.OnClickListener {
         val listener: DialogInterface.OnClickListener = DialogInterface.OnClickListener { _, which ->
             when (which) {
                 DialogInterface.BUTTON_POSITIVE -> {
-                    // The display name is saved, not the id. The checked state at 332 compares
-                    // against the name, while the query at 300 uses the tag, which holds the meter
-                    // id.
-                    writeSelectedSensorPreferences(hash_map.get(radioGroup.checkedRadioButtonId)!!.text.toString())
+                    // The tag is saved: the meter id, or "All Meters", the same key the query below
+                    // uses.
+                    writeSelectedSensorPreferences(hash_map.get(radioGroup.checkedRadioButtonId)!!.tag.toString())
                     // apply() updates the in-memory preferences at once, so this read sees the
                     // value just written.
                     if (readSelectedSensorPreferences() == "All Meters") {
-                        meterLogsViewModel.savedLogs.observe(this, allLogListObserver)
+                        meterLogsViewModel.getSavedLogs().observe(this, allLogListObserver)
                     } else {
                         // The filtered query is keyed by the tag, which holds the meter id.
                         meterLogsViewModel.getSavedLogsFilter(hash_map.get(radioGroup.checkedRadioButtonId)!!.tag.toString()).observe(this, allLogListObserver
@@ -362,7 +361,7 @@ class MeterLogsFragment : Fragment(), View.OnClickListener {
                 var modelName = meterList[radioIndex].split(",")
                 radioButton.text = modelName[0]
                 radioButton.tag = modelName[1]
-                if(modelName[0]==checkedRadioButtonId)
+                if(modelName[1]==checkedRadioButtonId)
                     radioButton.isChecked = true
             }
             radioGroup.addView(radioButton)

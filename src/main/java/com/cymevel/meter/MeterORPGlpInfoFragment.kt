@@ -31,7 +31,7 @@ class MeterORPGlpInfoFragment: Fragment() {
 
         // Without arguments fileID stays "0", so file ID 0 is queried.
         if (arguments != null) {
-            logs = arguments!!.getParcelable("logs")
+            logs = arguments!!.getParcelable<Logs>("logs")!!
             fileID = logs.fileID.toString()
         }
     }

@@ -31,7 +31,7 @@ class MeterPHGlpInfoFragment: Fragment() {
 
         // When arguments are absent, fileID keeps its "0" default and file ID 0 is queried.
         if (arguments != null) {
-            logs = arguments!!.getParcelable("logs")
+            logs = arguments!!.getParcelable<Logs>("logs")!!
             fileID = logs.fileID.toString()
         }
     }

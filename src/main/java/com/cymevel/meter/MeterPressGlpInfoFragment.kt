@@ -32,7 +32,7 @@ class MeterPressGlpInfoFragment: Fragment() {
 
         // With no arguments fileID remains "0", and the query below uses file ID 0.
         if (arguments != null) {
-            logs = arguments!!.getParcelable("logs")
+            logs = arguments!!.getParcelable<Logs>("logs")!!
             fileID = logs.fileID.toString()
         }
     }

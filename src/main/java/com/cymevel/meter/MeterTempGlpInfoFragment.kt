@@ -31,7 +31,7 @@ class MeterTempGlpInfoFragment: Fragment() {
 
         // If arguments are missing, fileID stays "0" and file ID 0 is queried.
         if (arguments != null) {
-            logs = arguments!!.getParcelable("logs")
+            logs = arguments!!.getParcelable<Logs>("logs")!!
             fileID = logs.fileID.toString()
         }
     }

@@ -15,6 +15,20 @@ suspend fun CoroutineScope.loadSelectedParams(fragment: MeterGraphFragment) {
 
     csv.await()
 
-    fragment.meterGraphViewModel.isGraphLoading().value = false
+    fragment.meterGraphViewModel.isGraphLoading.value = false
 
+}
+
+/**
+ * The series work of loadSelectedParams: reloads both series from the fragment's meterLogData.
+ */
+suspend fun selectedParamsWork(fragment: MeterGraphFragment) {
+    SeriesLoader(fragment).load()
+}
+
+/**
+ * The block selectedParams launches in the fragment's scope.
+ */
+internal fun SelectedParamsBlock(fragment: MeterGraphFragment): suspend CoroutineScope.() -> Unit = {
+    loadSelectedParams(fragment)
 }

@@ -41,7 +41,7 @@ internal class SeriesLoader (private val fragment: MeterGraphFragment) {
                 // Warn when either series has no points, unless both parameters are NONE.
                 if (fragment.leftAdapter.isEmpty() || fragment.rightAdapter.isEmpty()) {
                     if (fragment.leftParam != BLEConnectionManager.NONE || fragment.rightParam != BLEConnectionManager.NONE) {
-                        toast(fragment.context!!, R.string.no_data)
+                        fragment.context!!.toast(R.string.no_data)
                     }
                 }
 

@@ -89,7 +89,7 @@ class UnitSelectionFragment : DialogFragment() {
                         "," + meterCalculations.getSWUnit() + "," + meterCalculations.getDOUnit() +
                         "," + meterCalculations.getPressUnit() + "," + meterCalculations.getPHUnit() +
                         "," + meterCalculations.getMVUnit() + "," + meterCalculations.getORPUnit() +
-                "," + meterCalculations.getSalinityUnit()
+                "," + meterCalculations.getSalinityUnit() + "," + meterCalculations.getAbsECUnit() + "," + meterCalculations.getDOPerUnit()
                 // listener is null unless the host is a ManagerActivity, so OK then only changes
                 // logs.units.
                 listener?.onOkClicked(logs, isShare, isCSV, from)

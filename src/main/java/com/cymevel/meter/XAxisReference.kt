@@ -18,7 +18,7 @@ private class XAxisReference(fragment: MeterGraphFragment) : MutablePropertyRefe
         return Reflection.getOrCreateKotlinClass(MeterGraphFragment::class.java)
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "xAxis"
     }
 

@@ -1038,7 +1038,7 @@ class PDFHelper(private val shareData: ShareData) {
                 // in ascending order.
                 8 -> meterInfo.add(index, values);
                 10 -> meterInfo.add(index, values);
-                12 -> meterInfo.add(index, getSeconds(values))
+                12 -> meterInfo.add(index, values.getSeconds())
                 13 -> meterInfo.add(index, "$values °C")
                 // The raw value is read as hundredths, so "190" becomes "1.9%/ °C". Index 15 uses
                 // the same scale, so "50" becomes "0.5".
@@ -1050,7 +1050,7 @@ class PDFHelper(private val shareData: ShareData) {
                         it in "[]"
                     }
 
-                    meterInfo.add(index, displayEnabledParameters(shareData.logs.units, newValues))
+                    meterInfo.add(index, shareData.logs.units.displayEnabledParameters(newValues))
                 }
                 else -> meterInfo.add(index, values.replace(Regex("[^A-Za-z0-9.,:/ -]"), ""))
             }

@@ -211,7 +211,7 @@ class ShareData constructor(
 
                 outputStream.write("Log Interval".toByteArray())
                 outputStream.write(SEPARATOR.toByteArray())
-                outputStream.write(getSeconds(meterInfo.meterInterval).toByteArray())
+                outputStream.write(meterInfo.meterInterval.getSeconds().toByteArray())
                 outputStream.write(NEW_LINE.toByteArray())
 
                 //EC Ref. Temp.
@@ -254,8 +254,7 @@ class ShareData constructor(
                 // filterNot on a String removes every '[' and ']' character, so "[pH, EC]" becomes
                 // "pH, EC".
                 val list =
-                    displayEnabledParameters(
-                        logs.units,
+                    logs.units.displayEnabledParameters(
                         meterInfo.meterParamEnabled.filterNot { "[]".indexOf(it) > -1 })
                 println(">>>JORDAN ERROR" + list)
                 // The first name goes on the "Parameters" row and each later name gets its own row

@@ -139,7 +139,7 @@ class OthersDatabase(private var context: Application) {
                 )
                 contentValues.put(
                     "glcdate",
-                    if (glpDataset.glp_last_cdate != "") getTimeStampWithDate(glpDataset.glp_last_cdate) else "None"
+                    if (glpDataset.glp_last_cdate != "") glpDataset.glp_last_cdate.getTimeStampWithDate() else "None"
                 )
                 // Each calibration string is split on "#". Fields 2 to 6 are read, so every
                 // non-empty entry needs at least seven fields. In field 2, "-" marks an empty
@@ -172,18 +172,18 @@ class OthersDatabase(private var context: Application) {
                 // slot is " # # # ", which keeps the same four "#"-separated parts for readers of
                 // these columns.
                 if (device.isTempCelsius == 1) {
-                    formatted_calBuffer1 = if (glp1[2] != "-") glp1[2] + "#" + glp1[3] + " mV#" + glp1[4] + " \u00B0C#" + getTimeStampWithDate(
+                    formatted_calBuffer1 = if (glp1[2] != "-") glp1[2] + "#" + glp1[3] + " mV#" + glp1[4] + " \u00B0C#" + (
                         glp1[6]
-                    ) else " # # # "
+                    ).getTimeStampWithDate() else " # # # "
                     formatted_calBuffer2 = if (glp2[2] != "-") {
                         gslope1 = Math.round(
                             FloatVal.valueOf(
                                 glp2[5]
                             )
                         ).toString() + " %"
-                        glp2[2] + "#" + glp2[3] + " mV#" + glp2[4] + " \u00B0C#" + getTimeStampWithDate(
+                        glp2[2] + "#" + glp2[3] + " mV#" + glp2[4] + " \u00B0C#" + (
                             glp2[6]
-                        )
+                        ).getTimeStampWithDate()
                     } else {
                         " # # # "
                     }
@@ -193,9 +193,9 @@ class OthersDatabase(private var context: Application) {
                                 glp3[5]
                             )
                         ).toString() + " %"
-                        glp3[2] + "#" + glp3[3] + " mV#" + glp3[4] + " \u00B0C#" + getTimeStampWithDate(
+                        glp3[2] + "#" + glp3[3] + " mV#" + glp3[4] + " \u00B0C#" + (
                             glp3[6]
-                        )
+                        ).getTimeStampWithDate()
                     } else {
                         " # # # "
                     }
@@ -205,9 +205,9 @@ class OthersDatabase(private var context: Application) {
                                 glp4[5]
                             )
                         ).toString() + " %"
-                        glp4[2] + "#" + glp4[3] + " mV#" + glp4[4] + " \u00B0C#" + getTimeStampWithDate(
+                        glp4[2] + "#" + glp4[3] + " mV#" + glp4[4] + " \u00B0C#" + (
                             glp4[6]
-                        )
+                        ).getTimeStampWithDate()
                     } else {
                         " # # # "
                     }
@@ -219,18 +219,18 @@ class OthersDatabase(private var context: Application) {
                             )
                         ).toString() + " %"
                         formatted_calBuffer5 =
-                            glp5[2] + "#" + glp5[3] + " mV#" + glp5[4] + " \u00B0C#" + getTimeStampWithDate(
+                            glp5[2] + "#" + glp5[3] + " mV#" + glp5[4] + " \u00B0C#" + (
                                 glp5[6]
-                            )
+                            ).getTimeStampWithDate()
                     }
                 } else {
                     // Field 4 goes through DataConverter.convertToTempFahrenheit and is labelled
                     // °F, so the stored field is treated as the Celsius reading in both branches.
                     formatted_calBuffer1 = if (glp1[2] != "-") glp1[2] + "#" + glp1[3] + " mV#" + DataConverter.convertToTempFahrenheit(
                         FloatVal.valueOf(glp1[4])
-                    ) + " \u00B0F#" + getTimeStampWithDate(
+                    ) + " \u00B0F#" + (
                         glp1[6]
-                    ) else " # # # "
+                    ).getTimeStampWithDate() else " # # # "
                     formatted_calBuffer2 = if (glp2[2] != "-") {
                         gslope1 = Math.round(
                             FloatVal.valueOf(
@@ -241,7 +241,7 @@ class OthersDatabase(private var context: Application) {
                             FloatVal.valueOf(
                                 glp2[4]
                             )
-                        ) + " \u00B0F#" + getTimeStampWithDate(glp2[6])
+                        ) + " \u00B0F#" + glp2[6].getTimeStampWithDate()
                     } else {
                         " # # # "
                     }
@@ -255,7 +255,7 @@ class OthersDatabase(private var context: Application) {
                             FloatVal.valueOf(
                                 glp3[4]
                             )
-                        ) + " \u00B0F#" + getTimeStampWithDate(glp3[6])
+                        ) + " \u00B0F#" + glp3[6].getTimeStampWithDate()
                     } else {
                         " # # # "
                     }
@@ -269,7 +269,7 @@ class OthersDatabase(private var context: Application) {
                             FloatVal.valueOf(
                                 glp4[4]
                             )
-                        ) + " \u00B0F#" + getTimeStampWithDate(glp4[6])
+                        ) + " \u00B0F#" + glp4[6].getTimeStampWithDate()
                     } else {
                         " # # # "
                     }
@@ -285,7 +285,7 @@ class OthersDatabase(private var context: Application) {
                                 FloatVal.valueOf(
                                     glp5[4]
                                 )
-                            ) + " \u00B0F#" + getTimeStampWithDate(glp5[6])
+                            ) + " \u00B0F#" + glp5[6].getTimeStampWithDate()
                     }
                 }
                 contentValues.put("gslope1", gslope1)
@@ -559,7 +559,7 @@ class OthersDatabase(private var context: Application) {
                 )
                 contentValues.put(
                     "glcdate",
-                    if (glpDataset.glp_last_cdate != "") getTimeStampWithDate(glpDataset.glp_last_cdate) else "None"
+                    if (glpDataset.glp_last_cdate != "") glpDataset.glp_last_cdate.getTimeStampWithDate() else "None"
                 )
                 val glp1 = glpDataset.glp1.split("#")
                 val glp2 = glpDataset.glp2.split("#")
@@ -578,18 +578,18 @@ class OthersDatabase(private var context: Application) {
                 var formatted_calBuffer4: String
                 var formatted_calBuffer5: String
                 if (device.isTempCelsius == 1) {
-                    formatted_calBuffer1 = if (glp1[2] != "-") glp1[2] + "#" + glp1[3] + " mV#" + glp1[4] + " \u00B0C#" + getTimeStampWithDate(
+                    formatted_calBuffer1 = if (glp1[2] != "-") glp1[2] + "#" + glp1[3] + " mV#" + glp1[4] + " \u00B0C#" + (
                         glp1[6]
-                    ) else " # # # "
+                    ).getTimeStampWithDate() else " # # # "
                     formatted_calBuffer2 = if (glp2[2] != "-") {
                         gslope1 = Math.round(
                             FloatVal.valueOf(
                                 glp2[5]
                             )
                         ).toString() + " %"
-                        glp2[2] + "#" + glp2[3] + " mV#" + glp2[4] + " \u00B0C#" + getTimeStampWithDate(
+                        glp2[2] + "#" + glp2[3] + " mV#" + glp2[4] + " \u00B0C#" + (
                             glp2[6]
-                        )
+                        ).getTimeStampWithDate()
                     } else {
                         " # # # "
                     }
@@ -599,9 +599,9 @@ class OthersDatabase(private var context: Application) {
                                 glp3[5]
                             )
                         ).toString() + " %"
-                        glp3[2] + "#" + glp3[3] + " mV#" + glp3[4] + " \u00B0C#" + getTimeStampWithDate(
+                        glp3[2] + "#" + glp3[3] + " mV#" + glp3[4] + " \u00B0C#" + (
                             glp3[6]
-                        )
+                        ).getTimeStampWithDate()
                     } else {
                         " # # # "
                     }
@@ -611,9 +611,9 @@ class OthersDatabase(private var context: Application) {
                                 glp4[5]
                             )
                         ).toString() + " %"
-                        glp4[2] + "#" + glp4[3] + " mV#" + glp4[4] + " \u00B0C#" + getTimeStampWithDate(
+                        glp4[2] + "#" + glp4[3] + " mV#" + glp4[4] + " \u00B0C#" + (
                             glp4[6]
-                        )
+                        ).getTimeStampWithDate()
                     } else {
                         " # # # "
                     }
@@ -625,16 +625,16 @@ class OthersDatabase(private var context: Application) {
                             )
                         ).toString() + " %"
                         formatted_calBuffer5 =
-                            glp5[2] + "#" + glp5[3] + " mV#" + glp5[4] + " \u00B0C#" + getTimeStampWithDate(
+                            glp5[2] + "#" + glp5[3] + " mV#" + glp5[4] + " \u00B0C#" + (
                                 glp5[6]
-                            )
+                            ).getTimeStampWithDate()
                     }
                 } else {
                     formatted_calBuffer1 = if (glp1[2] != "-") glp1[2] + "#" + glp1[3] + " mV#" + DataConverter.convertToTempFahrenheit(
                         FloatVal.valueOf(glp1[4])
-                    ) + " \u00B0F#" + getTimeStampWithDate(
+                    ) + " \u00B0F#" + (
                         glp1[6]
-                    ) else " # # # "
+                    ).getTimeStampWithDate() else " # # # "
                     formatted_calBuffer2 = if (glp2[2] != "-") {
                         gslope1 = Math.round(
                             FloatVal.valueOf(
@@ -645,9 +645,9 @@ class OthersDatabase(private var context: Application) {
                             FloatVal.valueOf(
                                 glp2[4]
                             )
-                        ) + " \u00B0F#" + getTimeStampWithDate(
+                        ) + " \u00B0F#" + (
                             glp2[6]
-                        )
+                        ).getTimeStampWithDate()
                     } else {
                         " # # # "
                     }
@@ -661,9 +661,9 @@ class OthersDatabase(private var context: Application) {
                             FloatVal.valueOf(
                                 glp3[4]
                             )
-                        ) + " \u00B0F#" + getTimeStampWithDate(
+                        ) + " \u00B0F#" + (
                             glp3[6]
-                        )
+                        ).getTimeStampWithDate()
                     } else {
                         " # # # "
                     }
@@ -677,9 +677,9 @@ class OthersDatabase(private var context: Application) {
                             FloatVal.valueOf(
                                 glp4[4]
                             )
-                        ) + " \u00B0F#" + getTimeStampWithDate(
+                        ) + " \u00B0F#" + (
                             glp4[6]
-                        )
+                        ).getTimeStampWithDate()
                     } else {
                         " # # # "
                     }
@@ -695,9 +695,9 @@ class OthersDatabase(private var context: Application) {
                                 FloatVal.valueOf(
                                     glp5[4]
                                 )
-                            ) + " \u00B0F#" + getTimeStampWithDate(
+                            ) + " \u00B0F#" + (
                                 glp5[6]
-                            )
+                            ).getTimeStampWithDate()
                     }
                 }
                 contentValues.put("gslope1", gslope1)
