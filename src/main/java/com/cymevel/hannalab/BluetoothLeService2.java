@@ -124,7 +124,7 @@ public class BluetoothLeService2 extends Service
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
             Intent notificationIntent = new Intent(this, ManagerActivity.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
             Notification notification = notificationBuilder.setOngoing(true)
                     .setSmallIcon(R.drawable.ic_launcher)
@@ -766,10 +766,10 @@ public class BluetoothLeService2 extends Service
         try {
             BluetoothGattCharacteristic characteristic = gattService.getCharacteristic(GattAttributes.CHARACTERISTIC_PROBE_LED);
             if (turnOn) {
-                char[] c1 = {};
+                char[] c1 = {1};
                 characteristic.setValue(new String(c1).getBytes("UTF-8"));
             } else {
-                char[] c1 = {};
+                char[] c1 = {0};
                 characteristic.setValue(new String(c1).getBytes("UTF-8"));
             }
             mBluetoothGatt.writeCharacteristic(characteristic);
@@ -1093,7 +1093,7 @@ public class BluetoothLeService2 extends Service
         String _tCurrent = String.format("%04X", (int) OSSwapConstInt16((short)tCountPrev));
         OSSwapConstInt16((short)0);
 
-        String mTemps = "";
+        String mTemps = GlobalData.BUFFER_701.substring(0, 2); // the packet's status byte
 
         StringBuilder paddpedPacketBuilder = new StringBuilder();
         try {

@@ -3,11 +3,17 @@ package com.cymevel.hannalab;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,12 +22,24 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.cymevel.hannalab.adapter.LogDataListAdapter;
 import com.cymevel.hannalab.adapter.LogDataListAdapter2;
+import com.cymevel.hannalab.adapter.LogTaggedDataListAdapter;
+import com.cymevel.hannalab.adapter.LogTaggedDataListAdapter2;
+import com.cymevel.hannalab.calculations.CalculatedReading;
+import com.cymevel.hannalab.calculations.Calculations;
+import com.cymevel.hannalab.calculations.CalibrationProcessData;
 import com.cymevel.hannalab.calculations.FactoryCalibration;
+import com.cymevel.hannalab.calculations.MeasurementCalculations;
+import com.cymevel.hannalab.calculations.MeasurementPacket;
+import com.cymevel.hannalab.calculations.Memento;
+import com.cymevel.hannalab.calculations.ProbeConfiguration;
+import com.cymevel.hannalab.calculations.ProbeRangeLimits;
 import com.cymevel.hannalab.calculations.UserCalibration;
 import com.cymevel.hannalab.helper.LogStateListener;
 import com.cymevel.hannalab.helper.ShareLogs;
 import com.cymevel.hannalab.model.ConnectedDevice;
 import com.cymevel.hannalab.model.ConnectedDevice2;
+import com.cymevel.hannalab.model.Device;
+import com.cymevel.hannalab.model.GattAttributes;
 import com.cymevel.hannalab.model.GlpDataset;
 import com.cymevel.hannalab.model.LogData;
 import com.cymevel.otherdevices.viewmodels.OtherDevicesViewModel;
@@ -34,6 +52,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.UUID;
 
 /**
  * The main activity: hosts the measure, settings, log-history, probe-info and help screens behind
@@ -48,8 +67,14 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
 
     private static ManagerActivity instance;
 
-    // Addresses of the connected probes, at most two.
-    public static List<String> deviceList = new ArrayList<>();
+    // Addresses of the connected probes, at most two. Each is listed once, however often the
+    // measure screen adds it (DiscoverActivity takes two entries for both slots taken).
+    public static List<String> deviceList = new ArrayList<String>() {
+        @Override
+        public boolean add(String address) {
+            return !contains(address) && super.add(address);
+        }
+    };
     public static Collection<String> deviceName = new HashSet<>();
     public static boolean isProbeConnected, isProbeConnected2;
     // The slot's address; it is also the key of the slot's calibration reminder.
@@ -74,6 +99,38 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
     private SharedPreferences alarmPreferences;
     private ProgressDialog progressDialog;
     private CharSequence mTitle;
+
+    // The probe link, one service a slot: BluetoothLeService (slot 1) adds the slot to its
+    // broadcasts, BluetoothLeService2's own broadcasts are slot 2's. Each action is also the key of
+    // its extra (BluetoothLeService2.getIntent).
+    private BluetoothLeService2 mBluetoothLeService, mBluetoothLeService2;
+    private final ServiceConnection mServiceConnection = new ProbeServiceConnection(1);
+    private final ServiceConnection mServiceConnection2 = new ProbeServiceConnection(2);
+    private static final String[] PROBE_ACTIONS = {BluetoothLeService2.ACTION_GATT_SERVICES_DISCOVERED,
+            BluetoothLeService2.ACTION_GATT_DISCONNECTED, BluetoothLeService2.EXTRA_FACTORY_CALIBRATION_DATA_1,
+            BluetoothLeService2.EXTRA_FACTORY_CALIBRATION_DATA_2, BluetoothLeService2.EXTRA_FACTORY_CALIBRATION_DATA_3,
+            BluetoothLeService2.EXTRA_COPY_FACTORY_CALIBRATION_1, BluetoothLeService2.EXTRA_COPY_FACTORY_CALIBRATION_2,
+            BluetoothLeService2.EXTRA_COPY_FACTORY_CALIBRATION_3, BluetoothLeService2.EXTRA_PROBE_RANGE_LIMITS,
+            BluetoothLeService2.EXTRA_USER_CALIBRATION_DATA_1, BluetoothLeService2.EXTRA_USER_CALIBRATION_DATA_2,
+            BluetoothLeService2.EXTRA_USER_CALIBRATION_DATA_3, BluetoothLeService2.EXTRA_USER_CALIBRATION_DATA_4,
+            BluetoothLeService2.EXTRA_USER_CALIBRATION_DATA_5, BluetoothLeService2.EXTRA_BATTERY_LEVEL,
+            BluetoothLeService2.EXTRA_FIRMWARE_VERSION, BluetoothLeService2.EXTRA_SERIAL_NUMBER,
+            BluetoothLeService2.EXTRA_PROBE_NAME, BluetoothLeService2.EXTRA_MEASURED_DATA, BluetoothLeService2.EXTRA_KEY_EVENTS};
+    // A copy's broadcast carries the factory record under the factory key when it replaces a
+    // damaged primary.
+    private static final String[] FACTORY_RECORDS = {BluetoothLeService2.EXTRA_FACTORY_CALIBRATION_DATA_1,
+            BluetoothLeService2.EXTRA_FACTORY_CALIBRATION_DATA_2, BluetoothLeService2.EXTRA_FACTORY_CALIBRATION_DATA_3};
+    private static final String[] USER_RECORDS = {BluetoothLeService2.EXTRA_USER_CALIBRATION_DATA_1,
+            BluetoothLeService2.EXTRA_USER_CALIBRATION_DATA_2, BluetoothLeService2.EXTRA_USER_CALIBRATION_DATA_3,
+            BluetoothLeService2.EXTRA_USER_CALIBRATION_DATA_4, BluetoothLeService2.EXTRA_USER_CALIBRATION_DATA_5};
+    private static final UUID[] USER_CALIBRATION_CHARACTERISTICS = {GattAttributes.CHARACTERISTIC_USER_CALIBRATION_1,
+            GattAttributes.CHARACTERISTIC_USER_CALIBRATION_2, GattAttributes.CHARACTERISTIC_USER_CALIBRATION_3,
+            GattAttributes.CHARACTERISTIC_USER_CALIBRATION_4, GattAttributes.CHARACTERISTIC_USER_CALIBRATION_5};
+    // Status texts of a reading by priority (as LogHistoryFragment ranks them), one a flag of toLogData.
+    private static final int[] STATUS_TEXTS = {R.string.ph_broken, R.string.temp_broken, R.string.ph_under,
+            R.string.ph_over, R.string.mv_under, R.string.mv_over, R.string.temp_under, R.string.temp_over,
+            R.string.out_calibration_range, R.string.high_pH_alarm, R.string.low_pH_alarm, R.string.high_mv_alarm,
+            R.string.low_mv_alarm, R.string.high_t_alarm, R.string.low_t_alarm};
 
     public static ManagerActivity instance() {
         return instance;
@@ -111,6 +168,34 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
         if (savedInstanceState == null) {
             onNavigationDrawerItemSelected(GlobalData.MEASURE_SCREEN);
         }
+        IntentFilter filter = new IntentFilter();
+        for (String action : PROBE_ACTIONS) {
+            filter.addAction(action);
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(probeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(probeReceiver, filter);
+        }
+        startService(new Intent(this, BluetoothLeService.class));
+        bindService(new Intent(this, BluetoothLeService.class), mServiceConnection, BIND_AUTO_CREATE);
+        startService(new Intent(this, BluetoothLeService2.class));
+        bindService(new Intent(this, BluetoothLeService2.class), mServiceConnection2, BIND_AUTO_CREATE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the app ends the probe links.
+        if (isFinishing()) {
+            closeSlot(1);
+            closeSlot(2);
+            stopService(new Intent(this, BluetoothLeService.class));
+            stopService(new Intent(this, BluetoothLeService2.class));
+        }
+        unregisterReceiver(probeReceiver);
+        unbindService(mServiceConnection);
+        unbindService(mServiceConnection2);
+        super.onDestroy();
     }
 
     /**
@@ -156,21 +241,27 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
         }
         GlobalData.isDiscoverScreen = false;
         if (resultCode == GlobalData.RESULT_OK && data != null) {
+            boolean demo = data.getBooleanExtra("IS_DEMO_DEVICE", false);
             if (data.hasExtra("DEVICE_ADDRESS")) {
-                openSlot(1, data.getStringExtra("DEVICE_NAME"), data.getStringExtra("DEVICE_ADDRESS"));
+                openSlot(1, data.getStringExtra("DEVICE_NAME"), data.getStringExtra("DEVICE_ADDRESS"), demo);
             } else if (data.hasExtra("DEVICE_ADDRESS_2")) {
-                openSlot(2, data.getStringExtra("DEVICE_NAME_2"), data.getStringExtra("DEVICE_ADDRESS_2"));
+                openSlot(2, data.getStringExtra("DEVICE_NAME_2"), data.getStringExtra("DEVICE_ADDRESS_2"), demo);
             }
         } else if (resultCode == GlobalData.DISCONNECT_REQUEST && data != null) {
-            closeSlot(data.getIntExtra("DEVICE_COUNT", 1));
+            // DEVICE_COUNT 1000 is the meter's, not a probe slot.
+            int slot = data.getIntExtra("DEVICE_COUNT", 1);
+            if (slot == 1 || slot == 2) {
+                closeSlot(slot);
+            }
         }
         setMeasurementScreen();
     }
 
     /**
-     * Records the probe chosen for a slot; the measure screen shows the slot from these fields.
+     * Records the probe chosen for a slot, forgets the slot's previous records and links the probe;
+     * the measure screen shows the slot from these fields.
      */
-    private void openSlot(int slot, String name, String address) {
+    private void openSlot(int slot, String name, String address, boolean demo) {
         if (!deviceList.contains(address)) {
             deviceList.add(address);
         }
@@ -183,9 +274,51 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
             mDeviceAddress2 = address;
             isProbeConnected2 = true;
         }
+        // The advertised name: words 1-2 are the probe type, the rest is the probe's own name.
+        Device device = slot == 2 ? ConnectedDevice2.getInstance() : ConnectedDevice.getInstance();
+        String[] words = name.split(" ", 3);
+        device.probeAddr = address;
+        device.probeName = words[words.length - 1];
+        device.probeType = name.substring(0, name.length() - device.probeName.length()).trim();
+        for (UserCalibration calibration : slot == 2 ? userCalibrations2 : userCalibrations) {
+            calibration.initialize();
+        }
+        // A demo probe has no records: its counts go through the calculations' defaults.
+        FactoryCalibration[] factory = demo ? new FactoryCalibration[]{new FactoryCalibration(), new FactoryCalibration(),
+                new FactoryCalibration()} : null;
+        if (slot == 2) {
+            factoryCalibrations2 = factory;
+        } else {
+            factoryCalibrations = factory;
+        }
+        memento(slot).setHistoryLen((short) 0);
+        configuration(slot).setDemoProbe(demo);
+        connect(slot);
+    }
+
+    // Links the slot's probe through the slot's service (bound since onCreate).
+    private void connect(int slot) {
+        BluetoothLeService2 service = service(slot);
+        if (service == null) {
+            return;
+        }
+        if (configuration(slot).isDemoProbe()) {
+            service.connectDemoProbe();
+            service.startDemoReadings();
+        } else if (service.initialize()) {
+            service.connect(slot == 2 ? mDeviceAddress2 : mDeviceAddress);
+        }
     }
 
     private void closeSlot(int slot) {
+        BluetoothLeService2 service = service(slot);
+        if (service != null) {
+            // close() also forgets the GATT, so the same probe can be linked again.
+            service.disconnect();
+            service.stopDemoReadings();
+            service.close();
+        }
+        configuration(slot).setDemoProbe(false);
         if (slot == 2) {
             isProbeConnected2 = false;
             deviceList.remove(mDeviceAddress2);
@@ -195,6 +328,327 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
             deviceList.remove(mDeviceAddress);
             ConnectedDevice.getInstance().setProbeAddr("");
         }
+    }
+
+    private BluetoothLeService2 service(int slot) {
+        return slot == 2 ? mBluetoothLeService2 : mBluetoothLeService;
+    }
+
+    // The slot's service while it links a real probe: a demo probe has no GATT to write to.
+    private BluetoothLeService2 probeService(int slot) {
+        boolean linked = (slot == 2 ? isProbeConnected2 : isProbeConnected) && !configuration(slot).isDemoProbe();
+        return linked ? service(slot) : null;
+    }
+
+    private static ProbeConfiguration configuration(int slot) {
+        return slot == 2 ? ProbeConfiguration.getInstance2() : ProbeConfiguration.getInstance();
+    }
+
+    private static Memento memento(int slot) {
+        return slot == 2 ? Memento.getInstance2() : Memento.getInstance();
+    }
+
+    private class ProbeServiceConnection implements ServiceConnection {
+        private final int slot;
+
+        ProbeServiceConnection(int slot) {
+            this.slot = slot;
+        }
+
+        // A started service outlives this activity, links included: binding again links nothing.
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            if (slot == 2) {
+                mBluetoothLeService2 = ((BluetoothLeService2.LocalBinder) binder).getService();
+            } else {
+                mBluetoothLeService = ((BluetoothLeService2.LocalBinder) binder).getService();
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            if (slot == 2) {
+                mBluetoothLeService2 = null;
+            } else {
+                mBluetoothLeService = null;
+            }
+        }
+    }
+
+    private final BroadcastReceiver probeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int slot = intent.getIntExtra(BluetoothLeService.EXTRA_SLOT, 2);
+            String action = intent.getAction();
+            String value = intent.getStringExtra(action);
+            Device device = slot == 2 ? ConnectedDevice2.getInstance() : ConnectedDevice.getInstance();
+            MeasureFragment measureFragment = MeasureFragment.getInstance();
+            boolean shown = measureFragment != null && measureFragment.isResumed();
+            if (BluetoothLeService2.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
+                service(slot).initiateDevice();
+            } else if (BluetoothLeService2.ACTION_GATT_DISCONNECTED.equals(action)) {
+                // The probe was lost; a disconnect the user asked for has closed the slot already.
+                if (slot == 2 ? isProbeConnected2 : isProbeConnected) {
+                    closeSlot(slot);
+                    if (shown) {
+                        measureFragment.checkConnectionState(slot, false);
+                    }
+                }
+            } else if (BluetoothLeService2.EXTRA_MEASURED_DATA.equals(action)) {
+                onMeasurement(slot, toBytes(value));
+            } else if (BluetoothLeService2.EXTRA_KEY_EVENTS.equals(action)) {
+                // The probe's key tags the next reading.
+                if (toBytes(value)[0] != 0) {
+                    if (slot == 2) {
+                        setAnnotationState2(true);
+                    } else {
+                        setAnnotationState(true);
+                    }
+                }
+            } else if (BluetoothLeService2.EXTRA_PROBE_RANGE_LIMITS.equals(action)) {
+                int[] record = toBytes(value);
+                if (isValidRecord(record, 11)) {
+                    ProbeRangeLimits limits = toRangeLimits(record);
+                    configuration(slot).setRangeLimits(limits);
+                    configuration(slot).setPtype(limits.getProbeType());
+                    configuration(slot).setPsubtype(limits.getProbeSubtype());
+                }
+                // The service marks slot 1's device as a probe whichever slot it serves.
+                if (slot == 2) {
+                    ConnectedDevice2.getInstance().setDevicetype(2);
+                }
+            } else if (BluetoothLeService2.EXTRA_BATTERY_LEVEL.equals(action)) {
+                if (slot == 2) {
+                    ConnectedDevice2.getInstance().setBatteryLevel(value);
+                } else {
+                    ConnectedDevice.getInstance().setBatteryLevel(value);
+                }
+                if (shown) {
+                    measureFragment.updateBatteryState(slot);
+                }
+            } else if (BluetoothLeService2.EXTRA_FIRMWARE_VERSION.equals(action)) {
+                device.firmwareRevision = value;
+            } else if (BluetoothLeService2.EXTRA_SERIAL_NUMBER.equals(action)) {
+                device.serialNumber = value.trim();
+            } else if (BluetoothLeService2.EXTRA_PROBE_NAME.equals(action)) {
+                device.probeName = value;
+            } else {
+                onCalibrationRecord(slot, intent);
+            }
+        }
+    };
+
+    /**
+     * A factory record, its copy or a user calibration record of the slot. The factory array
+     * exists from the first of them on (getFactoryCalibrations is null until then); records that
+     * fail the checksum leave their entry empty.
+     */
+    private void onCalibrationRecord(int slot, Intent intent) {
+        for (int i = 0; i < FACTORY_RECORDS.length; i++) {
+            if (intent.hasExtra(FACTORY_RECORDS[i])) {
+                if (getFactoryCalibrations(slot) == null) {
+                    FactoryCalibration[] factory = {new FactoryCalibration(), new FactoryCalibration(), new FactoryCalibration()};
+                    if (slot == 2) {
+                        factoryCalibrations2 = factory;
+                    } else {
+                        factoryCalibrations = factory;
+                    }
+                }
+                int[] record = toBytes(intent.getStringExtra(FACTORY_RECORDS[i]));
+                if (isValidRecord(record, 17)) {
+                    getFactoryCalibrations(slot)[i] = toFactoryCalibration(record);
+                }
+            }
+        }
+        for (int i = 0; i < USER_RECORDS.length; i++) {
+            if (intent.hasExtra(USER_RECORDS[i])) {
+                setUserCalibration((slot == 2 ? userCalibrations2 : userCalibrations)[i], toBytes(intent.getStringExtra(USER_RECORDS[i])));
+                updateCalibrationBuffers(slot);
+            }
+        }
+    }
+
+    /**
+     * One measurement packet of the slot: the reading, its log row (tagged when the tag button or
+     * the probe's key asked for it) and, while the measure screen is shown, its display.
+     */
+    private void onMeasurement(int slot, int[] packet) {
+        FactoryCalibration[] factory = getFactoryCalibrations(slot);
+        if (factory == null) {
+            return;
+        }
+        CalculatedReading reading = new MeasurementCalculations().calculateValues(toPacket(packet), configuration(slot),
+                slot == 2 ? userCalibrations2 : userCalibrations, factory, memento(slot));
+        LogData logData = toLogData(slot, reading);
+        int index;
+        if (slot == 2) {
+            LogDataListAdapter2.getInstance().addItem(logData);
+            if (logData.isAnnotation) {
+                LogTaggedDataListAdapter2.getInstance().addItem(logData);
+            }
+            index = LogDataListAdapter2.getInstance().getCount() - 1;
+        } else {
+            LogDataListAdapter.getInstance().addItem(logData);
+            if (logData.isAnnotation) {
+                LogTaggedDataListAdapter.getInstance().addItem(logData);
+            }
+            index = LogDataListAdapter.getInstance().getCount() - 1;
+        }
+        MeasureFragment measureFragment = MeasureFragment.getInstance();
+        if (measureFragment != null && measureFragment.isResumed()) {
+            measureFragment.updateReading(reading, index, logData, slot, false);
+            if (memento(slot).isCalibrating()) {
+                measureFragment.updateCalibrationView(reading, memento(slot), CalibrationProcessData.getInstance(), slot);
+            }
+        }
+        if (slot == 2) {
+            setAnnotationState2(false);
+        } else {
+            setAnnotationState(false);
+        }
+    }
+
+    /**
+     * The reading as a log row: pH and mV as read, temperature in C and F to 0.1, the date in
+     * GlobalData.DATABASE_DATE_FORMAT, the first status text that applies and the alarm flags.
+     */
+    private LogData toLogData(int slot, CalculatedReading reading) {
+        boolean second = slot == 2;
+        float pH = reading.getpH(), mV = reading.getmV(), temperature = reading.getTemperature();
+        int word = reading.getMsrStatusWord();
+        // in the order of STATUS_TEXTS
+        boolean[] flags = {(word & Calculations.MSRBROKENELECTRODE) != 0, (word & Calculations.MSRTEMPBROKENSENSOR) != 0,
+                (word & Calculations.MSRPHUNDERRANGE) != 0, (word & Calculations.MSRPHOVERRANGE) != 0,
+                (word & Calculations.MSRMVUNDERRANGE) != 0, (word & Calculations.MSRMVOVERRANGE) != 0,
+                (word & Calculations.MSRTEMPUNDERRANGE) != 0, (word & Calculations.MSRTEMPOVERRANGE) != 0,
+                (word & Calculations.MSRPHOUTOFCALRANGE) != 0,
+                (second ? isHighPhAlarmEnabled2() : isHighPhAlarmEnabled()) && pH > (second ? getHighPhLimit2() : getHighPhLimit()),
+                (second ? isLowPhAlarmEnabled2() : isLowPhAlarmEnabled()) && pH < (second ? getLowPhLimit2() : getLowPhLimit()),
+                (second ? isHighMvAlarmEnabled2() : isHighMvAlarmEnabled()) && mV > (second ? getHighMvLimit2() : getHighMvLimit()),
+                (second ? isLowMvAlarmEnabled2() : isLowMvAlarmEnabled()) && mV < (second ? getLowMvLimit2() : getLowMvLimit()),
+                (second ? isHighTemperatureAlarmEnabled2() : isHighTemperatureAlarmEnabled())
+                        && temperature > (second ? getHighTemperatureLimit2() : getHighTemperatureLimit()),
+                (second ? isLowTemperatureAlarmEnabled2() : isLowTemperatureAlarmEnabled())
+                        && temperature < (second ? getLowTemperatureLimit2() : getLowTemperatureLimit())};
+        String status = "";
+        for (int i = flags.length - 1; i >= 0; i--) {
+            if (flags[i]) {
+                status = getString(STATUS_TEXTS[i]);
+            }
+        }
+        String date = new SimpleDateFormat(GlobalData.DATABASE_DATE_FORMAT, Locale.US).format(new Date());
+        return new LogData(String.valueOf(pH), String.valueOf(mV), String.format(Locale.US, "%.1f", temperature),
+                String.format(Locale.US, "%.1f", DataConverter.convertToTempFahrenheit(temperature)), date, "", status,
+                flags[9] || flags[10], flags[11] || flags[12], flags[13] || flags[14], second ? annotationState2 : annotationState,
+                flags[2] || flags[3], flags[4] || flags[5], flags[6] || flags[7], flags[8], !configuration(slot).isMtcEnabled());
+    }
+
+    // The slot's calibrated buffers (1/1000 pH, 0 = none) as ConnectedDevice lists them with the logs.
+    private void updateCalibrationBuffers(int slot) {
+        UserCalibration[] calibrations = slot == 2 ? userCalibrations2 : userCalibrations;
+        int[] buffers = new int[calibrations.length];
+        for (int i = 0; i < buffers.length; i++) {
+            buffers[i] = calibrations[i].isValid() ? calibrations[i].getBuffer() : 0;
+        }
+        if (slot == 2) {
+            ConnectedDevice2 device = ConnectedDevice2.getInstance();
+            device.setUserCalibBuffer1(buffers[0]);
+            device.setUserCalibBuffer2(buffers[1]);
+            device.setUserCalibBuffer3(buffers[2]);
+            device.setUserCalibBuffer4(buffers[3]);
+            device.setUserCalibBuffer5(buffers[4]);
+        } else {
+            ConnectedDevice device = ConnectedDevice.getInstance();
+            device.setUserCalibBuffer1(buffers[0]);
+            device.setUserCalibBuffer2(buffers[1]);
+            device.setUserCalibBuffer3(buffers[2]);
+            device.setUserCalibBuffer4(buffers[3]);
+            device.setUserCalibBuffer5(buffers[4]);
+        }
+    }
+
+    // Probe records (layouts in notes/PROBE_PROTOCOL.md), big-endian.
+
+    // A record as the service broadcasts it ("%02X " text) as unsigned bytes.
+    static int[] toBytes(String text) {
+        String[] tokens = text.trim().split(" ");
+        int[] bytes = new int[tokens.length];
+        for (int i = 0; i < tokens.length; i++) {
+            bytes[i] = Integer.parseInt(tokens[i], 16);
+        }
+        return bytes;
+    }
+
+    // count bytes from offset; signed reads the top bit as the sign
+    private static int value(int[] bytes, int offset, int count, boolean signed) {
+        int value = 0;
+        for (int i = offset; i < offset + count; i++) {
+            value = (value << 8) | bytes[i];
+        }
+        int unused = 32 - 8 * count;
+        return signed ? value << unused >> unused : value;
+    }
+
+    // A record of its length whose bytes XOR to 0 from GlobalData.CheckSum (an all-zero, empty record fails).
+    static boolean isValidRecord(int[] record, int length) {
+        int checksum = Integer.parseInt(GlobalData.CheckSum, 16);
+        for (int b : record) {
+            checksum ^= b;
+        }
+        return record.length == length && checksum == 0;
+    }
+
+    // status | mCount s24 | tCount u16 | tRefCount u16 | aux u16
+    static MeasurementPacket toPacket(int[] bytes) {
+        MeasurementPacket packet = new MeasurementPacket();
+        packet.setStatus((short) bytes[0]);
+        packet.setmCount(value(bytes, 1, 3, true));
+        packet.settCount(value(bytes, 4, 2, false));
+        packet.settRefCount(value(bytes, 6, 2, false));
+        packet.setAuxCount((short) value(bytes, 8, 2, false));
+        return packet;
+    }
+
+    // mvIdeal s16 | mvMeasured s24 | ohmReference u24 | tCount u16 | tRefCount u16 | performedAt u32 | checksum
+    static FactoryCalibration toFactoryCalibration(int[] bytes) {
+        FactoryCalibration calibration = new FactoryCalibration();
+        calibration.setMvIdeal((short) value(bytes, 0, 2, true));
+        calibration.setMvMeasured(value(bytes, 2, 3, true));
+        calibration.setOhmReference(value(bytes, 5, 3, false));
+        calibration.settCount(value(bytes, 8, 2, false));
+        calibration.settRefCount(value(bytes, 10, 2, false));
+        calibration.setPerformedAt(value(bytes, 12, 4, false) & 0xFFFFFFFFL);
+        return calibration;
+    }
+
+    // pHMin s16 | pHMax s16 | tempMin s16 | tempMax s16 | probeType | probeSubtype | checksum
+    static ProbeRangeLimits toRangeLimits(int[] bytes) {
+        ProbeRangeLimits limits = new ProbeRangeLimits();
+        limits.setpHMinimum((short) value(bytes, 0, 2, true));
+        limits.setpHMaximum((short) value(bytes, 2, 2, true));
+        limits.setTemperatureMinimum((short) value(bytes, 4, 2, true));
+        limits.setTemperatureMaximum((short) value(bytes, 6, 2, true));
+        limits.setProbeType((byte) bytes[8]);
+        limits.setProbeSubtype((byte) bytes[9]);
+        return limits;
+    }
+
+    /**
+     * status | buffer u16 | bufferTemp u16 | calTemp u16 | calMv s24 | 00 x5 | performedAt u32 |
+     * checksum, into the calibration callers hold; an empty or damaged record clears it.
+     */
+    static void setUserCalibration(UserCalibration calibration, int[] bytes) {
+        if (!isValidRecord(bytes, 20)) {
+            calibration.initialize();
+            return;
+        }
+        calibration.setStatus((short) bytes[0]);
+        calibration.setBuffer((short) value(bytes, 1, 2, false));
+        calibration.setBufferTemp((short) value(bytes, 3, 2, false));
+        calibration.setCalTemp((short) value(bytes, 5, 2, false));
+        calibration.setCalMv(value(bytes, 7, 3, true));
+        calibration.setPerformedAt(value(bytes, 15, 4, false) & 0xFFFFFFFFL);
+        calibration.checkValidity();
     }
 
     @Override
@@ -321,6 +775,13 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
 
     @Override
     public void writeUserCalibration(int mProbeNo) {
+        BluetoothLeService2 service = probeService(mProbeNo);
+        UserCalibration[] calibrations = mProbeNo == 2 ? userCalibrations2 : userCalibrations;
+        for (int i = 0; service != null && i < calibrations.length; i++) {
+            // A copy: the service turns a negative calMv into its 24-bit form in the object it writes.
+            service.writeUserCalibration(new UserCalibration(calibrations[i]), USER_CALIBRATION_CHARACTERISTICS[i]);
+        }
+        updateCalibrationBuffers(mProbeNo);
     }
 
     public void revertPreviousCalibration() {
@@ -510,11 +971,16 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
 
     @Override
     public void turnLedOn(boolean mIsStabilityAchieved, int whichBtnPressed) {
+        BluetoothLeService2 service = probeService(whichBtnPressed);
+        if (service != null) {
+            service.turnLedOn(mIsStabilityAchieved);
+        }
     }
 
     @Override
     public boolean setProbeName(String customData, int probeNo) {
-        return false;
+        BluetoothLeService2 service = probeService(probeNo);
+        return service != null && service.setProbeName(customData);
     }
 
     public void updateProbeName(String name, int probeNo) {

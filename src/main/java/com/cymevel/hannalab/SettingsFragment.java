@@ -948,11 +948,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Stored index 0 to 6 maps to none, 6 hours, 1 day, 2, 5, 7 and 14 days. Values outside that
-     * range leave the label unchanged. Only the slot-1 key is read, whichever slot is shown.
+     * range leave the label unchanged. The index is read from the shown probe's reminder entry,
+     * "<seconds>_<index>" under its MAC address, as showCalibReminderDialog writes it.
      */
     private void updateReminderStatus() {
         SharedPreferences preferences = getActivity().getSharedPreferences("PREFERENCE_DATA", Context.MODE_PRIVATE);
-        int value = preferences.getInt("SELECTED_CALIB_REMINDER", 0);
+        int value = Integer.parseInt(preferences.getString(String.valueOf(mMacAddress), "0_0").split("_")[1]);
         switch (value) {
             case 0:
                 txtCalibReminderState.setText(R.string.none);

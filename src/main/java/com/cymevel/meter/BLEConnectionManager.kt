@@ -13,6 +13,8 @@ import android.os.Handler
 import android.os.Looper
 import com.cymevel.hannalab.GlobalData
 import com.cymevel.hannalab.ManagerActivity
+import com.cymevel.hannalab.R
+import com.cymevel.meter.measurement.MeterCalculations
 import com.cymevel.meter.models.Logs
 import com.cymevel.meter.models.MeterLogData
 import java.util.UUID
@@ -54,8 +56,8 @@ object BLEConnectionManager {
     var is_get_glp_command = false
     var is_get_glp_command2 = false
 
-    private var meterCommand = ""
-    private var headerDone = false
+    @Volatile private var meterCommand = ""
+    @Volatile private var headerDone = false
     private val gatts = arrayOfNulls<BluetoothGatt>(3)
     private val pending = Array(3) { ArrayDeque<String>() }
     private val writing = BooleanArray(3)
@@ -77,6 +79,8 @@ object BLEConnectionManager {
         if (deviceCount == METER) {
             meterCommand = command
             headerDone = false
+            // The reply to the ping ("cat G:/####.LOG") is not parsed.
+            GlobalData.isPing = command.endsWith("####.LOG")
             is_info_command = command == "info"
         } else if (command == "info" || command == "get glp") {
             if (deviceCount == 1) {
@@ -113,7 +117,9 @@ object BLEConnectionManager {
         }
         val characteristic = gatt.getService(SERVICE_UUID)?.getCharacteristic(WRITE_UUID) ?: return
         characteristic.value = command.toByteArray(Charsets.UTF_8)
-        writing[slot] = gatt.writeCharacteristic(characteristic)
+        // Set first: the write's callback may come before writeCharacteristic returns.
+        writing[slot] = true
+        if (!gatt.writeCharacteristic(characteristic)) writing[slot] = false
     }
 
     @Synchronized
@@ -138,7 +144,6 @@ object BLEConnectionManager {
     private fun onReply(slot: Int, data: ByteArray) = main.post {
         val host = ManagerActivity.instance()
         if (slot == METER) {
-            // The ping's reply is not parsed.
             if (!GlobalData.isPing) host.logRecallViewModel.meterResponseData(data)
             return@post
         }
@@ -219,8 +224,10 @@ object BLEConnectionManager {
     }
 
     /**
-     * One display row per record, in the units of logs.units, for the parameters in enabledParams
-     * (a LOD file records every parameter).
+     * One display row per record, in the units of logs.units (13 unit codes; code 10 = not
+     * recorded, shown "NR"), for the parameters in enabledParams (a LOD file shows every
+     * parameter). Raw readings go through the MeterCalculations converters: an invalid reading
+     * gives "-", one out of range its limit followed by "!".
      */
     fun displayLogDetailsData(
         list: List<MeterLogData>,
@@ -228,11 +235,61 @@ object BLEConnectionManager {
         logs: Logs,
         enabledParams: List<String> = PARAMS.values().map { it.name }
     ): List<MeterLogData> {
-        return list
+        val units = logs.units.ifBlank { MeterCalculations.getUnits(context) }.split(",")
+        fun unit(slot: Int, param: PARAMS): Int =
+            if (logs.isLotFile && !enabledParams.contains(param.name)) 10
+            else units.getOrNull(slot)?.trim()?.toIntOrNull() ?: 10
+        val calc = MeterCalculations(context, logs.ecRefTemp.toFloatOrNull() ?: 0f,
+            logs.ecTempCoefficient.toFloatOrNull() ?: 0f, logs.tdsFactor.toFloatOrNull() ?: 0f)
+        return list.map { r ->
+            val psi = (r.pressure.toLong() * 0.001).toString()
+            r.copy(
+                temp = calc.getTempData(r.temp, unit(0, PARAMS.TEMP)),
+                ph = calc.getPH(calc.getPHData(r.ph), unit(7, PARAMS.PH)),
+                mv_ph = calc.getMV(calc.getMVData(r.mv_ph), unit(8, PARAMS.MV)),
+                orp = calc.getORP(calc.getORPData(r.orp), unit(9, PARAMS.ORP)),
+                ec = calc.getConductivity(r.absEC, r.temp, unit(1, PARAMS.CONDUCTIVITY)),
+                absEC = calc.getActualConductivity(r.absEC, unit(11, PARAMS.ACTUAL_CONDUCTIVITY)),
+                resistivity = calc.getResistivity(r.absEC, r.temp.toFloat(), unit(3, PARAMS.RESISTIVITY)),
+                tds = calc.getTDS(r.absEC, r.temp, unit(2, PARAMS.TDS)),
+                salinity = calc.getSalinity(r.temp, r.absEC, unit(10, PARAMS.SALINITY)),
+                seawater = calc.getSW(r.absEC, r.temp, unit(4, PARAMS.SEAWATER)),
+                pressure = calc.getPressureData(r.pressure, unit(6, PARAMS.ATM_PRESSURE)),
+                disO = calc.getDO(r.disO, r.temp, r.absEC, r.pressure, unit(5, PARAMS.DO_CONCENRATION)),
+                doSat = calc.getDoPer(calc.getDOPercentageValue(r.pressureReference, psi, r.disO),
+                    unit(12, PARAMS.DO_SATURATION))
+            )
+        }
     }
 
-    /** Column header for param in the units of the 13-field units string; "NR" if not recorded. */
+    /**
+     * Column header for param ("Temp", "pH", "mV pH", "ORP", "EC", "Absolute conductivity", "Res.",
+     * "TDS", "Salinity", "SW", "Pressure", "DO", "%DO") in the units of the 13-field units string;
+     * "NR" when its unit code is 10.
+     */
     fun getHeaderUnits(param: String, context: Application, units: String): String {
-        return param
+        val codes = units.ifBlank { MeterCalculations.getUnits(context) }.split(",")
+        val slot = when (param) {
+            "Temp" -> 0; "EC" -> 1; "TDS" -> 2; "Res." -> 3; "SW" -> 4; "DO" -> 5; "Pressure" -> 6
+            "pH" -> 7; "mV pH" -> 8; "ORP" -> 9; "Salinity" -> 10; "Absolute conductivity" -> 11
+            "%DO" -> 12; else -> return param
+        }
+        val code = codes.getOrNull(slot)?.trim()?.toIntOrNull() ?: 10
+        if (code == 10) return "NR"
+        val text = when (slot) {
+            0 -> listOf(context.getString(R.string.celcius), context.getString(R.string.faheranhit), "K")
+            1 -> listOf(context.getString(R.string.microsiemens), context.getString(R.string.millisiemens))
+            2 -> listOf(R.string.ppm, R.string.ppt, R.string.mgl, R.string.gl).map { context.getString(it).trim() }
+            3 -> listOf(R.string.ohm, R.string.kohm, R.string.mohm).map { context.getString(it) }
+            4 -> listOf("\u03C3\u03C4", "\u03C30", "\u03C315")
+            5 -> listOf(R.string.ppm, R.string.mgl).map { context.getString(it).trim() }
+            6 -> listOf(R.string.psi, R.string.mmhg, R.string.inhg, R.string.mbar, R.string.atm, R.string.kpa)
+                .map { context.getString(it) }
+            8, 9 -> listOf("mV", "mV")
+            10 -> listOf("PSU", "PSU")
+            11 -> listOf(context.getString(R.string.abs_microsiemens), context.getString(R.string.abs_millisiemens))
+            else -> emptyList()
+        }.getOrNull(code) ?: return param
+        return "$param ($text)"
     }
 }

@@ -918,7 +918,7 @@ public class ShareLogs {
                 new SaveDataLogs(startInterval, endInterval).execute(log_ids);
             }
         } else {
-            temp_celsius = sharedPreferences.getBoolean("TEMP_KEY", true);
+            temp_celsius = context.getSharedPreferences("PREFERENCE_DATA", Context.MODE_PRIVATE).getBoolean("TEMP_KEY", true);
             if (is_multiple) {
                 // Same scaling to milliseconds as for the CSV branch.
                 time_interval = time_interval * 1000;

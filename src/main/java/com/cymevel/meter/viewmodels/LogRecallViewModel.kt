@@ -24,6 +24,7 @@ import com.cymevel.meter.utils.dataLong
 import com.cymevel.meter.utils.paramsEnabled
 import java.nio.charset.Charset
 import kotlin.math.roundToInt
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.GlobalScope
 import com.cymevel.meter.measurement.MeterCalculations
 import com.cymevel.meter.trimEndUpdate
@@ -211,6 +212,11 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
         }
     }
 
+    // Tells the observers of isFileExist that the requested log is already stored.
+    private fun checkFileAlreadyExists() {
+        isFileExist.value = true
+    }
+
     fun meterResponseData(fileData: ByteArray?) {
 
         if (BLEConnectionManager.is_head_command()) {
@@ -311,11 +317,24 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
 
     }
 
+    // Requests the head of every entry of list, starting with the first.
+    private fun runFileListParse(list: List<String>) {
+        fileList = list.toMutableList()
+        index = 0
+        requestFileHead(index)
+    }
+
     private fun parseFileResponse(index: Int = 0) {
         GlobalData.isPing = false
         GlobalScope.launch(Dispatchers.Default) {
-            runFileParse(index)
+            requestFileHead(index)
         }
+    }
+
+    // Hands the complete download in sb2 to the parser of its file type.
+    private suspend fun finishMeterDownload() {
+        if (logs.isLotFile) parseBinaryLotFileData(sb2.toString(), logs)
+        else parseBinaryLodFileData(sb2.toString(), logs)
     }
 
     private fun parseHeadResponse(responseString: String) {
@@ -352,7 +371,7 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
                 logRecallList.add(
                     Logs(file, startDate, endDate, records, parsedParamString, false,
                         fileTypeNew, fileSize.toInt(), true,
-                        meterID = header, meterAddress = meterAddress, meterName = meterName)
+                        referencedate = header, meterid = meterAddress, metername = meterName)
                 )
             } else {
                 val file = fileList[index].split(" ")[1].split(".")[0]
@@ -368,7 +387,7 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
                 logRecallList.add(
                     Logs(file, startDate, "", records, "", false,
                         fileTypeNew, fileSize.toInt(), false,
-                        meterID = header, meterAddress = meterAddress, meterName = meterName)
+                        referencedate = header, meterid = meterAddress, metername = meterName)
                 )
             }
             println("LogRecallViewModel.parseHeadResponse isLOTFILE list = ${logRecallList.size}")
@@ -379,8 +398,8 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
         }
         println("LogRecallViewModel.parseHeadResponse RESPONSE = $index  = ${fileList.size}")
         if (index == fileList.size) {
-            // meterID holds the start timestamp, so this puts the newest log first.
-            val descendingLogsList = logRecallList.sortedByDescending { it.meterID }.toMutableList()
+            // referencedate holds the start timestamp, so this puts the newest log first.
+            val descendingLogsList = logRecallList.sortedByDescending { it.referencedate }.toMutableList()
             filesLiveData.value = descendingLogsList
             isDownLoadingDone.value = true
             isLoading.value = false
@@ -400,20 +419,20 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
 
         if (!isShare)
             withContext(Dispatchers.Main) {
-                parseBinaryLotFileDataStep2()
+                prepareMainData()
             }
         else {
             withContext(Dispatchers.Main) {
-                parseBinaryLotFileDataStep3()
+                prepareShareData()
             }
         }
 
         job2 = GlobalScope.launch(Dispatchers.Default) {
-            parseBinaryLotFileDataStep4()
+            runJob2()
         }
 
         job = GlobalScope.launch(Dispatchers.Default) {
-            parseBinaryLotFileDataStep5()
+            runJob()
 
         }
 
@@ -421,12 +440,12 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
         // than 558 tokens makes the fixed indexes and subList calls throw
         // IndexOutOfBoundsException.
         var list = dataString.trim().split(" ")
-        val meterName = dataString(list, 0, 6, false)
-        val logName = dataString(list, 6, 14, false)
+        val meterName = list.dataString(0, 6, false)
+        val logName = list.dataString(6, 14, false)
         println("LogRecallViewModel.parseBinaryLotFileData LogName  ${logName}")
         val params =
-            dataLong(list, 14, 18, isBigEndian = true).toInt() //Enabled parameters to be recorded
-        val enablePara: List<String> = paramsEnabled(params)
+            list.dataLong(14, 18, true).toInt() //Enabled parameters to be recorded
+        val enablePara: List<String> = params.paramsEnabled()
         println("LogRecallViewModel.parseBinaryLotFileData LogParamsEnabled  ${enablePara}")
         val remarkHex = list.subList(18, 37).joinToString(separator = "", truncated = "")
         var isBlankData = remarkHex.substring(0, 2)
@@ -436,27 +455,27 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
         }
         println("LogRecallViewModel.parseBinaryLotFileData logRemark bytes  ${remarkHex}")
         println("LogRecallViewModel.parseBinaryLotFileData logRemark  ${remark}")
-        val unixStart = (dataLong(list, 37, 41, isBigEndian = true)) // Seconds since 2000-01-01
+        val unixStart = (list.dataLong(37, 41, true)) // Seconds since 2000-01-01
         // 946684800 is the seconds from 1970-01-01 to 2000-01-01 (10957 days × 86400), so a raw
         // value of 0 becomes 2000-01-01 00:00:00 UTC.
         var tsStartLong =
             (unixStart) + 946684800L // Timestamp is modified using this timestamp 946684800
         val startTime = convertTSToDate(tsStartLong)
-        val interval = dataLong(list, 41, 43, isBigEndian = true)
+        val interval = list.dataLong(41, 43, true)
         println("LogRecallViewModel.parseBinaryLotFileData LogInterval  ${interval}")
-        val meterId = dataString(list, 43, 57, false)
+        val meterId = list.dataString(43, 57, false)
         println("LogRecallViewModel.parseBinaryLotFileData MeterID  ${meterId}")
-        val meterSN = dataString(list, 57, 69, false)
+        val meterSN = list.dataString(57, 69, false)
         println("LogRecallViewModel.parseBinaryLotFileData MeterSN  ${meterSN}")
-        val meterFW = meterFirmWare(dataHex(list, 69, 72, false).trim())
+        val meterFW = list.dataHex(69, 72, false).trim().meterFirmWare()
         println("LogRecallViewModel.parseBinaryLotFileData MeterFW  ${meterFW}")
-        val probeID = dataString(list, 72, 77, false)
+        val probeID = list.dataString(72, 77, false)
         println("LogRecallViewModel.parseBinaryLotFileData probeID = ${probeID}")
 
         var probeName =
-            probeName(list[77])
+            list[77].probeName()
         println("LogRecallViewModel.parseBinaryLotFileData ProbeName  ${probeName}  ${list[72]}")
-        var probeSN = hexToTextUtils(list.subList(78, 90).joinToString(separator = "", truncated = ""))
+        var probeSN = list.subList(78, 90).joinToString(separator = "", truncated = "").hexToTextUtils()
         // An empty serial and the "- - - -" placeholder both become the same "----" marker used
         // for the other blank fields.
         if (probeSN == "" || probeSN == "- - - -") {
@@ -465,15 +484,15 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
         println("LogRecallViewModel.parseBinaryLotFileData probeSN ${probeSN}")
         val probeFW = calculateProbeFW(list[90], list[91], list[92])
         println("LogRecallViewModel.parseBinaryLotFileData  ${probeFW}")
-        val oDOModelString = dataString(list, 93, 103, false)
+        val oDOModelString = list.dataString(93, 103, false)
         val regex = Regex("[^A-Za-z0-9 -]")
         val oDOModel = regex.replace(oDOModelString, "")
         println("LogRecallViewModel.parseBinaryLotFileData OdoCAPModel  ${oDOModel}")
         val dO_CAP = list.subList(103, 115).joinToString(separator = "", truncated = "")
-        val capSeries = trimEndUpdate(dO_CAP)
+        val capSeries = dO_CAP.trimEndUpdate()
         println("LogRecallViewModel.parseBinaryLotFileData CapSN  ${capSeries}")
         val unixCapStart =
-            dataLong(list, 115, 119, isBigEndian = true) // Seconds since 2000-01-01
+            list.dataLong(115, 119, true) // Seconds since 2000-01-01
         var tsCapStartLong =
             (unixCapStart) + 946684800L // Timestamp is modified using this timestamp 946684800
         // A raw cap start of 0 means no date is stored. It is not turned into 2000-01-01. Only the
@@ -489,7 +508,7 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
         // between them spans two bytes.
         val ecRefTemp = list[119].toLong(16)
         println("LogRecallViewModel.parseBinaryLotFileData ECRefTemp  ${ecRefTemp}")
-        val ecTempCo = dataLong(list, 120, 122, isBigEndian = true)
+        val ecTempCo = list.dataLong(120, 122, true)
         println("LogRecallViewModel.parseBinaryLotFileData ECTempCoefficient  ${ecTempCo}")
         val tdsCf = list[122].toLong(16)
         println("LogRecallViewModel.parseBinaryLotFileData TDSFactor  ${tdsCf}")
@@ -506,12 +525,12 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
             startTime = startTime,
             endTime = logs.endTime,
             noOfLogs = logs.noOfLogs,
-            negotiatedParams = enablePara.joinToString(",").replace(Regex("[^A-Za-z0-9_,]"), ""),
+            enabledParams = enablePara.joinToString(",").replace(Regex("[^A-Za-z0-9_,]"), ""),
             fileName = logs.fileName,
             fileSize = logs.fileSize,
             isLotFile = logs.isLotFile,
             units = logs.units,
-            ecRefereneTemp = ecRefTemp.toString(),
+            ecRefTemp = ecRefTemp.toString(),
             ecTempCoefficient = ecTempCo.toString(),
             tdsFactor = tdsCf.toString(),
             referencedate = logs.referencedate,
@@ -529,24 +548,24 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
         }
         meterInfo = MeterInfo(
             meterName = "HI98494",
-            meterId = meterId.replace(Regex("[^A-Za-z0-9 -.]"), ""),
+            meterID = meterId.replace(Regex("[^A-Za-z0-9 -.]"), ""),
             meterSN = meterSN,
             meterFW = meterFW,
-            probeName = probeName,
-            probeId = probeID.replace(Regex("[^A-Za-z0-9 -.]"), ""),
-            probeSN = probeSN,
-            probeFW = probeFW,
-            oDOModel = oDOModel,
-            capSN = capSeries,
-            calibrationDate = capStartDate,
-            logName = logName,
-            logIntervalTime = interval.toString(),
-            ecRefereneTemp = ecRefTemp.toString(),
-            ecTempCoefficient = ecTempCo.toString(),
-            tdsFactor = tdsCf.toString(),
-            logRemark = remark,
-            enabledParams = enablePara.toString(),
-            logid = logsroweid.toInt()
+            meterProbeName = probeName,
+            meterProbeID = probeID.replace(Regex("[^A-Za-z0-9 -.]"), ""),
+            meterProbeSN = probeSN,
+            meterProbeFW = probeFW,
+            meterODOSensonSN = oDOModel,
+            meterODOCapSN = capSeries,
+            meterODOCapStartDate = capStartDate,
+            meterLotName = logName,
+            meterInterval = interval.toString(),
+            meterECRefTemp = ecRefTemp.toString(),
+            meterECTempCoff = ecTempCo.toString(),
+            meterTDSFactor = tdsCf.toString(),
+            meterRemark = remark,
+            meterParamEnabled = enablePara.toString(),
+            fileID = logsroweid.toInt()
         )
         var logroweid = 0L
         if (!isShare) {
@@ -609,6 +628,15 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
 
     }
 
+    // A share starts from the same state as a save: the download text is cleared.
+    private suspend fun prepareShareData() = prepareMainData()
+
+    // job2: shows what is done with the downloaded file while it is parsed.
+    private fun runJob2() = percentageText.postValue(if (isShare) "Preparing files" else "Saving data")
+
+    // job: keeps the loader shown while the file is parsed; the reset at the end hides it.
+    private fun runJob() = isLoading.postValue(true)
+
     // Parses the space-separated hex text of a binary LOD file into header fields, meter info and log records.
     suspend fun parseBinaryLodFileData(logDetails: String, logs: Logs) {
         if (!isShare) {
@@ -634,12 +662,12 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
         // Trimming first keeps the split from producing empty first or last entries.
         var logHex = logDetails.trim().split(" ")
 
-        var headerAscii = dataString(logHex, 0, 4, false)
+        var headerAscii = logHex.dataString(0, 4, false)
 
-        var serialNumber = dataString(logHex, 6, 14, false)
-        var meterNumber = dataString(logHex, 14, 26, false)
-        var hex = dataHex(logHex, 26, 29, false)
-        val firmware = meterFirmWare(hex.trim())
+        var serialNumber = logHex.dataString(6, 14, false)
+        var meterNumber = logHex.dataString(14, 26, false)
+        var hex = logHex.dataHex(26, 29, false)
+        val firmware = hex.trim().meterFirmWare()
         // Units are set only for multiple-log recalls. Otherwise the passed-in value stays.
         if (isMultiple) logs.units = MeterCalculations.getUnits(context)
 
@@ -648,7 +676,8 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
         var fileId:Long = 0L
         var count:Long = 0
         if (!isShare) {
-            // Existing logs are saved first, and only when not sharing.
+            // Stored copies of this log with another size are removed first, and only when not
+            // sharing.
             if (oldLogs.isNotEmpty()) withContext(Dispatchers.IO) {
                 saveLogRecords(
                     oldLogs
@@ -696,11 +725,23 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
         getLodRecords(logsList, logs)
     }
 
+    // Stored copies of this log (same name, start and meter) whose size differs.
+    private fun checkIfLogExist(logs: Logs): List<Logs> =
+        meterRepository.getLodLog(logs.logNo, logs.fileSize, logs.referencedate, logs.meterid)
+
+    private fun saveLogRecords(oldLogs: List<Logs>) = oldLogs.forEach { meterRepository.deleteLog(it.fileID) }
+
+    // Stores the log row and returns its file ID.
+    private fun loadFileId(logs: Logs): Long = meterRepository.insertLogsData(logs)
+
+    // The number of stored logs.
+    private fun countLogRecords(): Long = meterRepository.getAllSavedLogsDB().size.toLong()
+
     /**
      * Parses the downloaded log records, read in blocks of 204 entries, into MeterLogData
      * entries and then stores them or shares them.
      */
-    suspend fun getLodRecords(lodRecordList: MutableList<String>, logs: Logs) {
+    suspend fun getLodRecords(lodRecordList: List<String>, logs: Logs) {
         var i  = 0 // reading data in sets of 204
         println("FILE ID = ${logs.fileID}")
         println("LOG UNITS = ${logs.units}")
@@ -734,9 +775,9 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
             if (i == lodRecordList.size - 204) {
                 lastLotDate = lotDate
             }
-            val paramSystem = dataLong(lodRecordList, i + 4, i + 8, true).toInt()
+            val paramSystem = lodRecordList.dataLong(i + 4, i + 8, true).toInt()
 
-            val parameters = paramsEnabled(paramSystem)
+            val parameters = paramSystem.paramsEnabled()
             /*
             * Getting GLP Records
             * */
@@ -832,11 +873,11 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
             * Getting Lot Records Info
             * */
             val alarmParams = lodRecordList[i + 95].toLong(16)
-            val sampleIntervalTime = dataLong(lodRecordList, i + 96, i + 98, true)
+            val sampleIntervalTime = lodRecordList.dataLong(i + 96, i + 98, true)
             val samplesPerSession = lodRecordList[i + 98].toLong(16)
             // The " -." in this class is a range from space to '.', so punctuation such as '#',
             // '&' and ',' survives here, unlike the probe tag filter below.
-            val location = dataString(lodRecordList, i + 99, i + 104, false).replace("[^A-Za-z0-9 -.]".toRegex(), "")
+            val location = lodRecordList.dataString(i + 99, i + 104, false).replace("[^A-Za-z0-9 -.]".toRegex(), "")
             val probeID = lodRecordList.subList(i + 104, i + 116).joinToString("")
             var probeID1 = probeID
             run loop@ {
@@ -847,20 +888,20 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
                     }
                 }
             }
-            var probeSerialNumber = com.cymevel.meter.utils.hexToText(probeID1)
+            var probeSerialNumber = probeID1.hexToTextUtils()
             // A blank or dashed serial is stored as the same "----" placeholder the GLP strings
             // use.
             if (probeSerialNumber == "" || probeSerialNumber == "- - - -")
                 probeSerialNumber = "----"
-            val meterID = probeName(lodRecordList[i + 116])
+            val meterID = lodRecordList[i + 116].probeName()
             val firmwareVersion = calculateProbeFW(lodRecordList[i + 117], lodRecordList[i + 118], lodRecordList[i + 119])
 
             // Here the hyphen is literal, so only letters, digits, spaces and hyphens are kept.
-            val probeTagID = dataString(lodRecordList, i + 120, i + 130, false).replace("[^A-Za-z0-9 -]".toRegex(),"")
+            val probeTagID = lodRecordList.dataString(i + 120, i + 130, false).replace("[^A-Za-z0-9 -]".toRegex(),"")
             val comments = lodRecordList.subList(i + 130, i + 142).joinToString("").trimEndUpdate()
             // Zero means the clock was never set, giving "----"; otherwise only the date part
             // before the space is kept.
-            val rtcSet = dataLong(lodRecordList, i + 142, i + 146, true)
+            val rtcSet = lodRecordList.dataLong(i + 142, i + 146, true)
             val calibDate = if(rtcSet != 0L){
                 val date = convertTSToDate(946684800 + rtcSet)
                 val dateList = date.split(" ")
@@ -868,7 +909,7 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
             } else{
                 "----"
             }
-            val meterTagID = dataString(lodRecordList, i + 146, i + 160, false).replace("[^A-Za-z0-9 -.]".toRegex(),"")
+            val meterTagID = lodRecordList.dataString(i + 146, i + 160, false).replace("[^A-Za-z0-9 -.]".toRegex(),"")
             if (i == 0)
                 firstSerial = meterTagID
 
@@ -958,42 +999,39 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
             val parameterList = parameters.joinToString(",").replace("[^A-Za-z0-9_,]".toRegex(), "")
             val additionalInfoString = toConfigParams.replace("[^A-Za-z0-9 -.]".toRegex(),"")
 
-            // Field names do not match their values: cond holds the signed user value, depth the
-            // pressure fallback, state the alarm byte, ph the sample interval and pressuregain the
-            // samples per session.
+            // The 3-byte values and the 2-byte value come in the order of a lot record (see
+            // getLotRecords) and fill the same fields: user value temp, tds mv_ph, voc ph, odo
+            // orp, cod absEC, gain disO, offset pressure.
             timeStampList.add(
                 MeterLogData(
                     fileID = logsFileId,
-                    timeStamp = lotDate,
-                    voc = voc.toString(),
-                    tds = tds.toString(),
-                    odo = odo.toString(),
-                    tempgain = tempGain.toString(),
-                    cod = cod.toString(),
-                    cond = depthValString.toString(),
-                    tempoffset = tempOffset.toString(),
-                    depth = pressureVal.toString(),
-                    state = alarmParams.toString(),
-                    ph = sampleIntervalTime.toString(),
-                    pressuregain = samplesPerSession.toString(),
-                    logIndex = recordId,
-                    meterTagID = meterTagID,
-                    meterID = meterID,
-                    location = location,
-                    probeSerialNumber = probeSerialNumber,
-                    firmwareVersion = firmwareVersion,
+                    dateTime = lotDate,
+                    ph = voc.toString(),
+                    mv_ph = tds.toString(),
+                    orp = odo.toString(),
+                    disO = tempGain.toString(),
+                    absEC = cod.toString(),
+                    temp = depthValString.toString(),
+                    pressure = tempOffset.toString(),
+                    pressureReference = pressureVal.toString(),
+                    recordID = recordId,
+                    meterID = meterTagID,
+                    probeType = meterID,
+                    probeID = probeTagID,
+                    probeSN = probeSerialNumber,
+                    probeFW = firmwareVersion,
                     doInfo = doInfo,
-                    additionalInfoString = additionalInfoString,
-                    phGLPInfo = phGLPInfo,
-                    orpGLPInfo = orpGLPInfo,
-                    doGLPInfo = doGLPInfo,
-                    condGLPInfo = condGLPInfo,
-                    tempGLPInfo = tempGLPInfo,
-                    pressureGLPInfo = pressureGLPInfo,
-                    parameterList = parameterList,
-                    probeTagID = probeTagID,
-                    comments = comments,
-                    calibDate = calibDate
+                    remark = comments,
+                    phGLP = phGLPInfo,
+                    orpGLP = orpGLPInfo,
+                    doGLP = doGLPInfo,
+                    ecGLP = condGLPInfo,
+                    tempGLP = tempGLPInfo,
+                    pressGLP = pressureGLPInfo,
+                    enabledParams = parameterList,
+                    odocapmodel = odoCapModel,
+                    odocapsn = odoCapSN,
+                    odocapstartdate = do_start_date
                 )
             )
             noOfRecords++
@@ -1018,12 +1056,12 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
                         saveDownloadedBinData(multipleLogs[0], isMultiple = true)
                     } else{
                         withContext(Dispatchers.Main){
-                            showLodRecordsDone(this@LogRecallViewModel)
+                            showLodRecordsDone()
                         }
                     }
                 } else{
                     withContext(Dispatchers.Main){
-                        showLodRecordsDone(this@LogRecallViewModel)
+                        showLodRecordsDone()
                     }
                 }
             }
@@ -1031,15 +1069,15 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
             // The GLP lists shared here are the class fields, not the per-record lists parsed
             // above.
             val shareData = ShareData(
-                log = meterLogs,
+                logs = meterLogs,
                 meterInfo = meterInfo,
-                phList = phGLP,
-                tempList = tempGLP,
-                orpList = orpGLP,
-                odoList = doGLP,
-                pressList = pressGLP,
-                condList = ecGLP,
-                shareDetails = lotRecords)
+                phGlpInfo = phGLP,
+                tempGlpInfo = tempGLP,
+                orpGlpInfo = orpGLP,
+                doGlpInfo = doGLP,
+                atmPrGlpInfo = pressGLP,
+                conductivityGlpInfo = ecGLP,
+                lotRecords = lotRecords)
 
             if (multipleShare){
                 if (isCSV){
@@ -1049,20 +1087,20 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
                     if (lotRecords.size == lodRecordList.size/204){
                         if (multipleLogs.isEmpty()){
                             withContext(Dispatchers.Main){
-                                finishLodRecordsShare(this@LogRecallViewModel)
+                                finishLodRecordsShare()
                             }
                         } else{
                             multipleLogs -= multipleLogs[0]
                             if (multipleLogs.isEmpty()){
                                 withContext(Dispatchers.Main){
-                                    finishLodRecordsShare(this@LogRecallViewModel)
+                                    finishLodRecordsShare()
                                 }
                                 multipleShare = false
                             } else{
                                 // The finished share is closed before the next queued log is
                                 // downloaded.
                                 withContext(Dispatchers.Main){
-                                    finishLodRecordsShare(this@LogRecallViewModel)
+                                    finishLodRecordsShare()
                                 }
                                 saveDownloadedBinData(multipleLogs[0], isMultiple = true, isShare = true, isCSV = true)
                             }
@@ -1078,18 +1116,18 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
                     if (lotRecords.size == lodRecordList.size/204){
                         if (multipleLogs.isEmpty()){
                             withContext(Dispatchers.Main){
-                                finishLodRecordsShare(this@LogRecallViewModel)
+                                finishLodRecordsShare()
                             }
                         } else{
                             multipleLogs -= multipleLogs[0]
                             if (multipleLogs.isEmpty()){
                                 multipleShare = false
                                 withContext(Dispatchers.Main){
-                                    finishLodRecordsShare(this@LogRecallViewModel)
+                                    finishLodRecordsShare()
                                 }
                             } else{
                                 withContext(Dispatchers.Main){
-                                    finishLodRecordsShare(this@LogRecallViewModel)
+                                    finishLodRecordsShare()
                                 }
                                 saveDownloadedBinData(multipleLogs[0], isMultiple = true, isShare = true, isCSV = false)
                             }
@@ -1102,13 +1140,22 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
                 csvPaths.clear()
                 paths.clear()
                 withContext(Dispatchers.Main){
-                    shareLodRecordsSingle(shareData)
+                    getLodRecords14(shareData)
                 }
                 withContext(Dispatchers.Main){
-                    finishLodRecordsShare(this@LogRecallViewModel)
+                    finishLodRecordsShare()
                 }
             }
         }
+    }
+
+    // Writes the PDF of shareData and returns its path.
+    private suspend fun sharePathsInBackground(shareData: ShareData): String {
+        initPdfBoxResources8()
+        val path = Ref.ObjectRef<String>()
+        path.element = ""
+        generatePdfInto9(path, shareData)
+        return path.element
     }
 
     //------------------------------------------------------------------------------------------
@@ -1143,7 +1190,7 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
             endPos = startPos1  +2
 
             val offsetValue = phGlpDataList.subList(startPos1, endPos).reversed().joinToString("")
-            val offset = negativeValueCompensation(offsetValue)
+            val offset = offsetValue.negativeValueCompensation()
 
             val res1 = context.getString(R.string.resolution1)
             // Offset is kept in 0.1 mV steps. Example: 250 gives 25.0 mV, depending on the
@@ -1157,7 +1204,7 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
             val startPos2 = endPos
             endPos = startPos2 + 2
             val slope1Value = phGlpDataList.subList(startPos2, endPos).reversed().joinToString("")
-            val initialSlope1 = negativeValueCompensation(slope1Value)
+            val initialSlope1 = slope1Value.negativeValueCompensation()
 
             println("Slope1** $initialSlope1")
 
@@ -1166,7 +1213,7 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
             val startPos3 = endPos
             endPos = startPos3+ 2
             val slope2Value = phGlpDataList.subList(startPos3, endPos).reversed().joinToString("")
-            val initialSlope2 = negativeValueCompensation(slope2Value)
+            val initialSlope2 = slope2Value.negativeValueCompensation()
             println("Slope2** $initialSlope2")
 
             // When both slopes are nonzero, slope 2 is labelled A and slope 1 is labelled B. When
@@ -1254,24 +1301,21 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
                         if (isEnabledBufSensor1) 4 else if (isEnabledBufSensor2) 5 else if (isEnabledBufSensor3) 6 else 0
                     if (buffer1 != 0L) {
                         calibrationInfo.add(
-                            getCalibrationInfo(
-                                buffer1,
+                            buffer1.getCalibrationInfo(
                                 portNumber and (1 shl enabledSensorNumber) != 0
                             )
                         )
                     }
                     if (buffer2 != 0L) {
                         calibrationInfo.add(
-                            getCalibrationInfo(
-                                buffer2,
+                            buffer2.getCalibrationInfo(
                                 portNumber and (1 shl enabledSensorNumber) != 0
                             )
                         )
                     }
                     if (buffer3 != 0L) {
                         calibrationInfo.add(
-                            getCalibrationInfo(
-                                buffer3,
+                            buffer3.getCalibrationInfo(
                                 portNumber and (1 shl enabledSensorNumber) != 0
                             )
                         )
@@ -1284,26 +1328,23 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
                     val sensorPosition1 = sensorNumbers[0]
                     val sensorPosition2 = sensorNumbers[1]
 
-                    calibrationInfo.add(getCalibrationInfo(buffer1, portNumber and (1 shl sensorPosition1.toInt()) != 0))
-                    calibrationInfo.add(getCalibrationInfo(buffer2, portNumber and (1 shl sensorPosition2.toInt()) != 0))
+                    calibrationInfo.add(buffer1.getCalibrationInfo(portNumber and (1 shl sensorPosition1.toInt()) != 0))
+                    calibrationInfo.add(buffer2.getCalibrationInfo(portNumber and (1 shl sensorPosition2.toInt()) != 0))
                 }
                 else -> {
                     // Standard Calibration
                     if (buffer1 != 0L) calibrationInfo.add(
-                        getCalibrationInfo(
-                            buffer1,
+                        buffer1.getCalibrationInfo(
                             portNumber and (1 shl 4) != 0
                         )
                     )
                     if (buffer2 != 0L) calibrationInfo.add(
-                        getCalibrationInfo(
-                            buffer2,
+                        buffer2.getCalibrationInfo(
                             portNumber and (1 shl 5) != 0
                         )
                     )
                     if (buffer3 != 0L) calibrationInfo.add(
-                        getCalibrationInfo(
-                            buffer3,
+                        buffer3.getCalibrationInfo(
                             portNumber and (1 shl 6) != 0
                         )
                     )
@@ -1331,7 +1372,7 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
             val calibrationB = phGlpDataList[endPos].toLong(16).toInt().toString(2)
             var calibrationInfoData: String
 
-            if (getCalibrationType(calibrationB) == " Standard Calibration") {
+            if (calibrationB.getCalibrationType() == " Standard Calibration") {
                 calibrationInfoData = calibrationInfo.joinToString(separator = "#")
                 println("calibrationInfo data = $calibrationInfoData")
             } else {
@@ -1445,7 +1486,7 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
             val res2 = context.getString(R.string.resolution1)
 
             // Slope uses the same 0.1 mV scaling as the offset.
-            var finalSlope = String.format(res2,negativeValueCompensation(slope) * 0.1 ) + "mV"
+            var finalSlope = String.format(res2,slope.negativeValueCompensation() * 0.1 ) + "mV"
             if (defaultTime.toInt() == 0) {
                 response = "----"
                 finalSlope = "----"
@@ -1479,8 +1520,8 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
     private fun getDOGLP(
         doGLPDataList: List<String>,
         fileID: Int,
-        recordID: Int,
-        noOfRecords: Int
+        recordID: Int = 0,
+        noOfRecords: Int = 175
     ): List<GLPInfo.DOGlpInfo> {
         // Each record is 35 entries: date 4, calibration point 2, pressure 2, cap model 10, cap SN
         // 12, cap start date 4 and status 1. noOfRecords is the total entry count, not the record
@@ -1520,8 +1561,8 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
             Startindex += 2
             Endindex += 10
             // Only letters, digits, spaces and hyphens are kept from the cap model.
-            val odoCAPModel = dataString(
-                doGLPDataList, Startindex, Endindex, false
+            val odoCAPModel = doGLPDataList.dataString(
+                Startindex, Endindex, false
             ).replace("[^A-Za-z0-9 -]".toRegex(), "")
             println("CAP-MODEL " + doGLPDataList.subList(Startindex, Endindex + 10)
                 .joinToString("") + "    start " + (Startindex - 2) + "   end " + (Endindex - 2))
@@ -1532,7 +1573,7 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
             odoCapModel = if (odoCAPModel.isBlank()) "----" else odoCAPModel
             println("OdoCAPModel " + odoCAPModel)
             val odoCAPSN =
-                trimEndUpdate(doGLPDataList.subList(Startindex, Endindex).joinToString(""))
+                doGLPDataList.subList(Startindex, Endindex).joinToString("").trimEndUpdate()
             println("CAP-SN " + doGLPDataList.subList(Startindex, Endindex)
                 .joinToString("") + "   start " + (Startindex - 2) + "   end " + (Endindex - 2))
 
@@ -1541,8 +1582,8 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
             odoCapSN = if (odoCAPSN.isBlank()) "----" else odoCAPSN
             println("Do odoCAPSN " + odoCAPSN)
 
-            val odoCapStartDate = dataLong(
-                doGLPDataList,
+            val odoCapStartDate = doGLPDataList
+                .dataLong(
                 Startindex,
                 Endindex,
                 false
@@ -1558,7 +1599,7 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
             // 0x05 gives "100000101", which becomes "00000101".
             val doGLPStatus =
                 (doGLPDataList[Endindex].toLong(16).toInt() + 256).toString(2).substring(1)
-            var do_calibration_point = getDOCalibrationPoint(doGLPStatus, do_glp)
+            var do_calibration_point = doGLPStatus.getDOCalibrationPoint(do_glp)
             println("GLP changes DO $do_calibration_point")
             var cap_details = "Cap model: $odoCAPModel Cap SN:$odoCAPSN Start Date:$do_start_date"
             // In an empty slot, the calibration point and cap details are hidden even though they
@@ -1630,7 +1671,7 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
             var ec_offset_data =
                 String.format(
                     context.getString(R.string.resolution3),
-                    negativeValueCompensation(doOffsetValue).toDouble() * 0.001
+                    doOffsetValue.negativeValueCompensation().toDouble() * 0.001
                 )
             println("EC GLP OFFSET 1 $ec_offset_data")
             println("isLot file " + logs.isLotFile)
@@ -1647,7 +1688,7 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
 //            GLP status
             val ec_staus =
                 (condGLPDataList[index1].toInt(16) + 256).toString(2).substring(1)
-            val ec_calibration_point = getECCalibrationPoint(ec_staus, ec_glp)
+            val ec_calibration_point = ec_staus.getECCalibrationPoint(ec_glp)
             println("GLP changes EC $ec_calibration_point")
             // The offset is replaced by "----" for these calibration types. This runs after the
             // unit suffix has been added, so it overrides it.
@@ -1706,13 +1747,13 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
                 tempGLPDataList.subList(index, index1).reversed().joinToString("")
 
             // The temperature can be negative, so it is decoded as signed, unlike the date.
-            val tem = negativeValueCompensation(tem_data)
+            val tem = tem_data.negativeValueCompensation()
             println("TEMP GLP >TEMP $tem")
 
             val tem_status =
                 (tempGLPDataList[index1].toInt(16) + 256).toString(2).substring(1)
 
-            val temp_calibration_point = getTempCalibrationPoint(tem_status, tem)
+            val temp_calibration_point = tem_status.getTempCalibrationPoint(tem)
             println("GLP changes TEMP $temp_calibration_point")
 
             slopeList.add(
@@ -1760,7 +1801,7 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
             val atm_status =
                 (atmPGLPDataList[index1].toInt(16) + 256).toString(2).substring(1)
 
-            val atm_calibration_point = getPressureCalibrationPoint(atm_status, press_point)
+            val atm_calibration_point = atm_status.getPressureCalibrationPoint(press_point)
             println("GLP changes Press $atm_calibration_point")
 
             slopeList.add(
@@ -1886,7 +1927,7 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
                 phStr,
                 pressureConverted.toString(),
                 mvd.toString(),
-                remarks = lotRemarks)
+                remark = lotRemarks)
             allModels.add(model)
             // Progress for this stage is scaled to at most 50.
             percentage = (i + 1).toFloat() / totalRecords * 50
@@ -1912,6 +1953,7 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
                     } else {
                         withContext(Dispatchers.Main) {
                             isEmpty.value = false
+                            lotRecordsReset3()
                         }
 
                     }
@@ -1919,12 +1961,13 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
                 } else {
                     withContext(Dispatchers.Main) {
                         isEmpty.value = false
+                        lotRecordsReset3()
                     }
 
                 }
             }
         } else {
-            val shareData = ShareData(meterLogsInfo = meterLogs, meterInfo = meterInfo, pHGlpInfo = phGLP, tempGlpInfo = tempGLP, orpGlpInfo =  orpGLP, dOGLpInfo =  doGLP, atmPrGLpInfo =pressGLP, ecGLpInfo = ecGLP, logRecords = lotRecords)
+            val shareData = ShareData(logs = meterLogs, meterInfo = meterInfo, phGlpInfo = phGLP, tempGlpInfo = tempGLP, orpGlpInfo =  orpGLP, doGlpInfo =  doGLP, atmPrGlpInfo =pressGLP, conductivityGlpInfo = ecGLP, lotRecords = lotRecords)
             if(multipleShare) {
                 if (isCSV) {
                     withContext(Dispatchers.IO) {
@@ -1935,6 +1978,7 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
                     if (multipleLogs.isEmpty()) {
                         withContext(Dispatchers.Main) {
                             isEmpty.value = true
+                            lotRecordsFinish6()
                         }
                         return allModels
                     }
@@ -1942,6 +1986,7 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
                     if (multipleLogs.isEmpty()) {
                         withContext(Dispatchers.Main) {
                             isEmpty.value = true
+                            lotRecordsFinish6()
                         }
                         multipleShare = false
                         return allModels
@@ -1961,7 +2006,7 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
                     }
                     var filePath = ""
                     withContext(Dispatchers.IO) {
-                        filePath = shareLotRecordsFiles(shareData)
+                        filePath = sharePathsInBackground(shareData)
                     }
                     // Paths accumulate across a multiple share and are cleared only when a single
                     // log is shared.
@@ -1971,6 +2016,7 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
                     if (multipleLogs.isEmpty()) {
                         withContext(Dispatchers.Main) {
                             isEmpty.value = true
+                            lotRecordsReset2()
                         }
                         return allModels
                     }
@@ -1979,6 +2025,7 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
                         multipleShare = false
                         withContext(Dispatchers.Main) {
                             isEmpty.value = true
+                            lotRecordsReset2()
                         }
                         return allModels
                     }
@@ -1994,10 +2041,11 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
                 csvPaths.clear()
                 paths.clear()
                 withContext(Dispatchers.Main) {
-                    shareSingleLotRecords(shareData)
+                    getLodRecords14(shareData)
                 }
                 withContext(Dispatchers.Main) {
                     isEmpty.value = true
+                    lotRecordsReset7()
                 }
             }
 

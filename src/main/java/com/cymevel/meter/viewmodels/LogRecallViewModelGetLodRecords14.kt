@@ -10,20 +10,20 @@ import kotlinx.coroutines.withContext
  suspend fun LogRecallViewModel.getLodRecords14(shareData:ShareData) {
     //for csv
     if (isCSV) {
-        // Part1 runs on the IO dispatcher and is expected to fill csvPaths before they are
+        // shareLodRecordsAsCSV runs on the IO dispatcher and fills csvPaths before they are
         // published.
         withContext(Dispatchers.IO) {
-            getLodRecords14Part1(shareData)
+            shareLodRecordsAsCSV(shareData)
         }
         filePath.value = csvPaths
     } else {
         withContext(Dispatchers.IO) {
-            getLodRecords14Part2(shareData)
+            initPdfBoxResources8()
         }
         val pathToPdf = Ref.ObjectRef<String>()
         pathToPdf.element = ""
-        // Part3 returns the PDF location by writing it into pathToPdf.element.
-        withContext(Dispatchers.IO){getLodRecords14Part3(shareData,pathToPdf)}
+        // generatePdfInto9 returns the PDF location by writing it into pathToPdf.element.
+        withContext(Dispatchers.IO){generatePdfInto9(pathToPdf,shareData)}
         // paths is appended to here, not replaced.
         paths.add(Uri.parse(pathToPdf.element))
         // Only the PDF result is posted from the Main dispatcher.

@@ -1,6 +1,6 @@
 package com.cymevel.meter.viewmodels
 
- suspend fun LogRecallViewModel.getLodRecords15() {
+ suspend fun LogRecallViewModel.showLodRecordsDone() {
     isLoading.value = false
     percentageText.value=""
     // This runs after the loading flag and progress text are reset.

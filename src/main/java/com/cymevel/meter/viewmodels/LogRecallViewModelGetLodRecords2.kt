@@ -1,22 +1,21 @@
 package com.cymevel.meter.viewmodels
 
 import com.cymevel.meter.models.Logs
-import kotlin.jvm.internal.Ref
 
- suspend fun LogRecallViewModel.getLodRecords2(
+ suspend fun LogRecallViewModel.saveLodRecordsToRepository(
     logs: Logs,
-    startTime: Ref.ObjectRef<String>,
-    endTime: Ref.ObjectRef<String>,
-    count: Ref.IntRef,
-    _meterID: Ref.ObjectRef<String>
+    firstLotDate: String,
+    lastLotDate: String,
+    noOfRecords: Int,
+    firstSerialNumber: String
 ) {
     // The record count is stored as a string next to the time range for this fileID.
     meterRepository.updateMeterInfoData(
         logs.fileID,
-        startTime.element,
-        endTime.element,
-        count.element.toString()
+        firstLotDate,
+        lastLotDate,
+        noOfRecords.toString()
     )
     // The meter ID is written after the info update.
-    meterRepository.updateMeterID(logs.fileID, _meterID.element)
+    meterRepository.updateMeterID(logs.fileID, firstSerialNumber)
 }

@@ -1,6 +1,6 @@
 package com.cymevel.meter.viewmodels
 
- suspend fun LogRecallViewModel.getLodRecords7() {
+ suspend fun LogRecallViewModel.finishLodRecordsShare() {
     // The collected CSV paths are published before loading state is cleared.
     filePath.value = csvPaths
     isLoading.value =false

@@ -12,8 +12,9 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal suspend fun LogRecallViewModel.saveDownloadedBinData(noOfRows: Ref.IntRef, logs: Logs, isShare: Boolean) {
-    withContext(Dispatchers.Main) { isFileExist().value = false }
+internal suspend fun LogRecallViewModel.downloadBinData(binResultSize: Int, logs: Logs, isShare: Boolean) {
+    val noOfRows = Ref.IntRef().apply { element = binResultSize }
+    withContext(Dispatchers.Main) { isFileExist.value = false }
     // The count is awaited before branching.
     CoroutineScope(Dispatchers.IO).async {
         noOfRows.element =
@@ -22,10 +23,10 @@ internal suspend fun LogRecallViewModel.saveDownloadedBinData(noOfRows: Ref.IntR
     }.await()
     // A matching saved record ends here unless sharing, which downloads the file again.
     if (noOfRows.element > 0 && !isShare) {
-        withContext(Dispatchers.Main) { isLoading().value = false }
+        withContext(Dispatchers.Main) { isLoading.value = false }
         fileAlreadyExists()
     } else {
-        withContext(Dispatchers.Main) { isLoading().value = true }
+        withContext(Dispatchers.Main) { isLoading.value = true }
         CoroutineScope(Dispatchers.Default).launch {
             // Reset before requesting the file so received bytes fill a fresh count and buffer.
             receivedByteCount = 0

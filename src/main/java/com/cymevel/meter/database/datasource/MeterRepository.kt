@@ -99,7 +99,7 @@ class MeterRepository(application: Application) {
         // Merges eight queries into one stream. Each value is wrapped in a Glps subtype so
         // observers can tell which source it came from, and each emission replaces the last.
         // Sources only update while the result is observed.
-        val data = MediatorLiveData<Any>()
+        val data = MediatorLiveData<Glps>()
 
         // Room delivers an empty list, not null, when no rows match, so empty tables still emit.
         data.addSource(meterDao.getPHGlp(fileID)) { value -> value?.let { data.setValue(Glps.PHGlp(value)) } }
