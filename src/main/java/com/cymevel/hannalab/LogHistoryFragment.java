@@ -2097,6 +2097,7 @@ public class  LogHistoryFragment extends Fragment
 			updateDisplayMode(1);
 			
 			break;
+		case R.id.btnFilterHistory:
 		case R.id.btnFilter:
 			// The filter dialog always opens with edit mode turned off.
 			isEditMode = false;

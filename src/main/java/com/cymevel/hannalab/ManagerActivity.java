@@ -1,6 +1,7 @@
 package com.cymevel.hannalab;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -15,9 +16,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.cymevel.hannalab.adapter.LogDataListAdapter;
@@ -42,17 +47,36 @@ import com.cymevel.hannalab.model.Device;
 import com.cymevel.hannalab.model.GattAttributes;
 import com.cymevel.hannalab.model.GlpDataset;
 import com.cymevel.hannalab.model.LogData;
+import com.cymevel.meter.BLEConnectionManager;
+import com.cymevel.meter.BLEConnectionManager;
+import com.cymevel.meter.GraphAxisSelectionFragment;
+import com.cymevel.meter.LogRecallFragment;
+import com.cymevel.meter.MeterGlpInfoFragmentNew;
+import com.cymevel.meter.MeterGraphFragment;
+import com.cymevel.meter.MeterInfoFragment;
+import com.cymevel.meter.MeterLogsDetailsFragment;
+import com.cymevel.meter.MeterLogsFragment;
+import com.cymevel.meter.UnitSelectionFragment;
+import com.cymevel.meter.UserInteraction;
+import com.cymevel.meter.models.Glps;
+import com.cymevel.meter.models.Logs;
+import com.cymevel.meter.utils.InternalShareHelper;
+import com.cymevel.meter.viewmodels.LogRecallViewModel;
+import com.cymevel.meter.viewmodels.MeterShareViewModel;
 import com.cymevel.otherdevices.viewmodels.OtherDevicesViewModel;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * The main activity: hosts the measure, settings, log-history, probe-info and help screens behind
@@ -61,7 +85,8 @@ import java.util.UUID;
  */
 public class ManagerActivity extends AppCompatActivity implements OnFragmentInteractionListener,
         OnMeasurementInteractionListener, CalibrationListener, DeviceInfoListener, DBListener,
-        AlarmStateListener, BLEServiceInteractor {
+        AlarmStateListener, BLEServiceInteractor, UserInteraction, UnitSelectionFragment.UnitSelectionListener,
+        GraphAxisSelectionFragment.GraphParamSelectionListener {
 
     public static final int REQUEST_DISCOVER = 1;
 
@@ -162,6 +187,10 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
         instance = this;
         setContentView(R.layout.activity_manager);
         otherDevicesViewModel = ViewModelProviders.of(this).get(OtherDevicesViewModel.class);
+        logRecallViewModel = ViewModelProviders.of(this).get(LogRecallViewModel.class);
+        meterShareViewModel = ViewModelProviders.of(this).get(MeterShareViewModel.class);
+        observeMeter();
+        observeOtherDevices();
         readAlarmConfig();
         mNavigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         mNavigationDrawerFragment.setUp(R.id.navigation_drawer, findViewById(R.id.drawer_layout));
@@ -204,12 +233,18 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
     public void onNavigationDrawerItemSelected(int position) {
         switch (position) {
             case GlobalData.MEASURE_SCREEN:
-                showScreen(MeasureFragment.newInstance(getString(R.string.app_name), ""));
+                // With a meter chosen its screen stands in for the measure screen.
+                showScreen(meterAddress != null ? new LogRecallFragment() : MeasureFragment.newInstance(getString(R.string.app_name), ""));
                 break;
             case GlobalData.LOG_HISTORY_SCREEN:
                 showScreen(LogHistoryFragment.newInstance(getString(R.string.log_history), ""));
                 break;
             case GlobalData.PROBE_INFO_SCREEN:
+                // = LOG_HISTORY_SCREEN_METER: with a meter chosen, the logs saved from meters.
+                if (meterAddress != null) {
+                    showScreen(MeterLogsFragment.getInstance());
+                    break;
+                }
                 showScreen(ProbeInfoFragment.newInstance(getString(R.string.probe_info), mDeviceAddress));
                 break;
             case GlobalData.HELP_SCREEN:
@@ -240,12 +275,19 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
             return;
         }
         GlobalData.isDiscoverScreen = false;
+        if (resultCode == GlobalData.RESULT_OK_METER && data != null) {
+            openMeter(data.getStringExtra("DEVICE_ADDRESS"));
+            return;
+        }
         if (resultCode == GlobalData.RESULT_OK && data != null) {
             boolean demo = data.getBooleanExtra("IS_DEMO_DEVICE", false);
+            // DEVICE_NO is the scan's device number: GlobalData.HALO_2_ID for an other device.
             if (data.hasExtra("DEVICE_ADDRESS")) {
-                openSlot(1, data.getStringExtra("DEVICE_NAME"), data.getStringExtra("DEVICE_ADDRESS"), demo);
+                openSlot(1, data.getStringExtra("DEVICE_NAME"), data.getStringExtra("DEVICE_ADDRESS"), demo,
+                        data.getIntExtra("DEVICE_NO", GlobalData.HALO_ID) == GlobalData.HALO_2_ID);
             } else if (data.hasExtra("DEVICE_ADDRESS_2")) {
-                openSlot(2, data.getStringExtra("DEVICE_NAME_2"), data.getStringExtra("DEVICE_ADDRESS_2"), demo);
+                openSlot(2, data.getStringExtra("DEVICE_NAME_2"), data.getStringExtra("DEVICE_ADDRESS_2"), demo,
+                        data.getIntExtra("DEVICE_NO_2", GlobalData.HALO_ID) == GlobalData.HALO_2_ID);
             }
         } else if (resultCode == GlobalData.DISCONNECT_REQUEST && data != null) {
             // DEVICE_COUNT 1000 is the meter's, not a probe slot.
@@ -261,18 +303,23 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
      * Records the probe chosen for a slot, forgets the slot's previous records and links the probe;
      * the measure screen shows the slot from these fields.
      */
-    private void openSlot(int slot, String name, String address, boolean demo) {
+    private void openSlot(int slot, String name, String address, boolean demo, boolean other) {
         if (!deviceList.contains(address)) {
             deviceList.add(address);
         }
+        // An other device is of type GlobalData.HALO_2_NO; a probe's type is 2.
         if (slot == 1) {
             mDeviceName = name;
             mDeviceAddress = address;
-            isProbeConnected = true;
+            isProbeConnected = !other;
+            GlobalData.isOtherConnected = other;
+            ConnectedDevice.getInstance().setDevicetype(other ? GlobalData.HALO_2_NO : 2);
         } else {
             mDeviceName2 = name;
             mDeviceAddress2 = address;
-            isProbeConnected2 = true;
+            isProbeConnected2 = !other;
+            GlobalData.isOtherConnected2 = other;
+            ConnectedDevice2.getInstance().setDevicetype(other ? GlobalData.HALO_2_NO : 2);
         }
         // The advertised name: words 1-2 are the probe type, the rest is the probe's own name.
         Device device = slot == 2 ? ConnectedDevice2.getInstance() : ConnectedDevice.getInstance();
@@ -296,8 +343,13 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
         connect(slot);
     }
 
-    // Links the slot's probe through the slot's service (bound since onCreate).
+    // Links the slot's probe through the slot's service (bound since onCreate), an other device
+    // through BLEConnectionManager.
     private void connect(int slot) {
+        if (slot == 2 ? GlobalData.isOtherConnected2 : GlobalData.isOtherConnected) {
+            BLEConnectionManager.INSTANCE.connect(this, slot == 2 ? mDeviceAddress2 : mDeviceAddress, slot);
+            return;
+        }
         BluetoothLeService2 service = service(slot);
         if (service == null) {
             return;
@@ -320,10 +372,12 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
         }
         configuration(slot).setDemoProbe(false);
         if (slot == 2) {
+            removeHalo2ConnectionCallback2();
             isProbeConnected2 = false;
             deviceList.remove(mDeviceAddress2);
             ConnectedDevice2.getInstance().setProbeAddr("");
         } else {
+            removeHalo2ConnectionCallback();
             isProbeConnected = false;
             deviceList.remove(mDeviceAddress);
             ConnectedDevice.getInstance().setProbeAddr("");
@@ -744,11 +798,18 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
     @Override
     public void onCalibrationMode(boolean isEnabled) {
         calibrationMode = isEnabled;
+        // An other device calibrates itself; the measure screen sends "set cal exit" at the end.
+        if (isEnabled && ConnectedDevice.getInstance().getDevicetype() == GlobalData.HALO_2_NO) {
+            otherDevicesViewModel.sendCommands("set cal start", 1);
+        }
     }
 
     @Override
     public void onCalibrationMode2(boolean isEnabled) {
         calibrationMode2 = isEnabled;
+        if (isEnabled && ConnectedDevice2.getInstance().getDevicetype() == GlobalData.HALO_2_NO) {
+            otherDevicesViewModel.sendCommands("set cal start", 2);
+        }
     }
 
     @Override
@@ -763,14 +824,20 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
 
     @Override
     public void confirmBuffer() {
+        // An other device (type 981032) calibrates itself: it is told to take the buffer.
+        otherDevicesViewModel.sendCommands("set cal confirm", 1);
     }
 
     @Override
     public void confirmBuffer2() {
+        otherDevicesViewModel.sendCommands("set cal confirm", 2);
     }
 
+    // A probe's buffer is confirmed through CalibrationProcessData.buffer_confirmed; the slot's
+    // count of calibration readings starts again.
     @Override
     public void clearBufferCounter(int mProbeNo) {
+        memento(mProbeNo).setCalCounter(0);
     }
 
     @Override
@@ -784,15 +851,25 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
         updateCalibrationBuffers(mProbeNo);
     }
 
+    // Cancel: the session's points of the slot being calibrated go back to its saved calibration.
     public void revertPreviousCalibration() {
+        int slot = calibrationMode ? 1 : 2;
+        Memento memento = memento(slot);
+        new MeasurementCalculations().UpdatePXfromCalStructPtr(slot == 2 ? userCalibrations2 : userCalibrations, memento.getPX());
+        memento.setCalPointIndex(memento.getPX().getCal_data().getCals());
+        memento.setMarkedBuffers(0);
+        CalibrationProcessData.getInstance().buffer_confirmed = false;
     }
 
     @Override
     public void clearLogs(int mProbeNo) {
+        // Both live tables of the slot: all readings and the tagged ones.
         if (mProbeNo == 2) {
             LogDataListAdapter2.getInstance().resetDataSet();
+            LogTaggedDataListAdapter2.getInstance().resetDataSet();
         } else {
             LogDataListAdapter.getInstance().resetDataSet();
+            LogTaggedDataListAdapter.getInstance().resetDataSet();
         }
     }
 
@@ -952,8 +1029,9 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
         new ShareLogs(this, dateFormat, getString(R.string.seperator), 0).shareMultipleLogs(this, this, logs, start, formattedStartTime, formattedEndTime);
     }
 
+    // The log history's probe filter, as LogHistoryFragment stores it.
     public String readSelectedSensorPreferences() {
-        return getSharedPreferences("PREFERENCE_DATA", Context.MODE_PRIVATE).getString("SELECTED_SENSOR", "");
+        return getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE).getString(GlobalData.FILTER_SELECTED_PROBE_NAME, "All Probes");
     }
 
     public void saveOthersLogs(LogStateListener listener, ArrayList<LogData> logs, int slot, int isAutoSave, String note, String timeStamp,
@@ -983,21 +1061,31 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
         return service != null && service.setProbeName(customData);
     }
 
+    // The probe's own name; the slot's name keeps its advertised form (type words, then the name).
     public void updateProbeName(String name, int probeNo) {
+        Device device = probeNo == 2 ? ConnectedDevice2.getInstance() : ConnectedDevice.getInstance();
+        device.probeName = name;
         if (probeNo == 2) {
-            mDeviceName2 = name;
+            mDeviceName2 = device.probeType + " " + name;
         } else {
-            mDeviceName = name;
+            mDeviceName = device.probeType + " " + name;
         }
     }
 
     public void removeMeterConnectionCallback() {
+        meterAddress = null;
+        BLEConnectionManager.INSTANCE.disconnect(BLEConnectionManager.METER);
     }
 
+    // The slot's other device is let go.
     public void removeHalo2ConnectionCallback() {
+        BLEConnectionManager.INSTANCE.disconnect(1);
+        GlobalData.isOtherConnected = false;
     }
 
     public void removeHalo2ConnectionCallback2() {
+        BLEConnectionManager.INSTANCE.disconnect(2);
+        GlobalData.isOtherConnected2 = false;
     }
 
     // AlarmStateListener: limits and switches of both slots, in "PREFERENCE_DATA" where
@@ -1274,5 +1362,333 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
     @Override
     public void setLowTemperatureLimit2(float limit) {
         putLimit(LOW_TEMPERATURE_LIMIT2, limit);
+    }
+
+    // Other devices (type 981032): what OtherDevicesViewModel makes of their replies goes to the
+    // slot's device, its log and the measure screen.
+
+    // The device's status bits, in the order of OtherDevicesViewModel.getMeasurementStatus.
+    private static final int[] OTHER_STATUS_BITS = {Calculations.MSRPHSTABLE, Calculations.MSRTEMPSTABLE,
+            Calculations.MSRTEMPBROKENSENSOR, Calculations.MSRTEMPUNDERRANGE, Calculations.MSRTEMPOVERRANGE,
+            Calculations.MSRMVUNDERRANGE, Calculations.MSRMVOVERRANGE, Calculations.MSRPHUNDERRANGE,
+            Calculations.MSRPHOVERRANGE, Calculations.MSRPHOUTOFCALRANGE};
+
+    private void observeOtherDevices() {
+        OtherDevicesViewModel devices = otherDevicesViewModel;
+        devices.getOtherDevicesMeasurementLivedata().observe(this, line -> onOtherReading(1, line));
+        devices.getOtherDevicesMeasurementLivedata2().observe(this, line -> onOtherReading(2, line));
+        devices.getSetupResponse().observe(this, codes -> onOtherSetup(1, codes));
+        devices.getSetupResponse2().observe(this, codes -> onOtherSetup(2, codes));
+        devices.getBatteryResponse().observe(this, level -> onOtherBattery(1, level));
+        devices.getBatteryResponse2().observe(this, level -> onOtherBattery(2, level));
+        devices.isGetGLPDone().observe(this, done -> onOtherGlp(1, devices.getGLPDataSet()));
+        devices.isGetGLPDone2().observe(this, done -> onOtherGlp(2, devices.getGLPDataSet2()));
+    }
+
+    /**
+     * A measurement line as OtherDevicesViewModel gives it (temperature in F, stability in
+     * isAnnotation, status in getMeasurementStatus) becomes the slot's log row and, while the
+     * measure screen is shown, its display and the calibration's progress.
+     */
+    private void onOtherReading(int slot, LogData line) {
+        List<Boolean> status = slot == 2 ? otherDevicesViewModel.getMeasurementStatus2() : otherDevicesViewModel.getMeasurementStatus();
+        CalculatedReading reading = new CalculatedReading();
+        for (int i = 0; i < OTHER_STATUS_BITS.length; i++) {
+            if (status.get(i)) {
+                reading.setMsrStatusWord(reading.getMsrStatusWord() | OTHER_STATUS_BITS[i]);
+            }
+        }
+        reading.setpH(FloatVal.valueOf(line.phVal));
+        reading.setmV(FloatVal.valueOf(line.mvVal));
+        reading.setTemperature(DataConverter.convertToCelsius(FloatVal.valueOf(line.tempVal)));
+        LogData logData = toLogData(slot, reading);
+        int index;
+        if (slot == 2) {
+            LogDataListAdapter2.getInstance().addItem(logData);
+            if (logData.isAnnotation) {
+                LogTaggedDataListAdapter2.getInstance().addItem(logData);
+            }
+            index = LogDataListAdapter2.getInstance().getCount() - 1;
+        } else {
+            LogDataListAdapter.getInstance().addItem(logData);
+            if (logData.isAnnotation) {
+                LogTaggedDataListAdapter.getInstance().addItem(logData);
+            }
+            index = LogDataListAdapter.getInstance().getCount() - 1;
+        }
+        MeasureFragment measureFragment = MeasureFragment.getInstance();
+        if (measureFragment != null && measureFragment.isResumed()) {
+            measureFragment.updateOtherMeasuredView(logData, line.isAnnotation, index,
+                    slot == 2 ? otherDevicesViewModel.getGLPDataSet2() : otherDevicesViewModel.getGLPDataSet(), slot);
+            if ((slot == 2 ? calibrationMode2 : calibrationMode) && line.calibrationProcessData != null) {
+                measureFragment.updateCalibrationStatus(line.calibrationProcessData, slot);
+            }
+        }
+        if (slot == 2) {
+            setAnnotationState2(false);
+        } else {
+            setAnnotationState(false);
+        }
+    }
+
+    // The device's settings (parseSetupResponse's codes are the values the settings screen stores)
+    // replace the slot's.
+    private void onOtherSetup(int slot, List<String> codes) {
+        boolean second = slot == 2;
+        SharedPreferences.Editor editor = getSharedPreferences("PREFERENCE_DATA", Context.MODE_PRIVATE).edit();
+        editor.putBoolean(second ? "TEMP_KEY2" : "TEMP_KEY", codes.get(0).equals("1"));
+        editor.putBoolean(getString(second ? R.string.pref_phunit_key2 : R.string.pref_phunit_key), codes.get(1).equals("1"));
+        editor.putInt(getString(second ? R.string.pref_a_off2 : R.string.pref_a_off), Integer.parseInt(codes.get(2)));
+        editor.putInt(second ? "SELECTED_BUFFER_INDEX2" : "SELECTED_BUFFER_INDEX", Integer.parseInt(codes.get(3)));
+        editor.putInt(second ? "RESOLUTION_KEY_PH2" : "RESOLUTION_KEY_PH", Integer.parseInt(codes.get(4)));
+        editor.putInt(second ? "RESOLUTION_KEY_MV2" : "RESOLUTION_KEY_MV", Integer.parseInt(codes.get(5)));
+        editor.putInt(getString(second ? R.string.pref_stability_key2 : R.string.pref_stability_key), Integer.parseInt(codes.get(6)));
+        editor.putBoolean(second ? GlobalData.IS_ATC_ENABLED2 : GlobalData.IS_ATC_ENABLED, codes.get(7).equals("1"));
+        editor.apply();
+        MeasureFragment measureFragment = MeasureFragment.getInstance();
+        if (measureFragment != null && measureFragment.isResumed()) {
+            measureFragment.onPreferenceRead(false);
+            measureFragment.readConfigFromSharedPreferences();
+        }
+    }
+
+    private void onOtherBattery(int slot, String level) {
+        if (slot == 2) {
+            ConnectedDevice2.getInstance().setBatteryLevel(level);
+        } else {
+            ConnectedDevice.getInstance().setBatteryLevel(level);
+        }
+        MeasureFragment measureFragment = MeasureFragment.getInstance();
+        if (measureFragment != null && measureFragment.isResumed()) {
+            measureFragment.updateBatteryState(slot);
+        }
+    }
+
+    // A complete GLP reply: the slot's calibration, for its saved logs and its calibration screen.
+    private void onOtherGlp(int slot, GlpDataset glp) {
+        if (slot == 2) {
+            glpDataset2 = glp;
+            ConnectedDevice2.getInstance().setGlpDataset(glp);
+        } else {
+            glpDataset1 = glp;
+            ConnectedDevice.getInstance().setGlpDataset(glp);
+        }
+        MeasureFragment measureFragment = MeasureFragment.getInstance();
+        if (measureFragment != null && measureFragment.isResumed() && (slot == 2 ? calibrationMode2 : calibrationMode)) {
+            measureFragment.updateHalo2CalibrationView(glp, slot);
+        }
+    }
+
+    // Meter
+
+    // UnitSelectionFragment's "from": a file of the meter downloaded or shared, or saved logs shared
+    // (the dialog treats 3 as an internal export).
+    private static final int FROM_METER_FILE = 1;
+    private static final int FROM_SAVED_LOGS = 3;
+    // The header icons of a saved log's screens (table, info, GLP, graph).
+    private static final int[] METER_LOG_TABS = {R.id.bt_meter_table, R.id.bt_meterInfo, R.id.bt_meter_glp, R.id.bt_meter_graph};
+
+    public LogRecallViewModel logRecallViewModel;
+    public MeterShareViewModel meterShareViewModel;
+    // The chosen meter's address; null while no meter is chosen.
+    private String meterAddress;
+    // Saved logs waiting to be shared (the first one loading) and the parts of it loaded so far.
+    private final ArrayList<Logs> sharedLogs = new ArrayList<>();
+    private final HashMap<Class<?>, Glps> sharedParts = new HashMap<>();
+    private InternalShareHelper shareHelper;
+    private boolean shareAsCSV;
+
+    private void openMeter(String address) {
+        meterAddress = address;
+        BLEConnectionManager.INSTANCE.connect(this, address, BLEConnectionManager.METER);
+        setMeasurementScreen();
+    }
+
+    private void observeMeter() {
+        logRecallViewModel.isFileExist().observe(this, exists -> {
+            if (Boolean.TRUE.equals(exists)) {
+                showErrorMessage();
+            }
+        });
+        logRecallViewModel.getFilePath().observe(this, paths -> shareFiles(paths, "application/csv"));
+        logRecallViewModel.getFilePathPdf().observe(this, paths -> shareFiles(paths, "application/pdf"));
+        meterShareViewModel.meterGLP.observe(this, this::onSharedLogPart);
+        meterShareViewModel.filePathPdfN.observe(this, this::onSharedLogWritten);
+        // A saved log's screens open one another through their header icons.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+                Logs logs = f.getArguments() == null ? null : f.getArguments().getParcelable("logs");
+                for (int tab : METER_LOG_TABS) {
+                    View icon = v.findViewById(tab);
+                    if (logs != null && icon != null && icon.isEnabled()) {
+                        icon.setOnClickListener(view -> showMeterLogScreen(tab, logs));
+                    }
+                }
+            }
+        }, true);
+    }
+
+    private void shareFiles(ArrayList<Uri> paths, String type) {
+        if (!paths.isEmpty()) {
+            new InternalShareHelper(getApplication()).shareFile(paths, type, this);
+        }
+    }
+
+    public boolean checkIfFileExists(String logNo, int fileSize, long referencedate, String meterid) {
+        // Room refuses queries on the main thread: the count runs on a thread of its own.
+        FutureTask<Integer> count = new FutureTask<>(() -> logRecallViewModel.checkIfRecordExist(logNo, fileSize, referencedate, meterid));
+        new Thread(count).start();
+        try {
+            return count.get() > 0;
+        } catch (InterruptedException | ExecutionException e) {
+            return false;
+        }
+    }
+
+    public void showErrorMessage() {
+        Toast.makeText(this, "This log is already downloaded", Toast.LENGTH_SHORT).show();
+    }
+
+    // Units first, then the file is downloaded (and stored, or shared).
+    public void downloadFileData(Logs logs, boolean isShare, boolean isCSV) {
+        UnitSelectionFragment.show(this, logs, isShare, isCSV, FROM_METER_FILE);
+    }
+
+    public void shareLogs(Logs logs) {
+        chooseShareFormat(logs, FROM_METER_FILE);
+    }
+
+    public void shareMultipleLogs(ArrayList<Logs> logs, FragmentActivity activity) {
+        sharedLogs.clear();
+        sharedLogs.addAll(logs);
+        chooseShareFormat(logs.get(0), FROM_SAVED_LOGS);
+    }
+
+    private void chooseShareFormat(Logs logs, int from) {
+        new AlertDialog.Builder(this).setTitle(R.string.share_logs).setItems(new CharSequence[]{"CSV", "PDF"},
+                (dialog, which) -> UnitSelectionFragment.show(this, logs, true, which == 0, from)).show();
+    }
+
+    @Override
+    public void onOkClicked(Logs logs, boolean isShare, boolean isCSV, int from) {
+        if (from != FROM_SAVED_LOGS) {
+            logRecallViewModel.saveDownloadedBinData(logs, false, isShare, isCSV);
+            return;
+        }
+        // The units chosen once serve every log shared.
+        for (Logs saved : sharedLogs) {
+            saved.units = logs.units;
+        }
+        shareAsCSV = isCSV;
+        shareHelper = new InternalShareHelper(getApplication());
+        shareNextSavedLog();
+    }
+
+    private void shareNextSavedLog() {
+        sharedParts.clear();
+        meterShareViewModel.setLogs(sharedLogs.get(0));
+        meterShareViewModel.getDataByFileID(String.valueOf(sharedLogs.get(0).fileID));
+    }
+
+    // One part (a GLP list, the records or the meter info) of the saved log being shared; with all
+    // eight its file is written.
+    private void onSharedLogPart(Glps part) {
+        if (shareHelper == null || sharedLogs.isEmpty() || sharedParts.containsKey(Glps.class)) {
+            return;
+        }
+        sharedParts.put(part.getClass(), part);
+        if (sharedParts.size() < 8) {
+            return;
+        }
+        // Marks the log as handed on until the next one loads.
+        sharedParts.put(Glps.class, part);
+        shareHelper.shareInternalRecords(((Glps.PHGlp) sharedParts.get(Glps.PHGlp.class)).phGLP,
+                ((Glps.ORPGlp) sharedParts.get(Glps.ORPGlp.class)).orpGLP, ((Glps.DOGlp) sharedParts.get(Glps.DOGlp.class)).doGLP,
+                ((Glps.ECGlp) sharedParts.get(Glps.ECGlp.class)).ecGLP, ((Glps.TEMPGlp) sharedParts.get(Glps.TEMPGlp.class)).tempGLP,
+                ((Glps.ATMGlp) sharedParts.get(Glps.ATMGlp.class)).atmGLP,
+                ((Glps.MeterInfoData) sharedParts.get(Glps.MeterInfoData.class)).meterInfo,
+                ((Glps.MeterLogsData) sharedParts.get(Glps.MeterLogsData.class)).meterLogs, sharedLogs.remove(0), shareAsCSV, this);
+    }
+
+    // The files written so far; after the last log they are shared.
+    private void onSharedLogWritten(ArrayList<Uri> paths) {
+        // The saved-logs screen empties the list when its edit mode changes.
+        if (shareHelper == null || paths.isEmpty()) {
+            return;
+        }
+        if (!sharedLogs.isEmpty()) {
+            shareNextSavedLog();
+            return;
+        }
+        shareHelper.shareFile(paths, shareAsCSV ? "application/csv" : "application/pdf", this);
+        shareHelper = null;
+        Fragment screen = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (screen instanceof MeterLogsFragment) {
+            ((MeterLogsFragment) screen).shareCompleted();
+        } else {
+            meterShareViewModel.isShareLoading.setValue(false);
+        }
+    }
+
+    // A tap on a file of the meter does what the row menu's Download does.
+    @Override
+    public void meterLogRecallListener(Logs logs) {
+        if (checkIfFileExists(logs.getLogNo(), logs.getFileSize(), logs.getReferencedate(), logs.getMeterid())) {
+            showErrorMessage();
+        } else {
+            downloadFileData(logs, false, false);
+        }
+    }
+
+    // A saved log tapped: checked in edit mode, else its records shown.
+    @Override
+    public void showMeterLogDetails(Logs logs) {
+        Fragment screen = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (screen instanceof MeterLogsFragment
+                && getSharedPreferences(BLEConnectionManager.PREFS_METER, MODE_PRIVATE).getBoolean("LOGS_EDIT_MODE", false)) {
+            ((MeterLogsFragment) screen).selectMeterLogs(logs);
+        } else {
+            showMeterLogScreen(R.id.bt_meter_table, logs);
+        }
+    }
+
+    /**
+     * Shows a saved log's screen (one of METER_LOG_TABS) in the saved-logs screen's details pane.
+     */
+    public void showMeterLogScreen(int tab, Logs logs) {
+        Fragment screen = tab == R.id.bt_meterInfo ? new MeterInfoFragment() : tab == R.id.bt_meter_glp
+                ? new MeterGlpInfoFragmentNew() : tab == R.id.bt_meter_graph ? new MeterGraphFragment() : new MeterLogsDetailsFragment();
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("logs", logs);
+        screen.setArguments(arguments);
+        Fragment list = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (list instanceof MeterLogsFragment) {
+            ((MeterLogsFragment) list).detailViewVisibility(View.VISIBLE);
+            list.getChildFragmentManager().beginTransaction().replace(R.id.details_container, screen).commitAllowingStateLoss();
+        } else {
+            showScreen(screen);
+        }
+    }
+
+    @Override
+    public void onOkClicked(String selectedParams) {
+        ((MeterGraphFragment) GraphAxisSelectionFragment.Companion.getParentFragment()).selectedParams(selectedParams);
+    }
+
+    // The unit and axis dialogs' radio buttons (android:onClick).
+    public void onRDClick(View v) {
+        Fragment dialog = getSupportFragmentManager().findFragmentByTag("UNIT");
+        if (dialog instanceof UnitSelectionFragment) {
+            ((UnitSelectionFragment) dialog).onRDClick(v, getApplication());
+        }
+    }
+
+    public void onRDClickGraph(View v) {
+        Fragment graph = GraphAxisSelectionFragment.Companion.getParentFragment();
+        Fragment dialog = graph == null ? null : graph.getChildFragmentManager().findFragmentByTag("Graph_Settings");
+        if (dialog instanceof GraphAxisSelectionFragment) {
+            ((GraphAxisSelectionFragment) dialog).onRDClickGraph(v, getApplication());
+        }
     }
 }

@@ -7124,6 +7124,7 @@ public class MeasureFragment extends Fragment implements View.OnClickListener, V
 
                     } else {
                         Memento.getInstance().setCalibrating(false);
+                        mCalibListener.onCalibrationMode(false);
 
 
                     }
@@ -7146,6 +7147,7 @@ public class MeasureFragment extends Fragment implements View.OnClickListener, V
 
                     } else {
                         Memento.getInstance2().setCalibrating(false);
+                        mCalibListener.onCalibrationMode2(false);
                     }
                     isExpanded2 = false;
                 }

@@ -372,6 +372,18 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         // Commits asynchronously whatever was put into the editor since onResume().
         editor.apply();
         visible = false;
+        // Leaving the screen ends the device's setup mode that initialization() started, with the
+        // same delay, so the two keep their order.
+        final int slot = TextUtils.isEmpty(mParam2) && deviceType == 981032 ? 1
+                : TextUtils.equals(mParam2, "device2") && deviceType2 == 981032 ? 2 : 0;
+        if (slot != 0) {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    ManagerActivity.instance().otherDevicesViewModel.sendCommands("set setup exit", slot);
+                }
+            }, 10);
+        }
     }
 
 

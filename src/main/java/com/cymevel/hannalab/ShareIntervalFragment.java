@@ -35,7 +35,6 @@ import java.util.Date;
 public class ShareIntervalFragment extends Fragment implements View.OnClickListener {
     private static ShareIntervalFragment shareIntervalFragment = null;
     private static final String ARG_PARAM1 = "param1";
-    public static ShareAllDataPointsFragment instance = null;
     private String deviceCount;
     private static final String TAG = "ShareIntervalFragment";
 
@@ -252,8 +251,8 @@ public class ShareIntervalFragment extends Fragment implements View.OnClickListe
 
     }
 
-    public static final ShareAllDataPointsFragment instance() {
-        return instance;
+    public static final ShareIntervalFragment instance() {
+        return shareIntervalFragment;
     }
 
     /**

@@ -32,6 +32,14 @@ public class MeasurementCalculations implements Calculations {
             CALBUFFER_7_01, CALBUFFER_9_18, CALBUFFER_10_01, CALBUFFER_12_45};
     // indexes of BUFFER_TABLES per buffer group: BUFFER_GROUP_HANNA, BUFFER_GROUP_NIST
     private static final int[][] BUFFER_GROUPS = {{0, 1, 3, 5, 6}, {0, 1, 2, 4, 6}};
+    // Message.tableMsg1 and tableMsg2 entries of CAL_STATE_INIT .. CAL_STATE_DONE, and of the CAL*
+    // bits updateView sets by bit number (CALTEMPOVERCALRANGE 1 .. CALSLOPEUNDERRANGE 5)
+    private static final int[] STATE_TITLES = {MessageIdx1.eCALTITLE_1, MessageIdx1.eCALTITLE_3, MessageIdx1.eCALTITLE_5,
+            MessageIdx1.eCALTITLE_12, MessageIdx1.eCALTITLE_6, MessageIdx1.eCALTITLE_7, MessageIdx1.eCALTITLE_19};
+    private static final int[] STATE_MESSAGES = {MessageIdx2.eCALMSG_1, MessageIdx2.eCALMSG_1, MessageIdx2.eCALMSG_3,
+            MessageIdx2.eCALMSG_9, MessageIdx2.eCALMSG_4, MessageIdx2.eCALMSG_15, MessageIdx2.eCALMSG_17};
+    private static final int[] BIT_MESSAGES = {0, MessageIdx2.eCALMSG_13, MessageIdx2.eCALMSG_5, MessageIdx2.eCALMSG_8,
+            MessageIdx2.eCALMSG_12, MessageIdx2.eCALMSG_10};
     private static final Comparator<CalBuffer> BY_BUFFER = (a, b) -> Float.compare(a.getBuff25(), b.getBuff25());
 
     @Override
@@ -91,8 +99,8 @@ public class MeasurementCalculations implements Calculations {
     /**
      * Calibration step for the latest reading: recognises the buffer, checks it, stores it once the
      * user has confirmed it (CalibrationProcessData.buffer_confirmed) and fills
-     * CalibrationProcessData. message1Idx is CalState - 1; message2Idx is the bit number of the
-     * lowest CAL* bit found (0 = none), also given as the reading's messageIdx.
+     * CalibrationProcessData. message1Idx is the title of the CalState; message2Idx the text of the
+     * lowest CAL* bit found, else of the CalState, also given as the reading's messageIdx.
      */
     @Override
     public void updateView(ProbeConfiguration probeConfiguration, Memento memento, CalculatedReading reading) {
@@ -160,8 +168,8 @@ public class MeasurementCalculations implements Calculations {
         memento.setCalState((short) state);
         memento.setCalStatusWord(bits);
         process.buffer_can_be_confirmed = state == CAL_STATE_STABLE;
-        process.message1Idx = (short) (state - 1);
-        process.message2Idx = (short) (bits == 0 ? 0 : Integer.numberOfTrailingZeros(bits));
+        process.message1Idx = (short) STATE_TITLES[state - 1];
+        process.message2Idx = (short) (bits == 0 ? STATE_MESSAGES[state - 1] : BIT_MESSAGES[Integer.numberOfTrailingZeros(bits)]);
         process.pointIdx = memento.getCalPointIndex();
         reading.setMessageIdx(process.message2Idx);
     }

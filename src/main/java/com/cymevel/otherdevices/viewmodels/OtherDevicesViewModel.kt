@@ -624,11 +624,12 @@ class OtherDevicesViewModel(context: Application) : AndroidViewModel(context) {
             "M" -> {
                 if (deviceCount == 1) {
                     println(">>>>>>>>>>>>>>>>>>>PendingTasks previousMeterMeasureMode  $previousMeterMeasureMode")
-                    // When device 1 leaves calibration mode, only its GLP dataset is cleared; no
-                    // request is sent from here.
+                    // When device 1 leaves calibration mode, its dataset is cleared and "get glp"
+                    // is sent, as for device 2.
                     if (previousMeterMeasureMode == "C") {
                         resetGlpDataset()
                         Log.e("RES:", " CMD_GET_GLP previousMeterMeasureMode")
+                        sendCommands("get glp", deviceCount)
                     }
                     // After the meter leaves setup mode, the setup is requested again.
                     if (previousMeterMeasureMode == "S") {
@@ -1049,10 +1050,13 @@ class OtherDevicesViewModel(context: Application) : AndroidViewModel(context) {
     }
 
     /**
-     * Only "info" is sent at startup.
+     * At startup the device is asked for its info, setup, GLP and battery.
      */
     fun processInitialCommands(deviceCount: Int) {
         sendCommands("info", deviceCount)
+        sendCommands("get setup", deviceCount)
+        sendCommands("get glp", deviceCount)
+        sendCommands("get battery", deviceCount)
 
     }
 

@@ -1,0 +1,50 @@
+package com.cymevel.meter
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.cymevel.hannalab.ManagerActivity
+import com.cymevel.meter.adapter.LogRecallAdapter
+
+/**
+ * The connected meter's screen: its info (MainMeterInfoFragment), its state
+ * (MeterMeasurementFragment) and the list of its log files (LogRecallAdapter). The list is asked
+ * for once the meter has answered "info": the meter has one channel.
+ */
+class LogRecallFragment : Fragment() {
+
+    private var containerIds = IntArray(0)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val host = activity as ManagerActivity
+        val root = LinearLayout(host).apply { orientation = LinearLayout.VERTICAL }
+        // The child fragments' containers keep their ids across a re-creation.
+        containerIds = savedInstanceState?.getIntArray("ids") ?: intArrayOf(View.generateViewId(), View.generateViewId())
+        containerIds.forEach { root.addView(FrameLayout(host).apply { id = it }) }
+        val adapter = LogRecallAdapter(host)
+        root.addView(RecyclerView(host).apply {
+            layoutManager = LinearLayoutManager(host)
+            this.adapter = adapter
+        }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
+        if (savedInstanceState == null) {
+            childFragmentManager.beginTransaction().add(containerIds[0], MainMeterInfoFragment.newInstance())
+                .add(containerIds[1], MeterMeasurementFragment.getInstance()).commit()
+        }
+        val viewModel = host.logRecallViewModel
+        viewModel.meterInfoString.observe(viewLifecycleOwner, Observer { if (it.isNotEmpty()) viewModel.getFileList() })
+        viewModel.getSavedLogsN().observe(viewLifecycleOwner, Observer { adapter.addItem(it) })
+        return root
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putIntArray("ids", containerIds)
+    }
+}

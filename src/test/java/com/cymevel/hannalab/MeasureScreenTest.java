@@ -1,0 +1,202 @@
+package com.cymevel.hannalab;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.cymevel.devices.ProbeStandIn;
+import com.cymevel.hannalab.adapter.LogDataListAdapter;
+import com.cymevel.hannalab.adapter.LogTaggedDataListAdapter;
+import com.cymevel.hannalab.model.LogData;
+import com.rentavan.charts.ChartView;
+import com.rentavan.charts.DataPoint;
+import com.rentavan.charts.Series;
+import com.rentavan.charts.SimpleDataAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The measure screen with a stand-in probe in slot 1: graph, tables, a tagged reading's note,
+ * alarms, manual temperature. Settings are put where the settings screen writes them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeasureScreenTest {
+
+    private final ProbeStandIn probe = new ProbeStandIn("00:11:22:33:44:0C", "pH Probe Beaker-C");
+    private ActivityController<ManagerActivity> host;
+
+    // the probe chosen on the scan screen; the adapters hold the readings of the app's whole run
+    @Before
+    public void connect() {
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(application.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        LogDataListAdapter.getInstance().resetDataSet();
+        LogTaggedDataListAdapter.getInstance().resetDataSet();
+        host = Robolectric.buildActivity(ManagerActivity.class).setup();
+        idle();
+        host.get().onNavigationDrawerItemSelected(GlobalData.DISCOVER_SCREEN);
+        ShadowActivity.IntentForResult request = shadowOf(host.get()).getNextStartedActivityForResult();
+        ActivityController<DiscoverActivity> scan = Robolectric.buildActivity(DiscoverActivity.class, request.intent).setup();
+        probe.advertise();
+        ListView list = scan.get().findViewById(R.id.listView);
+        ListAdapter entries = list.getAdapter();
+        for (int i = 0; i < entries.getCount(); i++) {
+            View row = entries.getView(i, null, list);
+            if (((TextView) row.findViewById(R.id.title)).getText().toString().contains("Beaker-C")) {
+                row.findViewById(R.id.disconnect).performClick();
+            }
+        }
+        shadowOf(host.get()).receiveResult(request.intent, shadowOf(scan.get()).getResultCode(), shadowOf(scan.get()).getResultIntent());
+        scan.pause().stop().destroy();
+        idle();
+    }
+
+    @After
+    public void leave() {
+        host.get().finish();
+        host.pause().stop().destroy();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // settings as the settings screen stores them, then back on the measure screen
+    private SharedPreferences.Editor settings() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCE_DATA", Context.MODE_PRIVATE).edit();
+    }
+
+    private void backToMeasure() {
+        host.get().setMeasurementScreen();
+        idle();
+    }
+
+    private void read(double pH, double celsius) {
+        probe.setReading(pH, celsius);
+        probe.notifyReading();
+        idle();
+    }
+
+    private View view(int id) {
+        return host.get().findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    // the chart stand-in keeps a series' points package-private
+    @SuppressWarnings("unchecked")
+    private static float[] values(Series<?> series) throws Exception {
+        Method snapshot = SimpleDataAdapter.class.getDeclaredMethod("snapshot");
+        snapshot.setAccessible(true);
+        List<DataPoint<?, Float>> points = (List<DataPoint<?, Float>>) snapshot.invoke(series.getDataAdapter());
+        float[] values = new float[points.size()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = points.get(i).getY();
+        }
+        return values;
+    }
+
+    @Test
+    public void graphHoldsTheReadingsSent() throws Exception {
+        settings().putInt("VIEW", GlobalData.DISPLAY_VIEW.GRAPH.ordinal()).commit();
+        backToMeasure();
+        read(4.01, 25.0);
+        read(7.01, 20.0);
+        read(10.01, 30.0);
+        List<Series<?>> series = ((ChartView) view(R.id.chart_probone)).getSeries();
+        assertEquals(View.VISIBLE, view(R.id.chart_probone).getVisibility());
+        assertArrayEquals(new float[]{4.01f, 7.01f, 10.01f}, values(series.get(0)), 0.005f);
+        assertArrayEquals(new float[]{25.0f, 20.0f, 30.0f}, values(series.get(1)), 0.05f);
+    }
+
+    @Test
+    public void tablesListTheReadingsAndTheTaggedOneKeepsItsNote() {
+        settings().putInt("VIEW", GlobalData.DISPLAY_VIEW.TABLE.ordinal()).putInt("TABLE", 0).commit();
+        backToMeasure();
+        read(4.01, 25.0);
+        view(R.id.btnProbe_probone).performClick();
+        read(7.01, 25.0);
+        read(10.01, 25.0);
+        assertEquals(3, ((ListView) view(R.id.listView2_probone)).getAdapter().getCount());
+
+        // the tagged reading offers a note
+        assertEquals(View.VISIBLE, view(R.id.addNoteLayout_probone).getVisibility());
+        view(R.id.btnAddNote_probone).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_note)).setText("fresh buffer");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        settings().putInt("TABLE", 1).commit();
+        backToMeasure();
+        ListAdapter tagged = ((ListView) view(R.id.listView2_probone)).getAdapter();
+        assertEquals(1, tagged.getCount());
+        LogData row = (LogData) tagged.getItem(0);
+        assertEquals(7.01f, Float.parseFloat(row.getPhVal()), 0.005f);
+        assertEquals("fresh buffer", row.note);
+    }
+
+    @Test
+    public void crossedLimitShowsTheAlarm() {
+        settings().putBoolean("HighPhEnabled", true).putFloat("HighPhLimit", 9f).commit();
+        backToMeasure();
+        read(8.5, 25.0);
+        assertNotEquals("High pH Alarm", text(R.id.tv_alarm_probone));
+        read(9.5, 25.0);
+        assertEquals("High pH Alarm", text(R.id.tv_alarm_probone));
+        assertEquals(View.VISIBLE, view(R.id.tv_alarm_probone).getVisibility());
+    }
+
+    @Test
+    public void manualTemperatureStandsForTheProbes() {
+        settings().putBoolean("IS_MTC_ENABLED", false).commit();
+        backToMeasure();
+        read(7.0, 30.0);
+        assertEquals("25.0", text(R.id.tv_tempVal_basic_probone));
+
+        view(R.id.tv_tempVal_basic_probone).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        NumberPicker wheel = dialog.findViewById(R.id.numberPicker1);
+        int from = wheel.getValue();
+        // -20.0 C + 400 steps of 0.1
+        wheel.setValue(400);
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, from, 400);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        read(7.0, 30.0);
+        assertEquals("20.0", text(R.id.tv_tempVal_basic_probone));
+    }
+}
