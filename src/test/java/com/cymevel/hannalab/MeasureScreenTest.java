@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.cymevel.devices.ProbeStandIn;
 import com.cymevel.hannalab.adapter.LogDataListAdapter;
 import com.cymevel.hannalab.adapter.LogTaggedDataListAdapter;
+import com.cymevel.hannalab.model.GattAttributes;
 import com.cymevel.hannalab.model.LogData;
 import com.rentavan.charts.ChartView;
 import com.rentavan.charts.DataPoint;
@@ -35,17 +36,22 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
+import java.time.Duration;
 import java.util.List;
+import java.util.UUID;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The measure screen with a stand-in probe in slot 1: graph, tables, a tagged reading's note,
- * alarms, manual temperature. Settings are put where the settings screen writes them.
+ * alarms, manual temperature (settings put where the settings screen writes them), and pH
+ * calibration started from the probe's settings: buffers confirmed, saved to the probe's
+ * user-calibration records and shown as calibration data; cancel and clear.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureScreenTest {
@@ -129,6 +135,40 @@ public class MeasureScreenTest {
         return values;
     }
 
+    // a user's tap, and the second it takes
+    private void click(int id) {
+        assertTrue(view(id).isEnabled());
+        view(id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    // the probe in one solution for ten readings, one a second: long enough to be stable
+    private void hold(double pH) {
+        probe.setReading(pH, 25.0);
+        for (int i = 0; i < 10; i++) {
+            probe.notifyReading();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    // "Calibrate" on the probe's settings, then each buffer confirmed once the reading is stable
+    private void calibrate(double... buffers) {
+        click(R.id.btnSettings_probone);
+        click(R.id.btnCalibrate);
+        for (double pH : buffers) {
+            hold(pH);
+            assertEquals("Reading stable", text(R.id.tv_head_msg));
+            click(R.id.btn_confirm_buffer);
+            hold(pH);
+        }
+    }
+
+    // buffer of a user-calibration record, 1/1000 pH (0 = none)
+    private int buffer(UUID record) {
+        byte[] bytes = probe.value(record);
+        return (bytes[1] & 0xFF) << 8 | bytes[2] & 0xFF;
+    }
+
     @Test
     public void graphHoldsTheReadingsSent() throws Exception {
         settings().putInt("VIEW", GlobalData.DISPLAY_VIEW.GRAPH.ordinal()).commit();
@@ -198,5 +238,52 @@ public class MeasureScreenTest {
         idle();
         read(7.0, 30.0);
         assertEquals("20.0", text(R.id.tv_tempVal_basic_probone));
+    }
+
+    @Test
+    public void twoBuffersAreSavedToTheProbeAndShown() {
+        settings().putInt("GLP_KEY", GlobalData.DISPLAY_GLP.FULL.ordinal()).commit();
+        calibrate(7.01, 4.01);
+        assertEquals("4.01", text(R.id.tv_calib_ph_beaker1));
+        assertEquals("7.01", text(R.id.tv_calib_ph_beaker2));
+        click(R.id.btn_save_calibration);
+        assertFalse(host.get().isCalibrationMode());
+        assertEquals(4010, buffer(GattAttributes.CHARACTERISTIC_USER_CALIBRATION_1));
+        assertEquals(7010, buffer(GattAttributes.CHARACTERISTIC_USER_CALIBRATION_2));
+        assertEquals(0, buffer(GattAttributes.CHARACTERISTIC_USER_CALIBRATION_3));
+
+        hold(7.01);
+        assertTrue(view(R.id.tv_ph_beaker1_probone).isShown());
+        assertEquals("4.01", text(R.id.tv_ph_beaker1_probone));
+        assertEquals("7.01", text(R.id.tv_ph_beaker2_probone));
+        assertEquals("100.0%", text(R.id.glp_average_slope_probone));
+    }
+
+    @Test
+    public void cancelKeepsAndClearRemovesTheSavedCalibration() {
+        // the probe reads 6.90 in the 7.01 buffer
+        calibrate(6.90);
+        click(R.id.btn_save_calibration);
+        byte[] saved = probe.value(GattAttributes.CHARACTERISTIC_USER_CALIBRATION_1).clone();
+        hold(6.90);
+        assertEquals("7.01", text(R.id.tv_pHVal_basic_probone));
+
+        calibrate(4.01);
+        click(R.id.btn_cancel_calibration);
+        hold(6.90);
+        assertFalse(host.get().isCalibrationMode());
+        assertEquals("7.01", text(R.id.tv_pHVal_basic_probone));
+        assertArrayEquals(saved, probe.value(GattAttributes.CHARACTERISTIC_USER_CALIBRATION_1));
+        assertEquals(0, buffer(GattAttributes.CHARACTERISTIC_USER_CALIBRATION_2));
+
+        calibrate();
+        hold(6.90);
+        click(R.id.btn_clear_calibration);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        click(R.id.btn_save_calibration);
+        hold(6.90);
+        assertEquals("6.90", text(R.id.tv_pHVal_basic_probone));
+        assertEquals(0, buffer(GattAttributes.CHARACTERISTIC_USER_CALIBRATION_1));
     }
 }
