@@ -64,6 +64,7 @@ import com.cymevel.meter.utils.InternalShareHelper;
 import com.cymevel.meter.viewmodels.LogRecallViewModel;
 import com.cymevel.meter.viewmodels.MeterShareViewModel;
 import com.cymevel.otherdevices.viewmodels.OtherDevicesViewModel;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1025,6 +1026,8 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
     @Override
     public void shareMultipleLogs(ArrayList<Integer> logs, int start, String formattedStartTime, String formattedEndTime) {
         showDialog(this);
+        // ShareLogs' PDFs load pdfbox-android's font resources, which need this first.
+        PDFBoxResourceLoader.init(getApplicationContext());
         SimpleDateFormat dateFormat = new SimpleDateFormat(GlobalData.APP_DATE_FORMAT + " " + GlobalData.APP_TIME_FORMAT);
         new ShareLogs(this, dateFormat, getString(R.string.seperator), 0).shareMultipleLogs(this, this, logs, start, formattedStartTime, formattedEndTime);
     }

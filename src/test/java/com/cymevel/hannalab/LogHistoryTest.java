@@ -1,10 +1,8 @@
 package com.cymevel.hannalab;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -24,7 +22,6 @@ import com.cymevel.hannalab.model.LogHistory;
 import com.rentavan.charts.ChartView;
 import com.rentavan.charts.DataPoint;
 import com.rentavan.charts.SimpleDataAdapter;
-import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.text.PDFTextStripper;
 
@@ -66,13 +63,12 @@ public class LogHistoryTest {
     @Before
     public void saveTwoSessions() {
         Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(application.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         // background work runs where it is started; its results still come through the looper
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         host = Robolectric.buildActivity(ManagerActivity.class).setup();
         link("", "pH Probe Beaker-A", "00:11:22:33:44:0A");
         link("_2", "pH Probe Beaker-B", "00:11:22:33:44:0B");
+        // the measure screen's logs outlive a test: this test's readings only
         host.get().clearLogs(1);
         host.get().clearLogs(2);
         read(probeA, 4.00, 25.0);
@@ -228,7 +224,6 @@ public class LogHistoryTest {
         tap(3);
         String csv = share(R.id.rdBtnWithoutconsecutive_csv);
         assertTrue(csv, csv.contains("7.01") && csv.contains("9.18"));
-        PDFBoxResourceLoader.init(host.get());
         String pdf = share(R.id.rdBtnWithoutconsecutive_pdf);
         assertTrue(pdf, pdf.contains("10.01") && pdf.contains("6.86"));
     }
@@ -254,7 +249,6 @@ public class LogHistoryTest {
                 }
             }
         }
-        System.out.println(texts);
         return texts.toString();
     }
 
