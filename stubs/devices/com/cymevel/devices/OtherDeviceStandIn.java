@@ -138,18 +138,19 @@ public class OtherDeviceStandIn {
         send(line);
     }
 
-    // the unused buffer within 0.3 pH of the reading, or 0
+    // the unused buffer nearest the reading, within 0.3 pH, or 0
     private double buffer() {
+        double found = 0;
         for (double buffer : BUFFERS) {
             boolean used = false;
             for (double[] point : points) {
                 used |= point[0] == buffer;
             }
-            if (!used && Math.abs(pH - buffer) < 0.3) {
-                return buffer;
+            if (!used && Math.abs(pH - buffer) < Math.min(0.3, Math.abs(pH - found))) {
+                found = buffer;
             }
         }
-        return 0;
+        return found;
     }
 
     private static String format(String step, double value) {

@@ -982,7 +982,7 @@ public class DiscoverActivity extends AppCompatActivity {
 
     /**
      * Called from the available list. With two devices already in ManagerActivity.deviceList,
-     * isHalo devices and device number 981032 are refused with a toast. A non-halo device with an
+     * isHalo devices and device number 1 (HALO_2_ID) are refused with a toast. A non-halo device with an
      * alias goes to the meter flow unless its number is 1. Otherwise, halo devices and number 1 go
      * to the halo flow and other aliased devices go to the meter flow. A non-halo device with a
      * blank alias is ignored.
@@ -990,7 +990,7 @@ public class DiscoverActivity extends AppCompatActivity {
     public void availableProbeClicked(int position) {
         BLEDevice device = (BLEDevice) adapter.getItem(position);
         System.out.println(">>device2 work available clicked>"+device.getDeviceNO());
-        if (ManagerActivity.deviceList.size() == 2 && (device.isHaloDevice() || device.getDeviceNO() == 981032)) {
+        if (ManagerActivity.deviceList.size() == 2 && (device.isHaloDevice() || device.getDeviceNO() == GlobalData.HALO_2_ID)) {
             Toast.makeText(DiscoverActivity.this, (getResources().getString(R.string.device_limit)), Toast.LENGTH_SHORT).show();
         } else if (ManagerActivity.deviceList.size() == 2 && !device.isHaloDevice() && !device.getAliasName().equals("") && device.getDeviceNO() != 1) {
             startMeterConnection(device, true, position);

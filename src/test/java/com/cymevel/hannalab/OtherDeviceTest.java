@@ -3,6 +3,7 @@ package com.cymevel.hannalab;
 import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -10,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cymevel.devices.OtherDeviceStandIn;
+import com.cymevel.hannalab.adapter.LogDataListAdapter;
+import com.cymevel.hannalab.helper.DatabaseHelper;
 import com.cymevel.hannalab.model.ConnectedDevice;
 
 import org.junit.After;
@@ -23,8 +26,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OtherDeviceTest {
 
     // advertised as "<model> <name>"
-    private final OtherDeviceStandIn meter = new OtherDeviceStandIn("00:11:22:33:55:01", GlobalData.HALO2_MODEL_NO + "32 Bench-1");
+    private final OtherDeviceStandIn device = new OtherDeviceStandIn("00:11:22:33:55:01", GlobalData.HALO2_MODEL_NO + "32 Bench-1");
     private ActivityController<ManagerActivity> host;
 
     @Before
@@ -46,6 +53,7 @@ public class OtherDeviceTest {
         shadowOf(application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(application.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        LogDataListAdapter.getInstance().resetDataSet();
         host = Robolectric.buildActivity(ManagerActivity.class).setup();
         idle();
     }
@@ -66,13 +74,18 @@ public class OtherDeviceTest {
         return ((TextView) host.get().findViewById(id)).getText().toString();
     }
 
-    // the scan screen: the device advertises, its entry is chosen, the result goes to the host
+    // the scan screen: the device advertises, its entry in the list is pressed, the result goes to
+    // the host
     private void connect() {
+        press(R.id.listView);
+    }
+
+    private void press(int listId) {
         host.get().onNavigationDrawerItemSelected(GlobalData.DISCOVER_SCREEN);
         ShadowActivity.IntentForResult request = shadowOf(host.get()).getNextStartedActivityForResult();
         ActivityController<DiscoverActivity> scan = Robolectric.buildActivity(DiscoverActivity.class, request.intent).setup();
-        meter.advertise();
-        ListView list = scan.get().findViewById(R.id.listView);
+        device.advertise();
+        ListView list = scan.get().findViewById(listId);
         ListAdapter entries = list.getAdapter();
         View pressed = null;
         for (int i = 0; i < entries.getCount() && pressed == null; i++) {
@@ -92,37 +105,130 @@ public class OtherDeviceTest {
 
     @Test
     public void linkedDeviceShowsItsReadings() {
-        meter.setBattery(64);
+        device.setBattery(64);
         connect();
         assertTrue(GlobalData.isOtherConnected);
         assertEquals(GlobalData.HALO_2_NO, ConnectedDevice.getInstance().getDevicetype());
 
-        meter.setReading(6.86, 8.4, 21.5);
-        meter.sendReading();
+        device.setReading(6.86, 8.4, 21.5);
+        device.sendReading();
         idle();
         assertEquals("6.86", text(R.id.tv_pHVal_basic_probone));
         assertEquals("21.5", text(R.id.tv_tempVal_basic_probone));
         assertEquals("64%", text(R.id.tv_battery_probone));
+
+        press(R.id.associatedList);
+        assertFalse(GlobalData.isOtherConnected);
+        device.sendReading();
+        idle();
+        assertEquals(1, LogDataListAdapter.getInstance().getCount());
+    }
+
+    @Test
+    public void devicesOwnSettingsBecomeTheApps() {
+        device.set("mV");
+        device.set("1mV");
+        device.set("Fahrenheit");
+        connect();
+        device.setReading(7.05, -3.4, 25.0);
+        device.sendReading();
+        idle();
+        assertEquals("-3", text(R.id.tv_pHVal_basic_probone));
+        assertEquals("77.0", text(R.id.tv_tempVal_basic_probone));
     }
 
     @Test
     public void settingChangedOnScreenReachesDevice() {
         connect();
-        meter.setReading(7.00, 0.0, 25.0);
-        meter.sendReading();
+        device.setReading(7.00, 0.0, 25.0);
+        device.sendReading();
         idle();
         host.get().findViewById(R.id.btnSettings_probone).performClick();
         idle();
-        assertEquals("S", meter.mode());
+        assertEquals("S", device.mode());
         host.get().findViewById(R.id.rd_temp_fahrenheit).performClick();
         idle();
-        assertTrue(meter.setup(), meter.setup().startsWith("Fahrenheit,"));
-        meter.sendReading();
+        assertTrue(device.setup(), device.setup().startsWith("Fahrenheit,"));
+        device.sendReading();
         host.get().onBackPressed();
         idle();
-        assertEquals("M", meter.mode());
-        meter.sendReading();
+        assertEquals("M", device.mode());
+        device.sendReading();
         idle();
         assertEquals("77.0", text(R.id.tv_tempVal_basic_probone));
+    }
+
+    // the calibration buttons take one tap a second
+    private void tap(int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View button = host.get().findViewById(id);
+        assertTrue(button.isEnabled());
+        button.performClick();
+        idle();
+    }
+
+    @Test
+    public void calibrationRunsInTheDevice() {
+        connect();
+        device.setReading(7.01, 12.0, 25.0);
+        device.sendReading();
+        idle();
+        host.get().findViewById(R.id.btnSettings_probone).performClick();
+        idle();
+        host.get().findViewById(R.id.btnCalibrate).performClick();
+        idle();
+        assertEquals("C", device.mode());
+        device.sendReading();
+        idle();
+        assertEquals("Buffer recognized", text(R.id.tv_head_msg));
+        assertEquals("7.01", text(R.id.tv_calib_ph_checker));
+
+        tap(R.id.btn_confirm_buffer);
+        device.setReading(5.2, 107.1, 25.0);
+        device.sendReading();
+        idle();
+        assertEquals("7.01", text(R.id.tv_calib_ph_beaker1));
+        assertEquals("12.0 mV", text(R.id.tv_calib_mv_beaker1));
+
+        tap(R.id.btn_save_calibration);
+        assertEquals("M", device.mode());
+        device.sendReading();
+        idle();
+        assertEquals(View.GONE, host.get().findViewById(R.id.calibration_view).getVisibility());
+        // 12.0 mV at 7.01: offset 12.6 mV, in the GLP the measure screen shows and logs are saved with
+        assertEquals("12.6", host.get().otherDevicesViewModel.getGLPDataSet().getGlp_offset());
+        assertEquals("12.6", ManagerActivity.glpDataset1.getGlp_offset());
+    }
+
+    @Test
+    public void savedLogHoldsTheReadings() throws InterruptedException {
+        connect();
+        device.setReading(4.01, 176.9, 24.0);
+        device.sendReading();
+        device.setReading(4.05, 174.5, 24.5);
+        device.sendReading();
+        idle();
+        host.get().findViewById(R.id.btnSettings_probone).performClick();
+        idle();
+        host.get().findViewById(R.id.btnLogSave).performClick();
+        ActivityController<SaveLogsActivity> save = Robolectric.buildActivity(SaveLogsActivity.class,
+                shadowOf(host.get()).getNextStartedActivity()).setup();
+        save.get().findViewById(R.id.btnSaveLogs).performClick();
+        // written on a background thread, through the view model's application (the view model
+        // factory keeps the first test's)
+        DatabaseHelper logs = new DatabaseHelper(host.get().otherDevicesViewModel.getApplication());
+        List<String> rows = new ArrayList<>();
+        for (int wait = 0; wait < 50 && rows.isEmpty(); wait++) {
+            Thread.sleep(100);
+            idle();
+            try (Cursor cursor = logs.getReadableDatabase().rawQuery("SELECT l.pH, l.temperature FROM "
+                    + "LogHistory l JOIN DeviceHistory d ON l.id = d.id WHERE d.deviceAddr = ?", new String[]{"00:11:22:33:55:01"})) {
+                while (cursor.moveToNext()) {
+                    rows.add(cursor.getString(0) + " " + cursor.getDouble(1));
+                }
+            }
+        }
+        assertEquals(Arrays.asList("4.01 24.0", "4.05 24.5"), rows);
+        save.pause().stop().destroy();
     }
 }
