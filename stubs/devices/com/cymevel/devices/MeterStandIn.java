@@ -45,16 +45,16 @@ public class MeterStandIn {
 
     /** One logged reading. */
     public static class Reading {
-        final double celsius, pH, mV, orp, absEC, dO, psi;
+        final double celsius, pH, mV, orp, absEC, doSaturation, psi;
 
-        /** mV: the pH electrode's; absEC in uS/cm; dO in ppm. */
-        public Reading(double celsius, double pH, double mV, double orp, double absEC, double dO, double psi) {
+        /** mV: the pH electrode's; absEC in uS/cm; doSaturation in % (the app derives ppm). */
+        public Reading(double celsius, double pH, double mV, double orp, double absEC, double doSaturation, double psi) {
             this.celsius = celsius;
             this.pH = pH;
             this.mV = mV;
             this.orp = orp;
             this.absEC = absEC;
-            this.dO = dO;
+            this.doSaturation = doSaturation;
             this.psi = psi;
         }
     }
@@ -306,10 +306,10 @@ public class MeterStandIn {
     }
 
     // six 3-byte fields and one 2-byte field: temp (F x 10^4), mV x 10^3, pH x 10^4, ORP mV x 10^3,
-    // abs. EC (0.1 uS/cm), DO (ppm x 10^3), pressure (psi x 10^3)
+    // abs. EC (0.1 uS/cm), DO (% x 10^3), pressure (psi x 10^3); negative values two's complement
     private static void values(ByteBuffer out, int at, Reading r) {
         long[] fields = {Math.round((r.celsius * 9 / 5 + 32) * 10000), Math.round(r.mV * 1000), Math.round(r.pH * 10000),
-                Math.round(r.orp * 1000), Math.round(r.absEC * 10), Math.round(r.dO * 1000)};
+                Math.round(r.orp * 1000), Math.round(r.absEC * 10), Math.round(r.doSaturation * 1000)};
         for (int i = 0; i < fields.length; i++) {
             out.put(at + 3 * i, (byte) fields[i]).put(at + 3 * i + 1, (byte) (fields[i] >> 8)).put(at + 3 * i + 2, (byte) (fields[i] >> 16));
         }

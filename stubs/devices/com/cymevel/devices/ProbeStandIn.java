@@ -30,7 +30,7 @@ import java.util.UUID;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A probe as the app's own Bluetooth code meets it (records as in notes/PROBE_PROTOCOL.md).
+ * A probe as the app's own Bluetooth code meets it (records as ManagerActivity parses them).
  * advertise() hands one advertisement (its name, the measurement service's UUID) to every running
  * legacy LE scan. A connectGatt to its address finds the services of GattAttributes: factory
  * records and copies that map counts to mV and temperature as the protocol's default formulas do,

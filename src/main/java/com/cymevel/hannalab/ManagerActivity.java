@@ -215,10 +215,11 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
 
     @Override
     protected void onDestroy() {
-        // Leaving the app ends the probe links.
+        // Leaving the app ends the probe and meter links.
         if (isFinishing()) {
             closeSlot(1);
             closeSlot(2);
+            removeMeterConnectionCallback();
             stopService(new Intent(this, BluetoothLeService.class));
             stopService(new Intent(this, BluetoothLeService2.class));
         }
@@ -261,7 +262,8 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
     }
 
     private void showScreen(Fragment fragment) {
-        flag_internal_screen = false;
+        // Back from any other screen returns to the measure screen (or the meter's, standing in for it).
+        flag_internal_screen = !(fragment instanceof MeasureFragment || fragment instanceof LogRecallFragment);
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
     }
 
@@ -281,6 +283,10 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
             return;
         }
         if (resultCode == GlobalData.RESULT_OK && data != null) {
+            // A probe replaces the meter (DiscoverActivity asked first).
+            if (meterAddress != null) {
+                removeMeterConnectionCallback();
+            }
             boolean demo = data.getBooleanExtra("IS_DEMO_DEVICE", false);
             // DEVICE_NO is the scan's device number: GlobalData.HALO_2_ID for an other device.
             if (data.hasExtra("DEVICE_ADDRESS")) {
@@ -622,7 +628,7 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
         }
     }
 
-    // Probe records (layouts in notes/PROBE_PROTOCOL.md), big-endian.
+    // Probe records, big-endian; each parser below names its record's layout.
 
     // A record as the service broadcasts it ("%02X " text) as unsigned bytes.
     static int[] toBytes(String text) {
@@ -716,7 +722,6 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
 
     @Override
     public void onBackPressed() {
-        // Back from any other screen returns to the measure screen.
         if (flag_internal_screen) {
             setMeasurementScreen();
         } else {
@@ -1502,6 +1507,13 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
     private boolean shareAsCSV;
 
     private void openMeter(String address) {
+        // The meter replaces the probes (DiscoverActivity asked first).
+        if (isProbeConnected) {
+            closeSlot(1);
+        }
+        if (isProbeConnected2) {
+            closeSlot(2);
+        }
         meterAddress = address;
         BLEConnectionManager.INSTANCE.connect(this, address, BLEConnectionManager.METER);
         setMeasurementScreen();
@@ -1584,6 +1596,8 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
             saved.units = logs.units;
         }
         shareAsCSV = isCSV;
+        // The PDFs load pdfbox-android's font resources, which need this first.
+        PDFBoxResourceLoader.init(getApplicationContext());
         shareHelper = new InternalShareHelper(getApplication());
         shareNextSavedLog();
     }
@@ -1597,15 +1611,14 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
     // One part (a GLP list, the records or the meter info) of the saved log being shared; with all
     // eight its file is written.
     private void onSharedLogPart(Glps part) {
-        if (shareHelper == null || sharedLogs.isEmpty() || sharedParts.containsKey(Glps.class)) {
+        // All eight: the log is handed on, later parts wait for the next log.
+        if (shareHelper == null || sharedLogs.isEmpty() || sharedParts.size() == 8) {
             return;
         }
         sharedParts.put(part.getClass(), part);
         if (sharedParts.size() < 8) {
             return;
         }
-        // Marks the log as handed on until the next one loads.
-        sharedParts.put(Glps.class, part);
         shareHelper.shareInternalRecords(((Glps.PHGlp) sharedParts.get(Glps.PHGlp.class)).phGLP,
                 ((Glps.ORPGlp) sharedParts.get(Glps.ORPGlp.class)).orpGLP, ((Glps.DOGlp) sharedParts.get(Glps.DOGlp.class)).doGLP,
                 ((Glps.ECGlp) sharedParts.get(Glps.ECGlp.class)).ecGLP, ((Glps.TEMPGlp) sharedParts.get(Glps.TEMPGlp.class)).tempGLP,

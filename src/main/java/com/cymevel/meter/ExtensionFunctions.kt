@@ -99,9 +99,10 @@ fun String.displayEnabledParameters(enablePARAMS:String):String{
     val atmP = "Pressure"
     val enableParamArray = mutableListOf<String>()
     val newParameters = this.split(",")
+    // The names, whole: a substring test would take "ACTUAL_CONDUCTIVITY" for "CONDUCTIVITY" too.
+    val enablePARAMS = enablePARAMS.split(",").map { it.trim() }
     // Needs at least 13 comma-separated fields or indexing throws, and "10" means the channel is
-    // off. The "in" checks match substrings, so "CONDUCTIVITY" also matches "ACTUAL_CONDUCTIVITY".
-    // Output order follows these checks, not the field order.
+    // off. Output order follows these checks, not the field order.
     if (newParameters[8] != "10" && ("MV" in enablePARAMS)) { enableParamArray.add(phMV) }
     if (newParameters[7] != "10" && ("PH" in enablePARAMS)) { enableParamArray.add(pH) }
     if (newParameters[9] != "10" && ("ORP" in enablePARAMS)) { enableParamArray.add(orp) }

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.cymevel.hannalab.GlobalData
 import com.cymevel.hannalab.ManagerActivity
 import com.cymevel.meter.adapter.LogRecallAdapter
 
@@ -38,7 +39,10 @@ class LogRecallFragment : Fragment() {
                 .add(containerIds[1], MeterMeasurementFragment.getInstance()).commit()
         }
         val viewModel = host.logRecallViewModel
-        viewModel.meterInfoString.observe(viewLifecycleOwner, Observer { if (it.isNotEmpty()) viewModel.getFileList() })
+        // Not while a file is coming: the listing would take its replies.
+        viewModel.meterInfoString.observe(viewLifecycleOwner, Observer {
+            if (it.isNotEmpty() && GlobalData.isMeterChanelFree) viewModel.getFileList()
+        })
         viewModel.getSavedLogsN().observe(viewLifecycleOwner, Observer { adapter.addItem(it) })
         return root
     }

@@ -98,7 +98,9 @@ class MeterGlpInfoFragmentNew : Fragment() {
         val device_units = device_units_mc.split(",")
 
 
-        val adapter = ViewPagerAdapter(activity!!.supportFragmentManager)
+        // The pages are this fragment's children: the activity's manager would hand a later GLP
+        // screen the pages (of another log) it keeps under the same tags.
+        val adapter = ViewPagerAdapter(childFragmentManager)
 
         // An empty enabledParams, or all six slots equal to "10", falls through to the no-data
         // tab. Tabs appear in the order of these checks.

@@ -21,6 +21,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -212,10 +213,7 @@ class MeterLogsFragment : Fragment(), View.OnClickListener {
                         if (readSelectedSensorPreferences()!="All Meters")
                         {
                             writeSelectedSensorPreferences("All Meters")
-                            meterLogsViewModel.getSavedLogs().observe(
-                                this@MeterLogsFragment,
-                                allLogListObserver
-                            )
+                            showLogs(meterLogsViewModel.getSavedLogs())
 
                         }
                         else{
@@ -247,7 +245,7 @@ class MeterLogsFragment : Fragment(), View.OnClickListener {
 
             }
         })
-        meterLogsViewModel.getSavedLogs().observe(this, allLogListObserver)
+        showLogs(meterLogsViewModel.getSavedLogs())
 
         (activity as ManagerActivity).meterShareViewModel.isShareLoading.observe(this, {
             if (it) {
@@ -305,6 +303,15 @@ class MeterLogsFragment : Fragment(), View.OnClickListener {
     }
 
     private lateinit var allLogListObserver: Observer<List<Logs>>
+    private var shownLogs: LiveData<List<Logs>>? = null
+
+    // One query feeds the list at a time: a query left observed would refill it with its logs
+    // (all, or another meter's) at the next change of the table.
+    private fun showLogs(logs: LiveData<List<Logs>>) {
+        shownLogs?.removeObserver(allLogListObserver)
+        shownLogs = logs
+        logs.observe(this, allLogListObserver)
+    }
     private fun filterLogHistoryDialog() {
         val alertDialogBuilder: AlertDialog.Builder
 
@@ -322,11 +329,10 @@ class MeterLogsFragment : Fragment(), View.OnClickListener {
                     // apply() updates the in-memory preferences at once, so this read sees the
                     // value just written.
                     if (readSelectedSensorPreferences() == "All Meters") {
-                        meterLogsViewModel.getSavedLogs().observe(this, allLogListObserver)
+                        showLogs(meterLogsViewModel.getSavedLogs())
                     } else {
                         // The filtered query is keyed by the tag, which holds the meter id.
-                        meterLogsViewModel.getSavedLogsFilter(hash_map.get(radioGroup.checkedRadioButtonId)!!.tag.toString()).observe(this, allLogListObserver
-                        )
+                        showLogs(meterLogsViewModel.getSavedLogsFilter(hash_map.get(radioGroup.checkedRadioButtonId)!!.tag.toString()))
                     }
                 }
             }

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Probe records as the service broadcasts them (notes/PROBE_PROTOCOL.md): big-endian fields,
+ * Probe records as the service broadcasts them (as ManagerActivity parses them): big-endian fields,
  * records valid only when the XOR of their bytes from 0x13 is 0.
  */
 @RunWith(RobolectricTestRunner.class)

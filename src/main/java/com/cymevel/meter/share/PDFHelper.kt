@@ -1038,12 +1038,14 @@ class PDFHelper(private val shareData: ShareData) {
                 // in ascending order.
                 8 -> meterInfo.add(index, values);
                 10 -> meterInfo.add(index, values);
-                12 -> meterInfo.add(index, values.getSeconds())
-                13 -> meterInfo.add(index, "$values °C")
+                // A LOD file's meter info has no interval, EC or TDS settings: "----".
+                in 12..15 -> if (values.isBlank()) meterInfo.add(index, "----")
+                else if (index == 12) meterInfo.add(index, values.getSeconds())
+                else if (index == 13) meterInfo.add(index, "$values °C")
                 // The raw value is read as hundredths, so "190" becomes "1.9%/ °C". Index 15 uses
                 // the same scale, so "50" becomes "0.5".
-                14 -> meterInfo.add(index, "${(values.toFloat() / 100)}%/ °C")
-                15 -> meterInfo.add(index, (values.toFloat() / 100).toString())
+                else if (index == 14) meterInfo.add(index, "${(values.toFloat() / 100)}%/ °C")
+                else meterInfo.add(index, (values.toFloat() / 100).toString())
                 17 -> {
                     // Removes list brackets before the parameters are formatted.
                     val newValues = values.filterNot{

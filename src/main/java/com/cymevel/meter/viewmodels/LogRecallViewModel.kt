@@ -711,6 +711,8 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
         )
 
         if (!isShare){
+            // The file's meter info row (saveLodRecordsToRepository writes its meter ID).
+            meterRepository.insertMeterInfoData(meterInfo)
             count = GlobalScope.async(Dispatchers.IO) { countLogRecords() }.await()
         }else{
             count = 0
