@@ -1,22 +1,11 @@
 // Stand-in for the meter (a data logger; a device, not rebuilt): advertising, its text commands and the LOT/LOD files it builds, through Robolectric's Bluetooth shadows.
 package com.cymevel.devices;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.cymevel.meter.BLEConnectionManager;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -24,8 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A meter as BLEConnectionManager meets it: one service with a write characteristic for UTF-8
@@ -36,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
  * times in seconds since 2000-01-01 UTC). Every answer reaches the app later, through the main
  * looper.
  */
-public class MeterStandIn {
+public class MeterStandIn extends BluetoothStandIn {
 
     public static final long Y2000 = 946684800L;
     // parameter bits of the LOT header and the LOD records
@@ -138,32 +125,16 @@ public class MeterStandIn {
         }
     }
 
-    private final String address;
-    private final BluetoothDevice device;
-    private final byte[] scanRecord;
-    private final BluetoothGattService service;
     private final BluetoothGattCharacteristic write, notify;
     private final List<LogFile> files = new ArrayList<>();
     private final List<String> commands = new ArrayList<>();
-    private final Handler radio = new Handler(Looper.getMainLooper());
     private String info = "";
-    private BluetoothGatt gatt;
-    private BluetoothGattCallback app;
 
     /** name: contains the meter model string, as the meter advertises it. */
     public MeterStandIn(String address, String name) {
-        this.address = address;
-        BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
-        device = adapter.getRemoteDevice(address);
-        shadowOf(device).setName(name);
-        shadowOf(device).setGattConnectionInterceptor(this::connected);
-        byte[] text = name.getBytes(StandardCharsets.US_ASCII);
-        // flags | complete name
-        scanRecord = ByteBuffer.allocate(5 + text.length).put(new byte[]{2, 0x01, 0x06, (byte) (1 + text.length), 0x09})
-                .put(text).array();
-        service = new BluetoothGattService(BLEConnectionManager.INSTANCE.getSERVICE_UUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        // advertised: flags | complete name
+        super(address, name, new byte[0]);
+        BluetoothGattService service = new BluetoothGattService(BLEConnectionManager.INSTANCE.getSERVICE_UUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
         write = new BluetoothGattCharacteristic(BLEConnectionManager.INSTANCE.getWRITE_UUID(),
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
         notify = new BluetoothGattCharacteristic(BLEConnectionManager.INSTANCE.getNOTIFY_UUID(),
@@ -172,6 +143,7 @@ public class MeterStandIn {
                 BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(write);
         service.addCharacteristic(notify);
+        services.add(service);
     }
 
     /** The reply to "info". */
@@ -194,13 +166,6 @@ public class MeterStandIn {
     /** The commands the app has written, in order. */
     public List<String> commands() {
         return commands;
-    }
-
-    public void advertise() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        for (BluetoothAdapter.LeScanCallback scan : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
-            scan.onLeScan(device, -50, scanRecord);
-        }
     }
 
     private List<byte[]> answer(String command) {
@@ -230,67 +195,12 @@ public class MeterStandIn {
         return replies;
     }
 
-    // connectGatt to this meter: its service becomes discoverable and the link comes up
-    private void connected(BluetoothGatt gatt) {
-        this.gatt = gatt;
-        ShadowBluetoothGatt shadow = shadowOf(gatt);
-        app = shadow.getGattCallback();
-        shadow.setGattCallback(new Link(app));
-        shadow.addDiscoverableService(service);
-        shadow.notifyConnection(address);
-    }
-
-    private void later(BluetoothGatt gatt, Runnable callback) {
-        radio.post(() -> {
-            if (!shadowOf(gatt).isClosed()) {
-                callback.run();
-            }
-        });
-    }
-
-    private class Link extends BluetoothGattCallback {
-        private final BluetoothGattCallback app;
-
-        Link(BluetoothGattCallback app) {
-            this.app = app;
-        }
-
-        @Override
-        public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-            later(gatt, () -> app.onConnectionStateChange(gatt, status, newState));
-        }
-
-        @Override
-        public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-            later(gatt, () -> app.onServicesDiscovered(gatt, status));
-        }
-
-        @Override
-        public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
-            later(gatt, () -> app.onMtuChanged(gatt, mtu, status));
-        }
-
-        @Override
-        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-            later(gatt, () -> app.onDescriptorWrite(gatt, descriptor, status));
-        }
-
-        // A command: acknowledged, then answered if notifications are on.
-        @Override
-        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-            String command = new String(characteristic.getValue(), StandardCharsets.UTF_8);
-            commands.add(command);
-            later(gatt, () -> app.onCharacteristicWrite(gatt, characteristic, status));
-            byte[] enabled = notify.getDescriptor(BLEConnectionManager.INSTANCE.getCCCD_UUID()).getValue();
-            if (!Arrays.equals(enabled, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
-                return;
-            }
-            for (byte[] reply : answer(command)) {
-                later(gatt, () -> {
-                    notify.setValue(reply);
-                    app.onCharacteristicChanged(gatt, notify, reply);
-                });
-            }
+    // A command: answered if notifications are on.
+    @Override
+    void command(String command) {
+        commands.add(command);
+        for (byte[] reply : answer(command)) {
+            notifyApp(notify, reply);
         }
     }
 

@@ -1,34 +1,19 @@
 // Stand-in for the other device of type 981032 (a device, not rebuilt): advertising, its text-command link, replies, settings, in-device calibration and measurement lines through Robolectric's Bluetooth shadows.
 package com.cymevel.devices;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.cymevel.meter.BLEConnectionManager;
 import com.cymevel.otherdevices.HBPCommands;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothGatt;
-
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The device as the app's BLEConnectionManager meets it (lines as in GAPS 6.3). advertise() hands
@@ -40,21 +25,13 @@ import static org.robolectric.Shadows.shadowOf;
  * sends a measurement line of the current mode (M, S or C) built from setReading. Like a radio
  * link, every answer reaches the app later, through the main looper.
  */
-public class OtherDeviceStandIn {
+public class OtherDeviceStandIn extends BluetoothStandIn {
 
     private static final double SLOPE_25 = 59.16, KELVIN0 = 273.15, KELVIN25 = 298.15;
     private static final double[] BUFFERS = {4.01, 6.86, 7.01, 9.18, 10.01};
     private static final int STABLE = 0x1 | 0x4; // pH stable, temperature stable
 
-    private final String address;
-    private final BluetoothAdapter adapter;
-    private final BluetoothDevice device;
-    private final byte[] scanRecord;
-    private final BluetoothGattService service;
     private final BluetoothGattCharacteristic notify;
-    private final Handler radio = new Handler(Looper.getMainLooper());
-    private BluetoothGatt gatt;
-    private BluetoothGattCallback app;
 
     private double pH = 7, mV = 0, celsius = 25, manualCelsius = 25;
     private int battery = 80;
@@ -67,18 +44,9 @@ public class OtherDeviceStandIn {
     private final List<String> pointTimes = new ArrayList<>(), calibrationTimes = new ArrayList<>();
 
     public OtherDeviceStandIn(String address, String name) {
-        this.address = address;
-        adapter = ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
-        device = adapter.getRemoteDevice(address);
-        shadowOf(device).setName(name);
-        shadowOf(device).setGattConnectionInterceptor(this::connected);
-        byte[] text = name.getBytes(StandardCharsets.US_ASCII);
-        // flags | manufacturer data 8F 07 01 00 (record bytes 5..8) | complete name
-        scanRecord = ByteBuffer.allocate(3 + 6 + 2 + text.length).put(new byte[]{2, 0x01, 0x06})
-                .put(new byte[]{5, (byte) 0xFF, (byte) 0x8F, 0x07, 0x01, 0x00})
-                .put(new byte[]{(byte) (1 + text.length), 0x09}).put(text).array();
-        service = new BluetoothGattService(BLEConnectionManager.INSTANCE.getSERVICE_UUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        // advertised: flags | manufacturer data 8F 07 01 00 (record bytes 5..8) | complete name
+        super(address, name, new byte[]{5, (byte) 0xFF, (byte) 0x8F, 0x07, 0x01, 0x00});
+        BluetoothGattService service = new BluetoothGattService(BLEConnectionManager.INSTANCE.getSERVICE_UUID(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
         int permissions = BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE;
         service.addCharacteristic(new BluetoothGattCharacteristic(BLEConnectionManager.INSTANCE.getWRITE_UUID(),
                 BluetoothGattCharacteristic.PROPERTY_WRITE, permissions));
@@ -87,6 +55,7 @@ public class OtherDeviceStandIn {
         notify.addDescriptor(new BluetoothGattDescriptor(BLEConnectionManager.INSTANCE.getCCCD_UUID(),
                 BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(notify);
+        services.add(service);
     }
 
     public void setReading(double pH, double mV, double celsius) {
@@ -111,12 +80,6 @@ public class OtherDeviceStandIn {
     // the setup as a "GS" reply lists it
     public String setup() {
         return String.join(",", setup);
-    }
-
-    public void advertise() {
-        for (BluetoothAdapter.LeScanCallback scan : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
-            scan.onLeScan(device, -50, scanRecord);
-        }
     }
 
     /**
@@ -158,7 +121,9 @@ public class OtherDeviceStandIn {
         return String.format(Locale.US, "%." + decimals + "f", value);
     }
 
-    private void command(String text) {
+    // a command: the write is acknowledged, then answered
+    @Override
+    void command(String text) {
         String now = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
         if (text.equals("info")) {
             send("I,PH-METER,SN-0042,_,v112,_,PROBE,_,SN-0815,20230615093000");
@@ -281,72 +246,6 @@ public class OtherDeviceStandIn {
 
     // one notification, if the app has enabled them on this link
     private void send(String line) {
-        byte[] enabled = notify.getDescriptor(BLEConnectionManager.INSTANCE.getCCCD_UUID()).getValue();
-        if (gatt == null || !shadowOf(gatt).isConnected() || !Arrays.equals(enabled, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
-            return;
-        }
-        byte[] value = line.getBytes(StandardCharsets.UTF_8);
-        BluetoothGatt link = gatt;
-        BluetoothGattCallback callback = app;
-        later(link, () -> {
-            notify.setValue(value);
-            callback.onCharacteristicChanged(link, notify, value);
-        });
-    }
-
-    // connectGatt to this device: the service becomes discoverable and the link comes up
-    private void connected(BluetoothGatt gatt) {
-        this.gatt = gatt;
-        ShadowBluetoothGatt shadow = shadowOf(gatt);
-        app = shadow.getGattCallback();
-        shadow.setGattCallback(new Link(app));
-        shadow.addDiscoverableService(service);
-        shadow.notifyConnection(address);
-    }
-
-    // The shadow answers at once, the app hears it on the main looper afterwards, unless it has
-    // closed the GATT by then.
-    private void later(BluetoothGatt gatt, Runnable callback) {
-        radio.post(() -> {
-            if (!shadowOf(gatt).isClosed()) {
-                callback.run();
-            }
-        });
-    }
-
-    private class Link extends BluetoothGattCallback {
-        private final BluetoothGattCallback app;
-
-        Link(BluetoothGattCallback app) {
-            this.app = app;
-        }
-
-        @Override
-        public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-            later(gatt, () -> app.onConnectionStateChange(gatt, status, newState));
-        }
-
-        @Override
-        public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-            later(gatt, () -> app.onServicesDiscovered(gatt, status));
-        }
-
-        @Override
-        public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
-            later(gatt, () -> app.onMtuChanged(gatt, mtu, status));
-        }
-
-        @Override
-        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-            later(gatt, () -> app.onDescriptorWrite(gatt, descriptor, status));
-        }
-
-        // a command: the write is acknowledged, then answered
-        @Override
-        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-            String text = new String(characteristic.getValue(), StandardCharsets.UTF_8);
-            later(gatt, () -> app.onCharacteristicWrite(gatt, characteristic, status));
-            command(text);
-        }
+        notifyApp(notify, line.getBytes(StandardCharsets.UTF_8));
     }
 }

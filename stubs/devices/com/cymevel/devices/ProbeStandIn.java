@@ -1,33 +1,17 @@
 // Stand-in for the BLE pH probe (a device, not rebuilt): advertising, GATT records, reads, writes and measurement notifications through Robolectric's Bluetooth shadows.
 package com.cymevel.devices;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.cymevel.hannalab.model.GattAttributes;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.UUID;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A probe as the app's own Bluetooth code meets it (records as ManagerActivity parses them).
@@ -39,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
  * notifyReading() sends a measurement packet made from setReading. Like a radio link, every answer
  * reaches the app later, through the main looper.
  */
-public class ProbeStandIn {
+public class ProbeStandIn extends BluetoothStandIn {
 
     private static final int CHECKSUM_SEED = 0x13;
     private static final int T_REFERENCE = 19680;
@@ -53,14 +37,6 @@ public class ProbeStandIn {
     private static final int WRITE = BluetoothGattCharacteristic.PROPERTY_WRITE;
     private static final int NOTIFY = BluetoothGattCharacteristic.PROPERTY_NOTIFY;
 
-    private final String address;
-    private final BluetoothAdapter adapter;
-    private final BluetoothDevice device;
-    private final byte[] scanRecord;
-    private final List<BluetoothGattService> services = new ArrayList<>();
-    private final Handler radio = new Handler(Looper.getMainLooper());
-    private BluetoothGatt gatt;
-    private BluetoothGattCallback app;
     private double mV;
     private double celsius = 25;
 
@@ -68,15 +44,7 @@ public class ProbeStandIn {
      * name: "&lt;type word 1&gt; &lt;type word 2&gt; &lt;probe name&gt;", as the probe advertises it.
      */
     public ProbeStandIn(String address, String name) {
-        this.address = address;
-        adapter = ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        // the phone's Bluetooth is on
-        shadowOf(adapter).setEnabled(true);
-        device = adapter.getRemoteDevice(address);
-        shadowOf(device).setName(name);
-        shadowOf(device).setGattConnectionInterceptor(this::connected);
-        scanRecord = scanRecord(name);
-
+        super(address, name, serviceList());
         BluetoothGattService configuration = service(GattAttributes.SERVICE_CONFIGURATION);
         UUID[] factory = {GattAttributes.CHARACTERISTIC_FACTORY_CALIBRATION_1, GattAttributes.CHARACTERISTIC_FACTORY_CALIBRATION_2,
                 GattAttributes.CHARACTERISTIC_FACTORY_CALIBRATION_3};
@@ -116,94 +84,23 @@ public class ProbeStandIn {
         characteristic(GattAttributes.CHARACTERISTIC_BATTERY_LEVEL).setValue(new byte[]{(byte) percent});
     }
 
-    public void advertise() {
-        for (BluetoothAdapter.LeScanCallback scan : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
-            scan.onLeScan(device, -50, scanRecord);
-        }
-    }
-
     /**
      * One measurement packet, if the app has enabled notifications on this link: status |
      * mCount = 64 x mV | tCount = tRefCount x Rt / (Rt + 40200), Rt of a 100 kOhm B=3950 NTC |
      * tRefCount | aux.
      */
     public void notifyReading() {
-        BluetoothGattCharacteristic data = characteristic(GattAttributes.CHARACTERISTIC_MEASUREMENT_DATA);
-        byte[] enabled = data.getDescriptor(GattAttributes.CLIENT_CHARACTERISTIC_CONFIG).getValue();
-        if (gatt == null || !shadowOf(gatt).isConnected() || !Arrays.equals(enabled, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)) {
-            return;
-        }
         int mCount = (int) Math.round(mV * COUNTS_PER_MV);
         double rt = R25 * Math.exp(BETA * (1 / (celsius + KELVIN0) - 1 / KELVIN25));
         int tCount = (int) Math.round(T_REFERENCE * rt / (rt + R_SERIAL));
         byte[] packet = {0x0E, (byte) (mCount >> 16), (byte) (mCount >> 8), (byte) mCount, (byte) (tCount >> 8), (byte) tCount,
                 (byte) (T_REFERENCE >> 8), (byte) T_REFERENCE, 0, 0};
-        BluetoothGatt link = gatt;
-        BluetoothGattCallback callback = app;
-        later(link, () -> {
-            data.setValue(packet);
-            callback.onCharacteristicChanged(link, data, packet);
-        });
+        notifyApp(characteristic(GattAttributes.CHARACTERISTIC_MEASUREMENT_DATA), packet);
     }
 
     // what the probe holds, as last served or written by the app
     public byte[] value(UUID characteristic) {
         return characteristic(characteristic).getValue();
-    }
-
-    // connectGatt to this probe: the services become discoverable and the link comes up
-    private void connected(BluetoothGatt gatt) {
-        this.gatt = gatt;
-        ShadowBluetoothGatt shadow = shadowOf(gatt);
-        app = shadow.getGattCallback();
-        shadow.setGattCallback(new Link(app));
-        for (BluetoothGattService service : services) {
-            shadow.addDiscoverableService(service);
-        }
-        shadow.notifyConnection(address);
-    }
-
-    // The radio: the shadow answers at once, the app hears it on the main looper afterwards, unless
-    // it has closed the GATT by then.
-    private void later(BluetoothGatt gatt, Runnable callback) {
-        radio.post(() -> {
-            if (!shadowOf(gatt).isClosed()) {
-                callback.run();
-            }
-        });
-    }
-
-    private class Link extends BluetoothGattCallback {
-        private final BluetoothGattCallback app;
-
-        Link(BluetoothGattCallback app) {
-            this.app = app;
-        }
-
-        @Override
-        public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-            later(gatt, () -> app.onConnectionStateChange(gatt, status, newState));
-        }
-
-        @Override
-        public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-            later(gatt, () -> app.onServicesDiscovered(gatt, status));
-        }
-
-        @Override
-        public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value, int status) {
-            later(gatt, () -> app.onCharacteristicRead(gatt, characteristic, value, status));
-        }
-
-        @Override
-        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-            later(gatt, () -> app.onCharacteristicWrite(gatt, characteristic, status));
-        }
-
-        @Override
-        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-            later(gatt, () -> app.onDescriptorWrite(gatt, descriptor, status));
-        }
     }
 
     private BluetoothGattService service(UUID uuid) {
@@ -247,14 +144,11 @@ public class ProbeStandIn {
         return out.toByteArray();
     }
 
-    // flags | complete list of 128-bit service UUIDs (the measurement service, little-endian) | complete name
-    private static byte[] scanRecord(String name) {
-        byte[] text = name.getBytes(StandardCharsets.US_ASCII);
+    // advertised: complete list of 128-bit service UUIDs (the measurement service, little-endian)
+    private static byte[] serviceList() {
         UUID uuid = GattAttributes.SERVICE_MEASUREMENT;
-        return ByteBuffer.allocate(3 + 18 + 2 + text.length).order(ByteOrder.LITTLE_ENDIAN)
-                .put(new byte[]{2, 0x01, 0x06})
+        return ByteBuffer.allocate(18).order(ByteOrder.LITTLE_ENDIAN)
                 .put(new byte[]{17, 0x07}).putLong(uuid.getLeastSignificantBits()).putLong(uuid.getMostSignificantBits())
-                .put(new byte[]{(byte) (1 + text.length), 0x09}).put(text)
                 .array();
     }
 }

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -25,14 +24,11 @@ import com.rentavan.charts.SimpleDataAdapter;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.text.PDFTextStripper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -54,26 +50,25 @@ import static org.robolectric.Shadows.shadowOf;
  * noted, deleted and shared.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LogHistoryTest {
+public class LogHistoryTest extends ProbeScreenHost {
 
-    private final ProbeStandIn probeA = new ProbeStandIn("00:11:22:33:44:0A", "pH Probe Beaker-A");
     private final ProbeStandIn probeB = new ProbeStandIn("00:11:22:33:44:0B", "pH Probe Beaker-B");
-    private ActivityController<ManagerActivity> host;
+
+    // the probes are chosen below, slot 1 and 2
+    @Override
+    void chooseProbe() {
+    }
 
     @Before
     public void saveTwoSessions() {
         Application application = RuntimeEnvironment.getApplication();
         // background work runs where it is started; its results still come through the looper
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        host = Robolectric.buildActivity(ManagerActivity.class).setup();
-        link("", "pH Probe Beaker-A", "00:11:22:33:44:0A");
-        link("_2", "pH Probe Beaker-B", "00:11:22:33:44:0B");
-        // the measure screen's logs outlive a test: this test's readings only
-        host.get().clearLogs(1);
-        host.get().clearLogs(2);
-        read(probeA, 4.00, 25.0);
-        read(probeA, 7.01, 25.5);
-        read(probeA, 10.01, 26.0);
+        choose(R.id.listView, "Beaker-A", probe, probeB);
+        choose(R.id.listView, "Beaker-B", probe, probeB);
+        read(probe, 4.00, 25.0);
+        read(probe, 7.01, 25.5);
+        read(probe, 10.01, 26.0);
         read(probeB, 6.86, 20.0);
         read(probeB, 9.18, 21.0);
         new SaveLogs(application, 1).saveLogData((completed, slot) -> { }, LogDataListAdapter.getInstance().getLogs(),
@@ -84,26 +79,6 @@ public class LogHistoryTest {
                 "00:11:22:33:44:0B", "", "second", 2, host.get().getglp());
         idle();
         host.get().onNavigationDrawerItemSelected(GlobalData.LOG_HISTORY_SCREEN);
-        idle();
-    }
-
-    @After
-    public void leave() {
-        host.get().finish();
-        host.pause().stop().destroy();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    // The scan screen's choice for slot 1 (suffix "") or 2 ("_2"), as it returns it to the host.
-    private void link(String slot, String name, String address) {
-        host.get().onNavigationDrawerItemSelected(GlobalData.DISCOVER_SCREEN);
-        Intent request = shadowOf(host.get()).getNextStartedActivityForResult().intent;
-        shadowOf(host.get()).receiveResult(request, GlobalData.RESULT_OK,
-                new Intent().putExtra("DEVICE_NAME" + slot, name).putExtra("DEVICE_ADDRESS" + slot, address));
         idle();
     }
 
@@ -131,11 +106,6 @@ public class LogHistoryTest {
     private void tap(int position) {
         ListView history = list(R.id.log_history);
         history.performItemClick(history.getAdapter().getView(position, null, history), position, position);
-        idle();
-    }
-
-    private void click(int id) {
-        host.get().findViewById(id).performClick();
         idle();
     }
 

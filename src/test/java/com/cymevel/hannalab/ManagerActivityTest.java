@@ -7,10 +7,8 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -20,18 +18,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ManagerActivityTest {
+public class ManagerActivityTest extends ProbeScreenHost {
 
-    @After
-    public void forgetProbes() {
-        ManagerActivity.isProbeConnected = false;
-        ManagerActivity.deviceList.clear();
-    }
-
-    private ManagerActivity start() {
-        ManagerActivity activity = Robolectric.buildActivity(ManagerActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+    // no probe at the start
+    @Override
+    void chooseProbe() {
     }
 
     private Fragment screen(ManagerActivity activity) {
@@ -46,7 +37,7 @@ public class ManagerActivityTest {
 
     @Test
     public void startsOnTheMeasureScreenWithNoProbe() {
-        ManagerActivity activity = start();
+        ManagerActivity activity = host.get();
         assertTrue(screen(activity) instanceof MeasureFragment);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_probe_view).getVisibility());
         assertFalse(ManagerActivity.isProbeConnected);
@@ -54,7 +45,7 @@ public class ManagerActivityTest {
 
     @Test
     public void drawerSwitchesScreensAndBack() {
-        ManagerActivity activity = start();
+        ManagerActivity activity = host.get();
         pick(activity, GlobalData.LOG_HISTORY_SCREEN);
         assertTrue(screen(activity) instanceof LogHistoryFragment);
         pick(activity, GlobalData.PROBE_INFO_SCREEN);
@@ -67,7 +58,7 @@ public class ManagerActivityTest {
 
     @Test
     public void scanScreenResultReachesTheHost() {
-        ManagerActivity activity = start();
+        ManagerActivity activity = host.get();
         pick(activity, GlobalData.DISCOVER_SCREEN);
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(DiscoverActivity.class.getName(), request.intent.getComponent().getClassName());

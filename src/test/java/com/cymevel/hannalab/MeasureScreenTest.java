@@ -1,12 +1,9 @@
 package com.cymevel.hannalab;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -14,9 +11,6 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.cymevel.devices.ProbeStandIn;
-import com.cymevel.hannalab.adapter.LogDataListAdapter;
-import com.cymevel.hannalab.adapter.LogTaggedDataListAdapter;
 import com.cymevel.hannalab.model.GattAttributes;
 import com.cymevel.hannalab.model.LogData;
 import com.rentavan.charts.ChartView;
@@ -24,15 +18,10 @@ import com.rentavan.charts.DataPoint;
 import com.rentavan.charts.Series;
 import com.rentavan.charts.SimpleDataAdapter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Method;
@@ -54,49 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * user-calibration records and shown as calibration data; cancel and clear.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MeasureScreenTest {
-
-    private final ProbeStandIn probe = new ProbeStandIn("00:11:22:33:44:0C", "pH Probe Beaker-C");
-    private ActivityController<ManagerActivity> host;
-
-    // the probe chosen on the scan screen; the adapters hold the readings of the app's whole run
-    @Before
-    public void connect() {
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(application.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        LogDataListAdapter.getInstance().resetDataSet();
-        LogTaggedDataListAdapter.getInstance().resetDataSet();
-        host = Robolectric.buildActivity(ManagerActivity.class).setup();
-        idle();
-        host.get().onNavigationDrawerItemSelected(GlobalData.DISCOVER_SCREEN);
-        ShadowActivity.IntentForResult request = shadowOf(host.get()).getNextStartedActivityForResult();
-        ActivityController<DiscoverActivity> scan = Robolectric.buildActivity(DiscoverActivity.class, request.intent).setup();
-        probe.advertise();
-        ListView list = scan.get().findViewById(R.id.listView);
-        ListAdapter entries = list.getAdapter();
-        for (int i = 0; i < entries.getCount(); i++) {
-            View row = entries.getView(i, null, list);
-            if (((TextView) row.findViewById(R.id.title)).getText().toString().contains("Beaker-C")) {
-                row.findViewById(R.id.disconnect).performClick();
-            }
-        }
-        shadowOf(host.get()).receiveResult(request.intent, shadowOf(scan.get()).getResultCode(), shadowOf(scan.get()).getResultIntent());
-        scan.pause().stop().destroy();
-        idle();
-    }
-
-    @After
-    public void leave() {
-        host.get().finish();
-        host.pause().stop().destroy();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class MeasureScreenTest extends ProbeScreenHost {
 
     // settings as the settings screen stores them, then back on the measure screen
     private SharedPreferences.Editor settings() {
@@ -108,18 +55,8 @@ public class MeasureScreenTest {
         idle();
     }
 
-    private void read(double pH, double celsius) {
-        probe.setReading(pH, celsius);
-        probe.notifyReading();
-        idle();
-    }
-
     private View view(int id) {
         return host.get().findViewById(id);
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
     }
 
     // the chart stand-in keeps a series' points package-private
@@ -136,7 +73,7 @@ public class MeasureScreenTest {
     }
 
     // a user's tap, and the second it takes
-    private void click(int id) {
+    private void tap(int id) {
         assertTrue(view(id).isEnabled());
         view(id).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -153,12 +90,12 @@ public class MeasureScreenTest {
 
     // "Calibrate" on the probe's settings, then each buffer confirmed once the reading is stable
     private void calibrate(double... buffers) {
-        click(R.id.btnSettings_probone);
-        click(R.id.btnCalibrate);
+        tap(R.id.btnSettings_probone);
+        tap(R.id.btnCalibrate);
         for (double pH : buffers) {
             hold(pH);
             assertEquals("Reading stable", text(R.id.tv_head_msg));
-            click(R.id.btn_confirm_buffer);
+            tap(R.id.btn_confirm_buffer);
             hold(pH);
         }
     }
@@ -173,9 +110,9 @@ public class MeasureScreenTest {
     public void graphHoldsTheReadingsSent() throws Exception {
         settings().putInt("VIEW", GlobalData.DISPLAY_VIEW.GRAPH.ordinal()).commit();
         backToMeasure();
-        read(4.01, 25.0);
-        read(7.01, 20.0);
-        read(10.01, 30.0);
+        reading(4.01, 25.0);
+        reading(7.01, 20.0);
+        reading(10.01, 30.0);
         List<Series<?>> series = ((ChartView) view(R.id.chart_probone)).getSeries();
         assertEquals(View.VISIBLE, view(R.id.chart_probone).getVisibility());
         assertArrayEquals(new float[]{4.01f, 7.01f, 10.01f}, values(series.get(0)), 0.005f);
@@ -186,10 +123,10 @@ public class MeasureScreenTest {
     public void tablesListTheReadingsAndTheTaggedOneKeepsItsNote() {
         settings().putInt("VIEW", GlobalData.DISPLAY_VIEW.TABLE.ordinal()).putInt("TABLE", 0).commit();
         backToMeasure();
-        read(4.01, 25.0);
+        reading(4.01, 25.0);
         view(R.id.btnProbe_probone).performClick();
-        read(7.01, 25.0);
-        read(10.01, 25.0);
+        reading(7.01, 25.0);
+        reading(10.01, 25.0);
         assertEquals(3, ((ListView) view(R.id.listView2_probone)).getAdapter().getCount());
 
         // the tagged reading offers a note
@@ -213,9 +150,9 @@ public class MeasureScreenTest {
     public void crossedLimitShowsTheAlarm() {
         settings().putBoolean("HighPhEnabled", true).putFloat("HighPhLimit", 9f).commit();
         backToMeasure();
-        read(8.5, 25.0);
+        reading(8.5, 25.0);
         assertNotEquals("High pH Alarm", text(R.id.tv_alarm_probone));
-        read(9.5, 25.0);
+        reading(9.5, 25.0);
         assertEquals("High pH Alarm", text(R.id.tv_alarm_probone));
         assertEquals(View.VISIBLE, view(R.id.tv_alarm_probone).getVisibility());
     }
@@ -224,7 +161,7 @@ public class MeasureScreenTest {
     public void manualTemperatureStandsForTheProbes() {
         settings().putBoolean("IS_MTC_ENABLED", false).commit();
         backToMeasure();
-        read(7.0, 30.0);
+        reading(7.0, 30.0);
         assertEquals("25.0", text(R.id.tv_tempVal_basic_probone));
 
         view(R.id.tv_tempVal_basic_probone).performClick();
@@ -236,7 +173,7 @@ public class MeasureScreenTest {
         shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, from, 400);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        read(7.0, 30.0);
+        reading(7.0, 30.0);
         assertEquals("20.0", text(R.id.tv_tempVal_basic_probone));
     }
 
@@ -246,7 +183,7 @@ public class MeasureScreenTest {
         calibrate(7.01, 4.01);
         assertEquals("4.01", text(R.id.tv_calib_ph_beaker1));
         assertEquals("7.01", text(R.id.tv_calib_ph_beaker2));
-        click(R.id.btn_save_calibration);
+        tap(R.id.btn_save_calibration);
         assertFalse(host.get().isCalibrationMode());
         assertEquals(4010, buffer(GattAttributes.CHARACTERISTIC_USER_CALIBRATION_1));
         assertEquals(7010, buffer(GattAttributes.CHARACTERISTIC_USER_CALIBRATION_2));
@@ -263,13 +200,13 @@ public class MeasureScreenTest {
     public void cancelKeepsAndClearRemovesTheSavedCalibration() {
         // the probe reads 6.90 in the 7.01 buffer
         calibrate(6.90);
-        click(R.id.btn_save_calibration);
+        tap(R.id.btn_save_calibration);
         byte[] saved = probe.value(GattAttributes.CHARACTERISTIC_USER_CALIBRATION_1).clone();
         hold(6.90);
         assertEquals("7.01", text(R.id.tv_pHVal_basic_probone));
 
         calibrate(4.01);
-        click(R.id.btn_cancel_calibration);
+        tap(R.id.btn_cancel_calibration);
         hold(6.90);
         assertFalse(host.get().isCalibrationMode());
         assertEquals("7.01", text(R.id.tv_pHVal_basic_probone));
@@ -278,10 +215,10 @@ public class MeasureScreenTest {
 
         calibrate();
         hold(6.90);
-        click(R.id.btn_clear_calibration);
+        tap(R.id.btn_clear_calibration);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        click(R.id.btn_save_calibration);
+        tap(R.id.btn_save_calibration);
         hold(6.90);
         assertEquals("6.90", text(R.id.tv_pHVal_basic_probone));
         assertEquals(0, buffer(GattAttributes.CHARACTERISTIC_USER_CALIBRATION_1));

@@ -17,7 +17,7 @@ public class MeterDownloadTest extends MeterHost {
 
     @Test
     public void chosenMeterListsItsFilesAndDownloadsThemOnce() throws Exception {
-        chooseMeter(meter, "LAB1");
+        choose(R.id.listView, "LAB1", meter);
         until("meter info", () -> "SN0042".equals(((TextView) host.get().findViewById(R.id.tv_meter_sn)).getText().toString()));
         assertEquals("v1.05", ((TextView) host.get().findViewById(R.id.tv_meter_fw)).getText().toString());
         assertEquals("LAB1", ((TextView) host.get().findViewById(R.id.tv_meter_id)).getText().toString());

@@ -1,44 +1,30 @@
 package com.cymevel.hannalab;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.DialogInterface;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymevel.devices.MeterStandIn;
 import com.cymevel.meter.database.MeterDatabase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,25 +32,18 @@ import static org.robolectric.Shadows.shadowOf;
  * 2 readings) from 2024-03-01, negative values among them, and the steps of the meter tests.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class MeterHost {
+public abstract class MeterHost extends ProbeScreenHost {
 
     static final long MARCH_1_2024 = 1709287200L; // 10:00:00 UTC
     final MeterStandIn meter = new MeterStandIn("00:11:22:33:44:0C", GlobalData.METER_MODEL_NO + " LAB1");
-    ActivityController<ManagerActivity> host;
+
+    // the meter is chosen by the tests
+    @Override
+    void chooseProbe() {
+    }
 
     @Before
-    public void start() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(application.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        // each test its own meter database: the factory of the view models and the database keep the
-        // first test's application
-        for (Field first : new Field[]{ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance"),
-                MeterDatabase.class.getDeclaredField("INSTANCE")}) {
-            first.setAccessible(true);
-            first.set(null, null);
-        }
+    public void addFiles() {
         meter.setInfo("v1.05", "SN0042", "LAB1");
         MeterStandIn.LogFile lot = meter.addLot("LOT001");
         lot.params = MeterStandIn.TEMP | MeterStandIn.PH | MeterStandIn.MV | MeterStandIn.ORP | MeterStandIn.ABS_EC;
@@ -92,19 +71,6 @@ public abstract class MeterHost {
         lod.interval = 30;
         lod.readings.add(new MeterStandIn.Reading(21.0, 4.01, 171.0, 100.0, 84.0, 98.5, 14.0));
         lod.readings.add(new MeterStandIn.Reading(-20.0, 12.5, -250.0, -100.0, 0, 90.0, 13.9));
-        host = Robolectric.buildActivity(ManagerActivity.class).setup();
-        idle();
-    }
-
-    @After
-    public void leave() {
-        host.get().finish();
-        host.pause().stop().destroy();
-        idle();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // The app works off the main thread too: idles until done.
@@ -147,28 +113,6 @@ public abstract class MeterHost {
             }
         }
         return null;
-    }
-
-    /** Scans, presses the entry of the meter named name; the scan screen's result goes back to the host. */
-    void chooseMeter(MeterStandIn meter, String name) {
-        host.get().onNavigationDrawerItemSelected(GlobalData.DISCOVER_SCREEN);
-        ShadowActivity.IntentForResult request = shadowOf(host.get()).getNextStartedActivityForResult();
-        ActivityController<DiscoverActivity> scan = Robolectric.buildActivity(DiscoverActivity.class, request.intent).setup();
-        meter.advertise();
-        idle();
-        ListView list = scan.get().findViewById(R.id.listView);
-        ListAdapter entries = list.getAdapter();
-        for (int i = 0; i < entries.getCount(); i++) {
-            View row = entries.getView(i, null, list);
-            if (((TextView) row.findViewById(R.id.title)).getText().toString().contains(name)) {
-                row.findViewById(R.id.disconnect).performClick();
-                shadowOf(host.get()).receiveResult(request.intent, shadowOf(scan.get()).getResultCode(), shadowOf(scan.get()).getResultIntent());
-                scan.pause().stop().destroy();
-                idle();
-                return;
-            }
-        }
-        fail("the meter is not listed");
     }
 
     /** The list laid out, then its row at position. */

@@ -142,13 +142,13 @@ public class MeterLogsTest extends MeterHost {
         MeterStandIn.LogFile lod = meter2.addLod("LOD009");
         lod.start = MARCH_1_2024 + 7200;
         lod.readings.add(new MeterStandIn.Reading(22.0, 9.18, -120.0, 50.0, 12.0, 97.0, 14.2));
-        chooseMeter(meter, "LAB1");
+        choose(R.id.listView, "LAB1", meter);
         until("file list", () -> fileList().getAdapter().getItemCount() == 2);
         download(1, R.id.rd_fahrenhit);
         until("LOT stored", () -> records() == 2);
         download(0);
         until("LOD stored", () -> records() == 4);
-        chooseMeter(meter2, "LAB2");
+        choose(R.id.listView, "LAB2", meter2);
         until("second meter's list", () -> fileList() != null && fileList().getAdapter().getItemCount() == 1);
         download(0);
         until("its LOD stored", () -> records() == 5);

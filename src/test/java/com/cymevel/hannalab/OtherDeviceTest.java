@@ -1,29 +1,19 @@
 package com.cymevel.hannalab;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cymevel.devices.OtherDeviceStandIn;
 import com.cymevel.hannalab.adapter.LogDataListAdapter;
 import com.cymevel.hannalab.helper.DatabaseHelper;
 import com.cymevel.hannalab.model.ConnectedDevice;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,7 +23,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -41,37 +30,19 @@ import static org.robolectric.Shadows.shadowOf;
  * readings, settings, in-device calibration, saved log.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OtherDeviceTest {
+public class OtherDeviceTest extends ProbeScreenHost {
 
     // advertised as "<model> <name>"
     private final OtherDeviceStandIn device = new OtherDeviceStandIn("00:11:22:33:55:01", GlobalData.HALO2_MODEL_NO + "32 Bench-1");
-    private ActivityController<ManagerActivity> host;
 
-    @Before
-    public void start() {
-        Application application = RuntimeEnvironment.getApplication();
-        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(application.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        LogDataListAdapter.getInstance().resetDataSet();
-        host = Robolectric.buildActivity(ManagerActivity.class).setup();
-        idle();
-    }
-
-    @After
-    public void leave() {
-        host.get().finish();
-        host.pause().stop().destroy();
-        idle();
+    // the device is chosen by the tests
+    @Override
+    void chooseProbe() {
     }
 
     // a moment: the screens post their commands with short delays
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private String text(int id) {
-        return ((TextView) host.get().findViewById(id)).getText().toString();
     }
 
     // the scan screen: the device advertises, its entry in the list is pressed, the result goes to
@@ -81,25 +52,7 @@ public class OtherDeviceTest {
     }
 
     private void press(int listId) {
-        host.get().onNavigationDrawerItemSelected(GlobalData.DISCOVER_SCREEN);
-        ShadowActivity.IntentForResult request = shadowOf(host.get()).getNextStartedActivityForResult();
-        ActivityController<DiscoverActivity> scan = Robolectric.buildActivity(DiscoverActivity.class, request.intent).setup();
-        device.advertise();
-        ListView list = scan.get().findViewById(listId);
-        ListAdapter entries = list.getAdapter();
-        View pressed = null;
-        for (int i = 0; i < entries.getCount() && pressed == null; i++) {
-            View row = entries.getView(i, null, list);
-            if (((TextView) row.findViewById(R.id.title)).getText().toString().contains("Bench-1")) {
-                pressed = row.findViewById(R.id.disconnect);
-            }
-        }
-        if (pressed == null) {
-            fail("the device is not listed");
-        }
-        pressed.performClick();
-        shadowOf(host.get()).receiveResult(request.intent, shadowOf(scan.get()).getResultCode(), shadowOf(scan.get()).getResultIntent());
-        scan.pause().stop().destroy();
+        choose(listId, "Bench-1", device);
         idle();
     }
 
@@ -214,8 +167,7 @@ public class OtherDeviceTest {
         ActivityController<SaveLogsActivity> save = Robolectric.buildActivity(SaveLogsActivity.class,
                 shadowOf(host.get()).getNextStartedActivity()).setup();
         save.get().findViewById(R.id.btnSaveLogs).performClick();
-        // written on a background thread, through the view model's application (the view model
-        // factory keeps the first test's)
+        // written on a background thread, through the view model's application
         DatabaseHelper logs = new DatabaseHelper(host.get().otherDevicesViewModel.getApplication());
         List<String> rows = new ArrayList<>();
         for (int wait = 0; wait < 50 && rows.isEmpty(); wait++) {
