@@ -1,5 +1,7 @@
 package com.cymevel.hannalab;
 
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.cymevel.meter.adapter.LogRecallAdapter;
@@ -11,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * The meter from the host, with a stand-in meter advertising: choose it, its info, its file list,
- * downloads into the meter database, a repeated download refused.
+ * downloads into the meter database, a repeated download refused, several checked in edit mode.
  */
 public class MeterDownloadTest extends MeterHost {
 
@@ -56,5 +58,21 @@ public class MeterDownloadTest extends MeterHost {
         assertEquals("This log is already downloaded", ShadowToast.getTextOfLatestToast());
         assertEquals(6, meter.commands().size());
         assertEquals("[[LOD002, 2, 03/01/2024 11:00:00], [LOT001, 2, 03/01/2024 10:00:00]]", logsDownloaded());
+    }
+
+    @Test
+    public void editModeDownloadsTheCheckedFiles() throws Exception {
+        choose(R.id.listView, "LAB1", meter);
+        until("file list", () -> fileList().getAdapter().getItemCount() == 2);
+        host.get().findViewById(R.id.btnEditMeterLogs).performClick();
+        for (int i = 0; i < 2; i++) {
+            CheckBox box = row(fileList(), i).findViewById(R.id.chkbox_log_recall);
+            assertEquals(View.VISIBLE, box.getVisibility());
+            box.performClick();
+        }
+        host.get().findViewById(R.id.editOptions).performClick();
+        until("both stored", () -> records() == 4);
+        assertEquals("[[LOD002, 2, 03/01/2024 11:00:00], [LOT001, 2, 03/01/2024 10:00:00]]", logsDownloaded());
+        assertEquals(View.GONE, row(fileList(), 0).findViewById(R.id.chkbox_log_recall).getVisibility());
     }
 }

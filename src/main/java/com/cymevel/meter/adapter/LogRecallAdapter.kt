@@ -98,6 +98,8 @@ class LogRecallAdapter(val context: Context): RecyclerView.Adapter<LogRecallAdap
             holder.chkbox_log_recall!!.isChecked = items[position].isChecked
             holder.tv_Options.visibility = View.VISIBLE
         }
+        // A tick is kept on the file, where the recall screen's Download looks for it.
+        holder.chkbox_log_recall!!.setOnClickListener { items[position].isChecked = (it as CheckBox).isChecked }
 
 
         // Set click listener on the item view
