@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -108,6 +109,8 @@ public class MeasureScreenTest extends ProbeScreenHost {
 
     @Test
     public void graphHoldsTheReadingsSent() throws Exception {
+        // The graph's fill tasks run at once, so their points can't race the live readings' points.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         settings().putInt("VIEW", GlobalData.DISPLAY_VIEW.GRAPH.ordinal()).commit();
         backToMeasure();
         reading(4.01, 25.0);
