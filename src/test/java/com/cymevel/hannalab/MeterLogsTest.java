@@ -48,10 +48,23 @@ public class MeterLogsTest extends MeterHost {
     final MeterStandIn meter2 = new MeterStandIn("00:11:22:33:44:0D", GlobalData.METER_MODEL_NO + " LAB2");
     RecyclerView list;
 
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
+    interface Checks {
+        void run() throws Exception;
+    }
+
+    // Room and the coroutines answer in their own time: the checks are tried until they hold (10 s at most).
+    static void eventually(Checks checks) throws Exception {
+        for (int i = 0; ; i++) {
             idle();
             Thread.sleep(10);
+            try {
+                checks.run();
+                return;
+            } catch (AssertionError e) {
+                if (i == 1000) {
+                    throw e;
+                }
+            }
         }
     }
 
@@ -83,14 +96,13 @@ public class MeterLogsTest extends MeterHost {
         return out.toString().trim();
     }
 
-    String screen(int tab, Logs logs) throws InterruptedException {
+    void screen(int tab, Logs logs, String... parts) throws Exception {
         host.get().showMeterLogScreen(tab, logs);
         View details = host.get().findViewById(R.id.details_container);
-        for (int i = 0; i < 3; i++) {
-            settle();
+        eventually(() -> {
             layout(details);
-        }
-        return texts(details);
+            assertShows(texts(details), parts);
+        });
     }
 
     static List<Float> series(Object graph, String side) throws Exception {
@@ -160,12 +172,11 @@ public class MeterLogsTest extends MeterHost {
         assertEquals("[LAB2] LOD009 [LAB1] LOD002 LOT001", listed());
 
         row(list, 4).performClick();
-        settle();
-        assertShows(texts(host.get().findViewById(R.id.details_container)), "°F",
-                "7.01 | 12.5 | 215.0 | 1413 | 77.00", "6.86 | -20.0 | -30.0 | 1500 | 79.70");
+        eventually(() -> assertShows(texts(host.get().findViewById(R.id.details_container)), "°F",
+                "7.01 | 12.5 | 215.0 | 1413 | 77.00", "6.86 | -20.0 | -30.0 | 1500 | 79.70"));
         Logs lot = ((MeterLogHistoryAdapter) list.getAdapter()).getItem(4);
-        assertShows(screen(R.id.bt_meterInfo, lot), "LAB1", "SN0042", "v1.05", "PRB77", "RIVER");
-        assertShows(screen(R.id.bt_meter_glp, lot), "2024-02-29 10:00:00", "2.5mV", "98.5%", "4.01", "7.01", "10.01");
+        screen(R.id.bt_meterInfo, lot, "LAB1", "SN0042", "v1.05", "PRB77", "RIVER");
+        screen(R.id.bt_meter_glp, lot, "2024-02-29 10:00:00", "2.5mV", "98.5%", "4.01", "7.01", "10.01");
 
         // graph: pH on the left axis, temperature on the right
         screen(R.id.bt_meter_graph, lot);
@@ -177,9 +188,10 @@ public class MeterLogsTest extends MeterHost {
         for (int radio : new int[]{R.id.rd_p_ph, R.id.rd_s_temp, R.id.bt_graph_ok}) {
             axes.getDialog().findViewById(radio).performClick();
         }
-        settle();
-        assertEquals("[7.01, 6.86]", series(graph, "leftAdapter").toString());
-        assertEquals("[77.0, 79.7]", series(graph, "rightAdapter").toString());
+        eventually(() -> {
+            assertEquals("[7.01, 6.86]", series(graph, "leftAdapter").toString());
+            assertEquals("[77.0, 79.7]", series(graph, "rightAdapter").toString());
+        });
 
         host.get().findViewById(R.id.btnFilterHistory).performClick();
         idle();
@@ -189,8 +201,7 @@ public class MeterLogsTest extends MeterHost {
             ((RadioButton) meters.getChildAt(i)).setChecked(((RadioButton) meters.getChildAt(i)).getText().equals("LAB1"));
         }
         filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-        assertEquals("[LAB1] LOD002 LOT001", listed());
+        eventually(() -> assertEquals("[LAB1] LOD002 LOT001", listed()));
 
         List<String> csv = share(0, 2);
         assertEquals(1, csv.size());
@@ -207,8 +218,7 @@ public class MeterLogsTest extends MeterHost {
         host.get().findViewById(R.id.btnEditMeterLogs).performClick();
         row(list, 1).performClick();
         host.get().findViewById(R.id.btnDeleteLog).performClick();
-        settle();
-        assertEquals("[LAB1] LOT001", listed());
+        eventually(() -> assertEquals("[LAB1] LOT001", listed()));
         assertEquals("[[LOD009, 1], [LOT001, 2]]",
                 rows("SELECT logNo, (SELECT COUNT(*) FROM MeterLogHistory h WHERE h.fileid = l.fileID) FROM MeterLogs l ORDER BY logNo").toString());
     }

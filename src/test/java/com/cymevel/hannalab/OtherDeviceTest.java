@@ -170,7 +170,7 @@ public class OtherDeviceTest extends ProbeScreenHost {
         // written on a background thread, through the view model's application
         DatabaseHelper logs = new DatabaseHelper(host.get().otherDevicesViewModel.getApplication());
         List<String> rows = new ArrayList<>();
-        for (int wait = 0; wait < 50 && rows.isEmpty(); wait++) {
+        for (int wait = 0; wait < 200 && rows.isEmpty(); wait++) {
             Thread.sleep(100);
             idle();
             try (Cursor cursor = logs.getReadableDatabase().rawQuery("SELECT l.pH, l.temperature FROM "

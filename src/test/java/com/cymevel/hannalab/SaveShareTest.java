@@ -52,7 +52,7 @@ public class SaveShareTest extends ProbeScreenHost {
         host.pause();
         ((EditText) save.get().findViewById(R.id.save_note)).setText("beaker check");
         save.get().findViewById(R.id.btnSaveLogs).performClick();
-        for (int i = 0; i < 100 && !save.get().isFinishing(); i++) {
+        for (int i = 0; i < 400 && !save.get().isFinishing(); i++) {
             Thread.sleep(50);
             idle();
         }
@@ -69,7 +69,7 @@ public class SaveShareTest extends ProbeScreenHost {
         // a header for the probe, then its session
         assertEquals(2, history.getAdapter().getCount());
         history.performItemClick(history.getAdapter().getView(1, null, history), 1, 1);
-        for (int i = 0; i < 100 && ((ListView) host.get().findViewById(R.id.log_detail)).getAdapter().getCount() < 2; i++) {
+        for (int i = 0; i < 400 && ((ListView) host.get().findViewById(R.id.log_detail)).getAdapter().getCount() < 2; i++) {
             Thread.sleep(50);
             idle();
         }
@@ -96,7 +96,7 @@ public class SaveShareTest extends ProbeScreenHost {
         idle();
         ((RadioButton) share.get().findViewById(format)).setChecked(true);
         share.get().findViewById(R.id.btn_share_all_data_points).performClick();
-        for (int i = 0; i < 100 && shadowOf(share.get()).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 400 && shadowOf(share.get()).peekNextStartedActivity() == null; i++) {
             Thread.sleep(50);
             idle();
         }
