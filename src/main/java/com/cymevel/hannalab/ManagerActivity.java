@@ -124,7 +124,6 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
     private int graphViewMode = GlobalData.DISPLAY_GRAPH.PH.ordinal(), graphViewMode2 = GlobalData.DISPLAY_GRAPH.PH.ordinal();
     private SharedPreferences alarmPreferences;
     private ProgressDialog progressDialog;
-    private CharSequence mTitle;
 
     // The probe link, one service a slot: BluetoothLeService (slot 1) adds the slot to its
     // broadcasts, BluetoothLeService2's own broadcasts are slot 2's. Each action is also the key of
@@ -737,7 +736,6 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
 
     @Override
     public void onSectionAttached(String title) {
-        mTitle = title;
         setCustomActionBar(title);
     }
 
