@@ -234,7 +234,11 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
     public void onNavigationDrawerItemSelected(int position) {
         switch (position) {
             case GlobalData.MEASURE_SCREEN:
-                // With a meter chosen its screen stands in for the measure screen.
+                // With a meter chosen its screen stands in for the measure screen; it asks for the
+                // meter's info, then for its files, as on the first link.
+                if (meterAddress != null) {
+                    logRecallViewModel.getMeterInfoString().setValue("");
+                }
                 showScreen(meterAddress != null ? new LogRecallFragment() : MeasureFragment.newInstance(getString(R.string.app_name), ""));
                 break;
             case GlobalData.LOG_HISTORY_SCREEN:
@@ -1513,6 +1517,10 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
             closeSlot(2);
         }
         meterAddress = address;
+        // Each link starts clean: not connected yet, the channel not free.
+        GlobalData.isMeterConnected = false;
+        GlobalData.isMeterChanelFree = false;
+        logRecallViewModel.isMeterConnected.setValue(false);
         BLEConnectionManager.INSTANCE.connect(this, address, BLEConnectionManager.METER);
         setMeasurementScreen();
     }
@@ -1574,8 +1582,14 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
 
     public void shareMultipleLogs(ArrayList<Logs> logs, FragmentActivity activity) {
         sharedLogs.clear();
-        sharedLogs.addAll(logs);
-        chooseShareFormat(logs.get(0), FROM_SAVED_LOGS);
+        // Copies take the share's units: the saved logs keep their own.
+        for (Logs saved : logs) {
+            sharedLogs.add(saved.copy(saved.getLogNo(), saved.getStartTime(), saved.getEndTime(), saved.getNoOfLogs(),
+                    saved.enabledParams, saved.getHeaderTag(), saved.getFileName(), saved.getFileSize(), saved.isLotFile,
+                    saved.units, saved.getEcRefTemp(), saved.getEcTempCoefficient(), saved.getTdsFactor(), saved.isChecked(),
+                    saved.getReferencedate(), saved.getMeterid(), saved.getMetername(), saved.fileID));
+        }
+        chooseShareFormat(sharedLogs.get(0), FROM_SAVED_LOGS);
     }
 
     private void chooseShareFormat(Logs logs, int from) {

@@ -1,19 +1,36 @@
 package com.cymevel.hannalab;
 
+import android.content.DialogInterface;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.cymevel.devices.MeterStandIn;
 import com.cymevel.meter.adapter.LogRecallAdapter;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.stream.Collectors;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The meter from the host, with a stand-in meter advertising: choose it, its info, its file list,
- * downloads into the meter database, a repeated download refused, several checked in edit mode.
+ * downloads into the meter database, a repeated download refused, several checked in edit mode,
+ * the screen opened again, files shared from the list.
  */
 public class MeterDownloadTest extends MeterHost {
 
@@ -74,5 +91,50 @@ public class MeterDownloadTest extends MeterHost {
         until("both stored", () -> records() == 4);
         assertEquals("[[LOD002, 2, 03/01/2024 11:00:00], [LOT001, 2, 03/01/2024 10:00:00]]", logsDownloaded());
         assertEquals(View.GONE, row(fileList(), 0).findViewById(R.id.chkbox_log_recall).getVisibility());
+    }
+
+    @Test
+    public void meterScreenOpensAgainAndAsksOneThingAtATime() throws Exception {
+        choose(R.id.listView, "LAB1", meter);
+        until("file list", () -> fileList().getAdapter().getItemCount() == 2);
+        host.get().onNavigationDrawerItemSelected(GlobalData.LOG_HISTORY_SCREEN_METER);
+        idle();
+        host.get().onNavigationDrawerItemSelected(GlobalData.MEASURE_SCREEN);
+        until("file list again", () -> fileList().getAdapter().getItemCount() == 2);
+        choose(R.id.associatedList, "LAB1", meter);
+        until("file list of the meter chosen again", () -> fileList().getAdapter().getItemCount() == 2);
+        // each time the info first, then the listing (and the files' heads)
+        assertEquals("[info, ls G:/, info, ls G:/, info, ls G:/]",
+                meter.commands().stream().filter(command -> !command.startsWith("head")).collect(Collectors.toList()).toString());
+    }
+
+    // The row menu's Share on the file at position, as CSV in the units last chosen: the file's text.
+    String shareFromList(int position) throws Exception {
+        shadowOf(host.get()).clearNextStartedActivities();
+        row(fileList(), position).findViewById(R.id.tv_Options).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_share));
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idle();
+        DialogFragment units = (DialogFragment) host.get().getSupportFragmentManager().findFragmentByTag("UNIT");
+        ((AlertDialog) units.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until("shared", () -> shadowOf(host.get()).peekNextStartedActivity() != null);
+        shadowOf(host.get()).clearNextStartedActivities();
+        List<Uri> paths = host.get().logRecallViewModel.getFilePath().getValue();
+        return new String(Files.readAllBytes(new File(paths.get(paths.size() - 1).toString()).toPath()));
+    }
+
+    @Test
+    public void eachSharedFileCarriesOnlyItsOwnCalibration() throws Exception {
+        MeterStandIn.LogFile temperatures = meter.addLot("LOT003");
+        temperatures.params = MeterStandIn.TEMP;
+        temperatures.start = MARCH_1_2024 + 7200;
+        temperatures.readings.add(new MeterStandIn.Reading(20.0, 0, 0, 0, 0, 0, 0));
+        choose(R.id.listView, "LAB1", meter);
+        until("file list", () -> fileList().getAdapter().getItemCount() == 3);
+        assertTrue(shareFromList(2).contains("GLP pH"));
+        String withoutPh = shareFromList(0);
+        assertTrue(withoutPh, withoutPh.contains("20.0") && !withoutPh.contains("GLP pH"));
     }
 }

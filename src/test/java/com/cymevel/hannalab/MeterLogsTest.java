@@ -117,8 +117,11 @@ public class MeterLogsTest extends MeterHost {
         return values;
     }
 
-    /** Checks the rows at positions in edit mode, shares them as format 0 CSV / 1 PDF: their files' texts. */
-    List<String> share(int format, int... positions) throws Exception {
+    /**
+     * Checks the rows at positions in edit mode, shares them as format 0 CSV / 1 PDF in the units
+     * picked: their files' texts.
+     */
+    List<String> share(int format, int[] units, int... positions) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the list takes one click in 2 s
         while (shadowOf(host.get()).getNextStartedActivity() != null) {
         }
@@ -130,8 +133,11 @@ public class MeterLogsTest extends MeterHost {
         idle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(format);
         idle();
-        DialogFragment units = (DialogFragment) host.get().getSupportFragmentManager().findFragmentByTag("UNIT");
-        ((androidx.appcompat.app.AlertDialog) units.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DialogFragment dialog = (DialogFragment) host.get().getSupportFragmentManager().findFragmentByTag("UNIT");
+        for (int unit : units) {
+            dialog.getDialog().findViewById(unit).performClick();
+        }
+        ((androidx.appcompat.app.AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until("shared", () -> shadowOf(host.get()).peekNextStartedActivity() != null);
         PDFBoxResourceLoader.init(host.get());
         List<String> files = new ArrayList<>();
@@ -203,17 +209,22 @@ public class MeterLogsTest extends MeterHost {
         filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         eventually(() -> assertEquals("[LAB1] LOD002 LOT001", listed()));
 
-        List<String> csv = share(0, 2);
+        List<String> csv = share(0, new int[0], 2);
         assertEquals(1, csv.size());
         assertShows(csv.get(0), "LOT001.csv", "Lot Name,RIVER", "1,2024-03-01, 10:00:00,12.5,7.01,215.0,1413,77.00,",
                 "2,2024-03-01, 10:01:00,-20.0,6.86,-30.0,1500,79.70,");
         assertFalse("only absolute conductivity logged", csv.get(0).contains(",Conductivity"));
-        List<String> pdfs = share(1, 1, 2);
+        List<String> pdfs = share(1, new int[]{R.id.rd_celsius, R.id.rd_mohm}, 1, 2);
         assertEquals(2, pdfs.size());
-        assertShows(pdfs.get(0), "LOD002.pdf", "Lot Name SPOT", "1 2024-03-01  11:00:00 171.0 4.01 100.0");
-        assertShows(pdfs.get(1), "LOT001.pdf", "Lot Name RIVER", "1 2024-03-01  10:00:00 12.5 7.01 215.0 1413 77.00",
-                "2 2024-03-01  10:01:00 -20.0 6.86 -30.0 1500 79.70");
+        // 84 uS/cm at 21 C: 11 900 ohm.cm
+        assertShows(pdfs.get(0), "LOD002.pdf", "Lot Name SPOT", "1 2024-03-01  11:00:00 171.0 4.01 100.0", " 84 1.19E-02 ");
+        assertShows(pdfs.get(1), "LOT001.pdf", "Lot Name RIVER", "1 2024-03-01  10:00:00 12.5 7.01 215.0 1413 25.00",
+                "2 2024-03-01  10:01:00 -20.0 6.86 -30.0 1500 26.50");
 
+        // the shared log keeps the units it was saved in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        row(list, 2).performClick();
+        eventually(() -> assertShows(texts(host.get().findViewById(R.id.details_container)), "°F", "1413 | 77.00"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         host.get().findViewById(R.id.btnEditMeterLogs).performClick();
         row(list, 1).performClick();

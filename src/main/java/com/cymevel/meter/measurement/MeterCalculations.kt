@@ -457,7 +457,7 @@ class MeterCalculations(
                     }
                 }
                 2 -> {
-                    val temp = st_measurement.Measure_MEAS_RESISTIVITY(conductivity.toDoubleKt(), tempd.toFloat()) * 0.00000001
+                    val temp = st_measurement.Measure_MEAS_RESISTIVITY(conductivity.toDoubleKt(), tempd.toFloat()) * 0.000001
                     if(temp > 4192297) {
                         "-"
                     } else {

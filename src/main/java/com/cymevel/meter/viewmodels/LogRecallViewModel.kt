@@ -331,8 +331,15 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
         }
     }
 
-    // Hands the complete download in sb2 to the parser of its file type.
+    // Hands the complete download in sb2 to the parser of its file type. The file's calibrations
+    // start empty: its parse fills those of its enabled parameters.
     private suspend fun finishMeterDownload() {
+        phGLP = mutableListOf()
+        orpGLP = mutableListOf()
+        doGLP = mutableListOf()
+        ecGLP = mutableListOf()
+        tempGLP = mutableListOf()
+        pressGLP = mutableListOf()
         if (logs.isLotFile) parseBinaryLotFileData(sb2.toString(), logs)
         else parseBinaryLodFileData(sb2.toString(), logs)
     }
