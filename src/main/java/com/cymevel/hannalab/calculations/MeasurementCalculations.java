@@ -48,8 +48,11 @@ public class MeasurementCalculations implements Calculations {
         CalculatedReading reading = new CalculatedReading();
         int status = 0;
         float mV = countsToMv(measurement.getmCount(), factoryCalibrations);
-        if (mV > HIGH_LIMIT_MV) status |= MSRMVOVERRANGE;
-        else if (mV < LOW_LIMIT_MV) status |= MSRMVUNDERRANGE;
+        if (mV > HIGH_LIMIT_MV) {
+            status |= MSRMVOVERRANGE;
+        } else if (mV < LOW_LIMIT_MV) {
+            status |= MSRMVUNDERRANGE;
+        }
         reading.setmV(mV);
 
         // MTC: the manual value; ATC: the probe's sensor, 25 C for the pH when it is broken
@@ -64,10 +67,16 @@ public class MeasurementCalculations implements Calculations {
                 status |= MSRTEMPBROKENSENSOR;
                 temperature = DEFAULT_TEMP_4_COMPENSATION;
             } else {
-                if (temperature > high) status |= MSRTEMPOVERRANGE;
-                else if (temperature < low) status |= MSRTEMPUNDERRANGE;
-                if (temperature > HIGH_LIMIT_TEMP_COMPENS) status |= MSRTEMPOVERCOMPRANGE;
-                else if (temperature < LOW_LIMIT_TEMP_COMPENS) status |= MSRTEMPUNDERCOMPRANGE;
+                if (temperature > high) {
+                    status |= MSRTEMPOVERRANGE;
+                } else if (temperature < low) {
+                    status |= MSRTEMPUNDERRANGE;
+                }
+                if (temperature > HIGH_LIMIT_TEMP_COMPENS) {
+                    status |= MSRTEMPOVERCOMPRANGE;
+                } else if (temperature < LOW_LIMIT_TEMP_COMPENS) {
+                    status |= MSRTEMPUNDERCOMPRANGE;
+                }
             }
         }
         reading.setTemperature(temperature);
@@ -75,8 +84,11 @@ public class MeasurementCalculations implements Calculations {
 
         // A calibration session starts from the saved points and ends with the configuration's flag.
         if (probeConfiguration.isCalibrating() != memento.isCalibrating()) {
-            if (probeConfiguration.isCalibrating()) startCalibration(userCalibrations, memento);
-            else memento.setCalibrating(false);
+            if (probeConfiguration.isCalibrating()) {
+                startCalibration(userCalibrations, memento);
+            } else {
+                memento.setCalibrating(false);
+            }
         }
         CalibrationData saved = UpdatePXfromCalStructPtr(userCalibrations, new PXStructure()).getCal_data();
         PXStructure pH = memento.getPH();
@@ -92,7 +104,9 @@ public class MeasurementCalculations implements Calculations {
         memento.setLastMV(mV);
         memento.setMsrStatusWord(reading.getMsrStatusWord());
 
-        if (memento.isCalibrating()) updateView(probeConfiguration, memento, reading);
+        if (memento.isCalibrating()) {
+            updateView(probeConfiguration, memento, reading);
+        }
         return reading;
     }
 
@@ -109,7 +123,9 @@ public class MeasurementCalculations implements Calculations {
         float t = current.getT_k() - KELVIN0;
         int[] group = BUFFER_GROUPS[probeConfiguration.getBufferGroup() == BUFFER_GROUP_NIST ? 1 : 0];
         int[] buffers = new int[group.length];
-        for (int i = 0; i < group.length; i++) buffers[i] = bufferAt(group[i], t);
+        for (int i = 0; i < group.length; i++) {
+            buffers[i] = bufferAt(group[i], t);
+        }
         // recognition uses the ideal electrode (offset 0, slope 100 %)
         float ideal = 7 + current.getmV() * KELVIN25 / current.getT_k() / HANNA_PHPROBE_SLOPE_25;
         int found = PH_FindBuffers(memento.getPX().getCal_data(), buffers, (int) Round(ideal * 1000));
@@ -128,7 +144,9 @@ public class MeasurementCalculations implements Calculations {
                     && process.buffer_confirmed) {
                 state = CAL_STATE_CONFIRMED;
             } else {
-                if (memento.getCalState() == CAL_STATE_CONFIRMED) process.buffer_confirmed = false;
+                if (memento.getCalState() == CAL_STATE_CONFIRMED) {
+                    process.buffer_confirmed = false;
+                }
                 CalBuffer point = memento.getpHlocalBuffer();
                 point.setmV(Round(current.getmV() * 100));
                 point.setBuff(buffers[found]);
@@ -138,19 +156,31 @@ public class MeasurementCalculations implements Calculations {
                 point.setStatus((short) (STATUS_CALIBRATED | STATUS_NEW));
                 point.setIsMarked(true);
                 // the buffer tables cover 0..95 C
-                if (t < 0 || t > 95) bits |= CALTEMPOVERCALRANGE;
+                if (t < 0 || t > 95) {
+                    bits |= CALTEMPOVERCALRANGE;
+                }
                 // check the calibration as it would be with this point
                 CalibrationData trial = new CalibrationData();
                 CalBuffer[] stored = memento.getPX().getCal_data().getBuf();
                 int n = memento.getCalPointIndex();
                 int slot = slotFor(stored, n, point);
                 int k = 0;
-                for (int i = 0; i < n; i++) if (i != slot) copy(stored[i], trial.getBuf()[k++]);
+                for (int i = 0; i < n; i++) {
+                    if (i != slot) {
+                        copy(stored[i], trial.getBuf()[k++]);
+                    }
+                }
                 copy(point, trial.getBuf()[k]);
                 switch (pH_GetConditionalSlopeAndOffset(trial, k)) {
-                    case WRONG_NEW_OFFSET: bits |= CALOUTOFMVINTERVAL; break;
-                    case WRONG_NEW_SLOPE: bits |= CALSLOPEUNDERRANGE; break;
-                    case WRONG_OLD_SLOPE: bits |= CALPHWRONGOLD; break;
+                    case WRONG_NEW_OFFSET:
+                        bits |= CALOUTOFMVINTERVAL;
+                        break;
+                    case WRONG_NEW_SLOPE:
+                        bits |= CALSLOPEUNDERRANGE;
+                        break;
+                    case WRONG_OLD_SLOPE:
+                        bits |= CALPHWRONGOLD;
+                        break;
                 }
                 state = bits != 0 ? CAL_STATE_WRONG
                         : reading.getStability() == 100 ? CAL_STATE_STABLE : CAL_STATE_UNSTABLE;
@@ -183,7 +213,9 @@ public class MeasurementCalculations implements Calculations {
         int found = -1;
         for (int i = 0; i < Buffer.length; i++) {
             int distance = Math.abs(Buffer[i] - ph);
-            if (distance <= RECOGNITION_WINDOW && (found < 0 || distance < Math.abs(Buffer[found] - ph))) found = i;
+            if (distance <= RECOGNITION_WINDOW && (found < 0 || distance < Math.abs(Buffer[found] - ph))) {
+                found = i;
+            }
         }
         return found;
     }
@@ -198,12 +230,18 @@ public class MeasurementCalculations implements Calculations {
         CalBuffer[] buf = pCal.getBuf();
         float ph = buf[Autorecognition].getBuff() / 1000f;
         float e = normalised(buf[Autorecognition]);
-        if (Math.abs(e + HANNA_PHPROBE_SLOPE_25 * (7 - ph)) > LIMIT_OFFSET_70) return WRONG_NEW_OFFSET;
+        if (Math.abs(e + HANNA_PHPROBE_SLOPE_25 * (7 - ph)) > LIMIT_OFFSET_70) {
+            return WRONG_NEW_OFFSET;
+        }
         for (int i = 0; i < buf.length; i++) {
             float d = buf[i].getBuff() / 1000f - ph;
-            if (i == Autorecognition || buf[i].getStatus() == 0 || Math.abs(d) <= MAX_NEAR_DIFFERENCE) continue;
+            if (i == Autorecognition || buf[i].getStatus() == 0 || Math.abs(d) <= MAX_NEAR_DIFFERENCE) {
+                continue;
+            }
             float slope = (normalised(buf[i]) - e) / d / HANNA_PHPROBE_SLOPE_25 * 100;
-            if (slope < SLOPE_MIN || slope > SLOPE_MAX) return buf[i].isMarked() ? WRONG_NEW_SLOPE : WRONG_OLD_SLOPE;
+            if (slope < SLOPE_MIN || slope > SLOPE_MAX) {
+                return buf[i].isMarked() ? WRONG_NEW_SLOPE : WRONG_OLD_SLOPE;
+            }
         }
         return 0;
     }
@@ -227,7 +265,9 @@ public class MeasurementCalculations implements Calculations {
         float[] ph = new float[MAX_BUFFERS];
         float[] e = new float[MAX_BUFFERS];
         int n = sortPairs(ph, e, points(cal, ph, e));
-        for (int i = 0; i < glp.getSlope().length; i++) glp.setSlope(i, i < n - 1 ? segmentSlope(ph, e, i) : -1);
+        for (int i = 0; i < glp.getSlope().length; i++) {
+            glp.setSlope(i, i < n - 1 ? segmentSlope(ph, e, i) : -1);
+        }
         glp.setUserCalValid(n > 0);
         glp.setOffset(cal.getOffset());
         glp.setAverageSlope(cal.getSlope());
@@ -243,7 +283,9 @@ public class MeasurementCalculations implements Calculations {
         CalBuffer[] buf = cal.getBuf();
         int n = 0;
         for (UserCalibration u : userCalibrations) {
-            if (u == null || !u.isValid() || n == MAX_BUFFERS) continue;
+            if (u == null || !u.isValid() || n == MAX_BUFFERS) {
+                continue;
+            }
             CalBuffer b = buf[n++];
             b.setStatus(u.getStatus());
             b.setmV(u.getCalMv());
@@ -253,7 +295,9 @@ public class MeasurementCalculations implements Calculations {
             b.setTime(u.getPerformedAt());
             b.setIsMarked(false);
         }
-        for (int i = n; i < MAX_BUFFERS; i++) copy(new CalBuffer(), buf[i]);
+        for (int i = n; i < MAX_BUFFERS; i++) {
+            copy(new CalBuffer(), buf[i]);
+        }
         Arrays.sort(buf, 0, n, BY_BUFFER);
         cal.setCals((short) n);
         pX_CalcAverageOffsetAndSlope(cal);
@@ -271,11 +315,15 @@ public class MeasurementCalculations implements Calculations {
         int n = sortPairs(ph, e, points(pX_Cal, ph, e));
         float offset = 0;
         float slope = 100;
-        if (n == 1) offset = e[0] + HANNA_PHPROBE_SLOPE_25 * (7 - ph[0]);
+        if (n == 1) {
+            offset = e[0] + HANNA_PHPROBE_SLOPE_25 * (7 - ph[0]);
+        }
         if (n >= 2) {
             offset = interpolate(7, ph, e, n);
             slope = 0;
-            for (int i = 0; i < n - 1; i++) slope += segmentSlope(ph, e, i) / (n - 1);
+            for (int i = 0; i < n - 1; i++) {
+                slope += segmentSlope(ph, e, i) / (n - 1);
+            }
         }
         pX_Cal.setOffset(offset);
         pX_Cal.setSlope(slope);
@@ -293,9 +341,13 @@ public class MeasurementCalculations implements Calculations {
         float[] ph = new float[MAX_BUFFERS];
         float[] mv = new float[MAX_BUFFERS];
         int n = sortPairs(mv, ph, points(pX.getCal_data(), ph, mv));
-        if (n >= 2) pX.setpX(interpolate(e, mv, ph, n));
-        else if (n == 1) pX.setpX(ph[0] + (e - mv[0]) / HANNA_PHPROBE_SLOPE_25);
-        else pX.setpX(7 + e / HANNA_PHPROBE_SLOPE_25);
+        if (n >= 2) {
+            pX.setpX(interpolate(e, mv, ph, n));
+        } else if (n == 1) {
+            pX.setpX(ph[0] + (e - mv[0]) / HANNA_PHPROBE_SLOPE_25);
+        } else {
+            pX.setpX(7 + e / HANNA_PHPROBE_SLOPE_25);
+        }
         return pX;
     }
 
@@ -316,12 +368,17 @@ public class MeasurementCalculations implements Calculations {
         boolean own = limits != null && limits.getpHMaximum() > limits.getpHMinimum();
         float low = (own ? limits.getpHMinimum() : LOW_LIMIT_PH10) / 10f;
         float high = (own ? limits.getpHMaximum() : HIGH_LIMIT_PH10) / 10f;
-        if (pH > high) status |= MSRPHOVERRANGE;
-        else if (pH < low) status |= MSRPHUNDERRANGE;
+        if (pH > high) {
+            status |= MSRPHOVERRANGE;
+        } else if (pH < low) {
+            status |= MSRPHUNDERRANGE;
+        }
         float[] ph = new float[MAX_BUFFERS];
         float[] e = new float[MAX_BUFFERS];
         int n = sortPairs(ph, e, points(pX.getCal_data(), ph, e));
-        if (n > 0 && (pH < ph[0] - CAL_RANGE_MARGIN || pH > ph[n - 1] + CAL_RANGE_MARGIN)) status |= MSRPHOUTOFCALRANGE;
+        if (n > 0 && (pH < ph[0] - CAL_RANGE_MARGIN || pH > ph[n - 1] + CAL_RANGE_MARGIN)) {
+            status |= MSRPHOUTOFCALRANGE;
+        }
         reading.setMsrStatusWord(status);
         return pX;
     }
@@ -332,11 +389,15 @@ public class MeasurementCalculations implements Calculations {
      */
     @Override
     public int pH_GetElectrodeCondition(CalibrationData pCal) {
-        if (pCal.getCals() < 2) return CONDITION_NOT_COMPUTED;
+        if (pCal.getCals() < 2) {
+            return CONDITION_NOT_COMPUTED;
+        }
         float offset = percent(OFFSET_CALC_SLOPE * Math.abs(pCal.getOffset()) + OFFSET_CALC_OFFSET);
         float slope = percent(SLOPE_CALC_SLOPE * pCal.getSlope() + SLOPE_CALC_OFFSET);
         int level = 0;
-        while (offset * slope < ConditionTable[level]) level++;
+        while (offset * slope < ConditionTable[level]) {
+            level++;
+        }
         return 100 - 25 * level;
     }
 
@@ -376,10 +437,16 @@ public class MeasurementCalculations implements Calculations {
         int n = memento.getCalPointIndex();
         int slot = slotFor(stored, n, point);
         copy(point, stored[slot]);
-        if (slot == n) n++;
+        if (slot == n) {
+            n++;
+        }
         Arrays.sort(stored, 0, n, BY_BUFFER);
         int marked = 0;
-        for (int i = 0; i < n; i++) if (stored[i].isMarked()) marked++;
+        for (int i = 0; i < n; i++) {
+            if (stored[i].isMarked()) {
+                marked++;
+            }
+        }
         memento.setCalPointIndex((short) n);
         memento.setMarkedBuffers(marked);
         cal.setCals((short) n);
@@ -389,11 +456,16 @@ public class MeasurementCalculations implements Calculations {
     // the stored point of (nearly) the same buffer, else the next free slot, else the nearest buffer
     private static int slotFor(CalBuffer[] stored, int n, CalBuffer point) {
         int nearest = -1;
-        for (int i = 0; i < n; i++)
+        for (int i = 0; i < n; i++) {
             if (nearest < 0 || Math.abs(stored[i].getBuff25() - point.getBuff25())
-                    < Math.abs(stored[nearest].getBuff25() - point.getBuff25())) nearest = i;
+                    < Math.abs(stored[nearest].getBuff25() - point.getBuff25())) {
+                nearest = i;
+            }
+        }
         if (nearest >= 0 && (n == MAX_BUFFERS
-                || Math.abs(stored[nearest].getBuff25() - point.getBuff25()) <= MAX_NEAR_DIFFERENCE * 1000)) return nearest;
+                || Math.abs(stored[nearest].getBuff25() - point.getBuff25()) <= MAX_NEAR_DIFFERENCE * 1000)) {
+            return nearest;
+        }
         return n;
     }
 
@@ -433,13 +505,23 @@ public class MeasurementCalculations implements Calculations {
             mvMax = Math.max(mvMax, c.getmV());
             tMin = Math.min(tMin, c.getTemperature());
             tMax = Math.max(tMax, c.getTemperature());
-            if (mvOk == k && mvMax - mvMin <= mvBand) mvOk++;
-            if (tOk == k && tMax - tMin <= tBand) tOk++;
+            if (mvOk == k && mvMax - mvMin <= mvBand) {
+                mvOk++;
+            }
+            if (tOk == k && tMax - tMin <= tBand) {
+                tOk++;
+            }
         }
         int status = reading.getMsrStatusWord();
-        if (mvOk == needed) status |= MSRMVSTABLE;
-        if (tOk == needed) status |= MSRTEMPSTABLE;
-        if (mvOk == needed && tOk == needed) status |= MSRPHSTABLE;
+        if (mvOk == needed) {
+            status |= MSRMVSTABLE;
+        }
+        if (tOk == needed) {
+            status |= MSRTEMPSTABLE;
+        }
+        if (mvOk == needed && tOk == needed) {
+            status |= MSRPHSTABLE;
+        }
         reading.setMsrStatusWord(status);
         reading.setStability(100 * Math.min(mvOk, tOk) / needed);
     }
@@ -447,12 +529,14 @@ public class MeasurementCalculations implements Calculations {
     // factory points: mvMeasured (counts) -> mvIdeal (1/10 mV) as mV, sorted; returns their count
     private static int mvPoints(FactoryCalibration[] factoryCalibrations, float[] counts, float[] mv) {
         int n = 0;
-        if (factoryCalibrations != null)
-            for (FactoryCalibration f : factoryCalibrations)
+        if (factoryCalibrations != null) {
+            for (FactoryCalibration f : factoryCalibrations) {
                 if (f != null) {
                     counts[n] = f.getMvMeasured();
                     mv[n++] = f.getMvIdeal() / 10f;
                 }
+            }
+        }
         return sortPairs(counts, mv, n);
     }
 
@@ -477,12 +561,16 @@ public class MeasurementCalculations implements Calculations {
         int n = 0;
         for (int i = 0; i < length; i++) {
             FactoryCalibration f = factoryCalibrations[i];
-            if (f == null || f.getOhmReference() <= 0 || f.gettRefCount() <= 0) continue;
+            if (f == null || f.getOhmReference() <= 0 || f.gettRefCount() <= 0) {
+                continue;
+            }
             measured[n] = (float) f.getTCount() / f.gettRefCount();
             ideal[n++] = (float) f.getOhmReference() / (f.getOhmReference() + RES_SERIAL);
         }
         n = sortPairs(measured, ideal, n);
-        if (n >= 2) ratio = interpolate(ratio, measured, ideal, n);
+        if (n >= 2) {
+            ratio = interpolate(ratio, measured, ideal, n);
+        }
         double resistance = RES_SERIAL * ratio / (1.0 - ratio);
         return (float) (1 / (1 / (double) KELVIN25 + Math.log(resistance / NTC_R25) / NTC_BETA) - KELVIN0);
     }
@@ -496,7 +584,9 @@ public class MeasurementCalculations implements Calculations {
     private static int points(CalibrationData cal, float[] ph, float[] e) {
         int n = 0;
         for (CalBuffer b : cal.getBuf()) {
-            if (b.getStatus() == 0 || n == ph.length) continue;
+            if (b.getStatus() == 0 || n == ph.length) {
+                continue;
+            }
             ph[n] = b.getBuff() / 1000f;
             e[n++] = normalised(b);
         }
@@ -513,24 +603,32 @@ public class MeasurementCalculations implements Calculations {
 
     // sorts the pairs by x and drops repeated x values; returns the count left
     private static int sortPairs(float[] x, float[] y, int n) {
-        for (int i = 1; i < n; i++)
+        for (int i = 1; i < n; i++) {
             for (int j = i; j > 0 && x[j] < x[j - 1]; j--) {
-                float swap = x[j]; x[j] = x[j - 1]; x[j - 1] = swap;
-                swap = y[j]; y[j] = y[j - 1]; y[j - 1] = swap;
+                float swap = x[j];
+                x[j] = x[j - 1];
+                x[j - 1] = swap;
+                swap = y[j];
+                y[j] = y[j - 1];
+                y[j - 1] = swap;
             }
+        }
         int m = 0;
-        for (int i = 0; i < n; i++)
+        for (int i = 0; i < n; i++) {
             if (m == 0 || x[i] != x[m - 1]) {
                 x[m] = x[i];
                 y[m++] = y[i];
             }
+        }
         return m;
     }
 
     // piecewise linear through n >= 2 points sorted by x, end segments extended
     private static float interpolate(float v, float[] x, float[] y, int n) {
         int i = 0;
-        while (i < n - 2 && v > x[i + 1]) i++;
+        while (i < n - 2 && v > x[i + 1]) {
+            i++;
+        }
         return y[i] + (v - x[i]) * (y[i + 1] - y[i]) / (x[i + 1] - x[i]);
     }
 }
