@@ -270,9 +270,20 @@ object BLEConnectionManager {
     fun getHeaderUnits(param: String, context: Application, units: String): String {
         val codes = units.ifBlank { MeterCalculations.getUnits(context) }.split(",")
         val slot = when (param) {
-            "Temp" -> 0; "EC" -> 1; "TDS" -> 2; "Res." -> 3; "SW" -> 4; "DO" -> 5; "Pressure" -> 6
-            "pH" -> 7; "mV pH" -> 8; "ORP" -> 9; "Salinity" -> 10; "Absolute conductivity" -> 11
-            "%DO" -> 12; else -> return param
+            "Temp" -> 0
+            "EC" -> 1
+            "TDS" -> 2
+            "Res." -> 3
+            "SW" -> 4
+            "DO" -> 5
+            "Pressure" -> 6
+            "pH" -> 7
+            "mV pH" -> 8
+            "ORP" -> 9
+            "Salinity" -> 10
+            "Absolute conductivity" -> 11
+            "%DO" -> 12
+            else -> return param
         }
         val code = codes.getOrNull(slot)?.trim()?.toIntOrNull() ?: 10
         if (code == 10) return "NR"
