@@ -48,7 +48,6 @@ import com.cymevel.hannalab.model.GattAttributes;
 import com.cymevel.hannalab.model.GlpDataset;
 import com.cymevel.hannalab.model.LogData;
 import com.cymevel.meter.BLEConnectionManager;
-import com.cymevel.meter.BLEConnectionManager;
 import com.cymevel.meter.GraphAxisSelectionFragment;
 import com.cymevel.meter.LogRecallFragment;
 import com.cymevel.meter.MeterGlpInfoFragmentNew;
