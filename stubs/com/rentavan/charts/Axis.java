@@ -46,8 +46,8 @@ public abstract class Axis<T extends Comparable<T>, U> {
     public TickMark.ClippingMode getTickMarkClippingModeLow() { return tickMarkClippingModeLow; }
     public void setTickMarkClippingModeLow(TickMark.ClippingMode mode) { tickMarkClippingModeLow = mode; }
 
-    public void setRangePaddingHigh(U padding) { paddingHigh = step(padding); redraw(); }
-    public void setRangePaddingLow(U padding) { paddingLow = step(padding); redraw(); }
+    public void setRangePaddingHigh(U padding) { paddingHigh = value(padding); redraw(); }
+    public void setRangePaddingLow(U padding) { paddingLow = value(padding); redraw(); }
     public void setMajorTickFrequency(U frequency) { }
     public void setMinorTickFrequency(U frequency) { }
 
@@ -106,9 +106,5 @@ public abstract class Axis<T extends Comparable<T>, U> {
         if (o instanceof Date) return ((Date) o).getTime();
         if (o instanceof Number) return ((Number) o).doubleValue();
         return Double.NaN;
-    }
-
-    private static double step(Object o) {
-        return o instanceof DateFrequency ? ((DateFrequency) o).millis() : value(o);
     }
 }

@@ -16,9 +16,9 @@ public class AxisStyle {
 
     public static class TickStyle {
         private int labelColor = Color.BLACK, lineColor = Color.BLACK;
-        private float labelTextSize = 12f, lineWidth = 1f;
+        private float labelTextSize = 12f;
         private Typeface labelTypeface = Typeface.DEFAULT;
-        private boolean minorTicksShown, majorTicksShown = true;
+        private boolean minorTicksShown;
 
         public int getLabelColor() { return labelColor; }
         public void setLabelColor(int color) { labelColor = color; }
@@ -30,8 +30,8 @@ public class AxisStyle {
         public void setLabelTypeface(Typeface typeface) { labelTypeface = typeface; }
         public boolean isMinorTicksShown() { return minorTicksShown; }
         public void setMinorTicksShown(boolean shown) { minorTicksShown = shown; }
-        public void setMajorTicksShown(boolean shown) { majorTicksShown = shown; }
-        public void setLineWidth(float width) { lineWidth = width; }
+        public void setMajorTicksShown(boolean shown) { }
+        public void setLineWidth(float width) { }
     }
 
     public static class TitleStyle {

@@ -25,10 +25,7 @@ public class ChartView extends FrameLayout implements ShinobiChart {
     private final AnnotationsManager annotationsManager = new AnnotationsManager(this);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private volatile Axis<?, ?> xAxis;
-    private OnSeriesSelectionListener seriesSelectionListener;
-    private OnAxisMotionStateChangeListener axisMotionStateChangeListener;
     private OnAxisRangeChangeListener axisRangeChangeListener;
-    private OnGestureListener gestureListener;
     private boolean notifyingRangeChange;
 
     public ChartView(Context context, AttributeSet attrs) {
@@ -98,25 +95,18 @@ public class ChartView extends FrameLayout implements ShinobiChart {
     @Override public AnnotationsManager getAnnotationsManager() { return annotationsManager; }
     @Override public void redrawChart() { postInvalidate(); }
 
-    @Override
-    public void setOnSeriesSelectionListener(OnSeriesSelectionListener listener) {
-        seriesSelectionListener = listener;
-    }
-
-    @Override
-    public void setOnAxisMotionStateChangeListener(OnAxisMotionStateChangeListener listener) {
-        axisMotionStateChangeListener = listener;
-    }
+    /** Without gestures no series is selected: this listener is never called. */
+    @Override public void setOnSeriesSelectionListener(OnSeriesSelectionListener listener) { }
+    /** Without gestures no axis moves: this listener is never called. */
+    @Override public void setOnAxisMotionStateChangeListener(OnAxisMotionStateChangeListener listener) { }
 
     @Override
     public void setOnAxisRangeChangeListener(OnAxisRangeChangeListener listener) {
         axisRangeChangeListener = listener;
     }
 
-    @Override
-    public void setOnGestureListener(OnGestureListener listener) {
-        gestureListener = listener;
-    }
+    /** The stand-in has no gestures: this listener is never called. */
+    @Override public void setOnGestureListener(OnGestureListener listener) { }
 
     /** A series' data changed: axes that don't keep their range drop the requested one. */
     void dataChanged() {

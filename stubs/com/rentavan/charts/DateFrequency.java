@@ -1,26 +1,13 @@
-// Stand-in for the chart library's public API (not the real library): a time step (tick
-// frequency or range padding on a date axis).
+// Stand-in for the chart library's public API (not the real library): a time step, the tick
+// frequency of a date axis (accepted and ignored: the stand-in draws no ticks).
 package com.rentavan.charts;
 
 public class DateFrequency {
-    public enum Denomination {
-        SECONDS(1000L);
-
-        final long millis;
-
-        Denomination(long millis) { this.millis = millis; }
-    }
-
-    private int quantity;
-    private Denomination denomination;
+    public enum Denomination { SECONDS }
 
     public DateFrequency(int quantity, Denomination denomination) {
-        this.quantity = quantity;
-        this.denomination = denomination;
     }
 
-    public void setQuantity(int quantity) { this.quantity = quantity; }
-    public void setDenomination(Denomination denomination) { this.denomination = denomination; }
-
-    long millis() { return quantity * denomination.millis; }
+    public void setQuantity(int quantity) { }
+    public void setDenomination(Denomination denomination) { }
 }
