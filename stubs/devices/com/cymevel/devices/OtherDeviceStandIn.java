@@ -16,7 +16,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The device as the app's BLEConnectionManager meets it (lines as in GAPS 6.3). advertise() hands
+ * The device as the app's BLEConnectionManager meets it (commands as HBPCommands and the app's
+ * callers send them, replies as OtherDevicesViewModel parses them). advertise() hands
  * one advertisement to every running legacy LE scan; its bytes 5..8 are the identification
  * DiscoverActivity checks. A connectGatt to its address finds one service with a write and a
  * notify characteristic. Each command written is answered with text lines: "Ack"/"NAck", the "I",

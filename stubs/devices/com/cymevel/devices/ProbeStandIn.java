@@ -17,11 +17,12 @@ import java.util.UUID;
  * A probe as the app's own Bluetooth code meets it (records as ManagerActivity parses them).
  * advertise() hands one advertisement (its name, the measurement service's UUID) to every running
  * legacy LE scan. A connectGatt to its address finds the services of GattAttributes: factory
- * records and copies that map counts to mV and temperature as the protocol's default formulas do,
- * range limits, empty user calibrations, battery, firmware, serial and name. Reads are answered
- * from the characteristics, writes (user calibrations, name, LED) stay in them for value(), and
- * notifyReading() sends a measurement packet made from setReading. Like a radio link, every answer
- * reaches the app later, through the main looper.
+ * records and copies, range limits, empty user calibrations, battery, firmware, serial and name.
+ * Reads are answered from the characteristics, writes (user calibrations, name, LED) stay in them
+ * for value(), and notifyReading() sends a measurement packet made from setReading. Its counts
+ * (factory records and packets) are the app's own MeasurementCalculations run backwards: that
+ * class turns them into mV and temperature. Like a radio link, every answer reaches the app later,
+ * through the main looper.
  */
 public class ProbeStandIn extends BluetoothStandIn {
 
