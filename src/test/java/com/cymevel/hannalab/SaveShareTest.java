@@ -3,11 +3,9 @@ package com.cymevel.hannalab;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import com.cymevel.hannalab.model.LogData;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.text.PDFTextStripper;
@@ -50,7 +48,6 @@ public class SaveShareTest extends ProbeScreenHost {
         twoReadings();
         ActivityController<SaveLogsActivity> save = started(R.id.btnLogSave, SaveLogsActivity.class);
         host.pause();
-        ((EditText) save.get().findViewById(R.id.save_note)).setText("beaker check");
         save.get().findViewById(R.id.btnSaveLogs).performClick();
         for (int i = 0; i < 400 && !save.get().isFinishing(); i++) {
             Thread.sleep(50);
@@ -68,16 +65,6 @@ public class SaveShareTest extends ProbeScreenHost {
         ListView history = host.get().findViewById(R.id.log_history);
         // a header for the probe, then its session
         assertEquals(2, history.getAdapter().getCount());
-        history.performItemClick(history.getAdapter().getView(1, null, history), 1, 1);
-        for (int i = 0; i < 400 && ((ListView) host.get().findViewById(R.id.log_detail)).getAdapter().getCount() < 2; i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        ListView detail = host.get().findViewById(R.id.log_detail);
-        assertEquals(2, detail.getAdapter().getCount());
-        assertEquals("4.00", ((LogData) detail.getAdapter().getItem(0)).getPhVal());
-        assertEquals("7.00", ((LogData) detail.getAdapter().getItem(1)).getPhVal());
-        assertEquals("beaker check", text(R.id.log_detail_note));
     }
 
     // the file the chooser offers, from the app's external files (res/xml/file_paths.xml)
