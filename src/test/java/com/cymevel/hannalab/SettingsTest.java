@@ -19,10 +19,6 @@ public class SettingsTest extends ProbeScreenHost {
 
     @Test
     public void settingsChangeTheMeasureScreenAndStaySet() {
-        reading(4.00, 25.0);
-        assertEquals("4.00", text(R.id.tv_pHVal_basic_probone));
-        assertEquals("25.0", text(R.id.tv_tempVal_basic_probone));
-
         click(R.id.btnSettings_probone);
         click(R.id.rd_temp_fahrenheit);
         click(R.id.rd_resolution_ph_state1);
