@@ -249,7 +249,10 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
                     showScreen(MeterLogsFragment.getInstance());
                     break;
                 }
-                showScreen(ProbeInfoFragment.newInstance(getString(R.string.probe_info), mDeviceAddress));
+                // The linked probe, slot 2's when only slot 2 is linked; with none, "" is the
+                // fragment's slot without a probe.
+                String address = mDeviceAddress != null ? mDeviceAddress : mDeviceAddress2 != null ? mDeviceAddress2 : "";
+                showScreen(ProbeInfoFragment.newInstance(getString(R.string.probe_info), address));
                 break;
             case GlobalData.HELP_SCREEN:
                 showScreen(HelpFragment.newInstance(getString(R.string.help), false));
@@ -336,9 +339,20 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
         device.probeAddr = address;
         device.probeName = words[words.length - 1];
         device.probeType = name.substring(0, name.length() - device.probeName.length()).trim();
+        // Nothing of the slot's last probe stays: battery, firmware, serial, calibrations, GLP.
+        device.firmwareRevision = "";
+        device.serialNumber = "";
+        if (slot == 2) {
+            ConnectedDevice2.getInstance().setBatteryLevel(null);
+            ConnectedDevice2.getInstance().setGlpDataset(null);
+        } else {
+            ConnectedDevice.getInstance().setBatteryLevel(null);
+            ConnectedDevice.getInstance().setGlpDataset(null);
+        }
         for (UserCalibration calibration : slot == 2 ? userCalibrations2 : userCalibrations) {
             calibration.initialize();
         }
+        updateCalibrationBuffers(slot);
         // A demo probe has no records: its counts go through the calculations' defaults.
         FactoryCalibration[] factory = demo ? new FactoryCalibration[]{new FactoryCalibration(), new FactoryCalibration(),
                 new FactoryCalibration()} : null;
@@ -380,16 +394,21 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
             service.close();
         }
         configuration(slot).setDemoProbe(false);
+        // The closed slot forgets its probe's address and name.
         if (slot == 2) {
             removeHalo2ConnectionCallback2();
             isProbeConnected2 = false;
             deviceList.remove(mDeviceAddress2);
             ConnectedDevice2.getInstance().setProbeAddr("");
+            mDeviceAddress2 = null;
+            mDeviceName2 = null;
         } else {
             removeHalo2ConnectionCallback();
             isProbeConnected = false;
             deviceList.remove(mDeviceAddress);
             ConnectedDevice.getInstance().setProbeAddr("");
+            mDeviceAddress = null;
+            mDeviceName = null;
         }
     }
 

@@ -1,9 +1,11 @@
 package com.cymevel.hannalab;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.cymevel.devices.ProbeStandIn;
 import com.cymevel.hannalab.model.GattAttributes;
 
 import org.junit.Test;
@@ -15,11 +17,12 @@ import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The probe-info screen with the stand-in probe (its records, the locating LED, renaming) and
- * the help screen.
+ * The probe-info screen with the stand-in probe (its records, the locating LED, renaming), of the
+ * slot linked or with none, and the help screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProbeInfoTest extends ProbeScreenHost {
@@ -52,6 +55,23 @@ public class ProbeInfoTest extends ProbeScreenHost {
         idle();
         assertEquals("Tank 7", text(R.id.tv_name));
         assertEquals("pH Probe", text(R.id.tv_probeType));
+    }
+
+    @Test
+    public void probeInfoShowsTheLinkedSlotOrNoProbe() {
+        ProbeStandIn probeB = new ProbeStandIn("00:11:22:33:44:0B", "pH Probe Beaker-B");
+        choose(R.id.listView, "Beaker-B", probe, probeB);
+        choose(R.id.associatedList, "Beaker-A", probe, probeB);
+        host.get().onNavigationDrawerItemSelected(GlobalData.PROBE_INFO_SCREEN);
+        idle();
+        assertEquals("Beaker-B", text(R.id.tv_name));
+
+        choose(R.id.associatedList, "Beaker-B", probe, probeB);
+        host.get().onNavigationDrawerItemSelected(GlobalData.PROBE_INFO_SCREEN);
+        idle();
+        assertEquals(View.VISIBLE, host.get().findViewById(R.id.txt_no_device).getVisibility());
+        assertFalse(host.get().findViewById(R.id.btn_edit_name).isEnabled());
+        assertFalse(host.get().findViewById(R.id.toggleButton).isEnabled());
     }
 
     @Test

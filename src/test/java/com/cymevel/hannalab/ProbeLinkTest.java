@@ -86,4 +86,29 @@ public class ProbeLinkTest extends ProbeScreenHost {
         }
         assertTrue(shown.toString(), shown.size() > 1);
     }
+
+    @Test
+    public void reopenedSlotShowsOnlyItsNewProbe() {
+        probeB.setBattery(55);
+        scanAndPress(R.id.listView, "Beaker-A");
+        scanAndPress(R.id.listView, "Beaker-B");
+        scanAndPress(R.id.associatedList, "Beaker-B");
+        scanAndPress(R.id.associatedList, "Beaker-A");
+        scanAndPress(R.id.associatedList, "Beaker-B");
+        assertTrue(ManagerActivity.isProbeConnected);
+        probeB.setReading(6.86, 20.0);
+        probeB.notifyReading();
+        idle();
+        assertEquals(View.GONE, host.get().findViewById(R.id.no_probe_view).getVisibility());
+        assertEquals("6.86", text(R.id.tv_pHVal_basic_probone));
+        assertEquals("55%", text(R.id.tv_battery_probone));
+
+        // a demo probe after it: nothing of Beaker-B's
+        scanAndPress(R.id.associatedList, "Beaker-B");
+        scanAndPress(R.id.listView, "Demo Probe-1");
+        assertFalse(text(R.id.tv_battery_probone).equals("55%"));
+        host.get().onNavigationDrawerItemSelected(GlobalData.PROBE_INFO_SCREEN);
+        idle();
+        assertEquals("", text(R.id.tv_firmware) + text(R.id.tv_serial));
+    }
 }
