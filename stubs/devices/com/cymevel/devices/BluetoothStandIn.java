@@ -61,6 +61,11 @@ public abstract class BluetoothStandIn {
         }
     }
 
+    // the device drops the link by itself
+    public void dropLink() {
+        shadowOf(gatt).notifyDisconnection(address);
+    }
+
     // A command the app has written (the write is acknowledged first); devices without commands
     // keep what is written.
     void command(String text) {

@@ -1411,6 +1411,19 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
         devices.getBatteryResponse2().observe(this, level -> onOtherBattery(2, level));
         devices.isGetGLPDone().observe(this, done -> onOtherGlp(1, devices.getGLPDataSet()));
         devices.isGetGLPDone2().observe(this, done -> onOtherGlp(2, devices.getGLPDataSet2()));
+        devices.isOtherDeviceConnected().observe(this, up -> onOtherLink(1, up));
+        devices.isOtherDeviceConnected2().observe(this, up -> onOtherLink(2, up));
+    }
+
+    // The device dropped the link; a disconnect the user asked for has closed the slot already.
+    private void onOtherLink(int slot, boolean up) {
+        if (!up && (slot == 2 ? GlobalData.isOtherConnected2 : GlobalData.isOtherConnected)) {
+            closeSlot(slot);
+            MeasureFragment measureFragment = MeasureFragment.getInstance();
+            if (measureFragment != null && measureFragment.isResumed()) {
+                measureFragment.checkConnectionState(slot, false);
+            }
+        }
     }
 
     /**

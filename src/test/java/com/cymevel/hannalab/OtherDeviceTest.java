@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The other device (type 981032) from the host, with the stand-in advertising: link in slot 1,
- * readings, settings, in-device calibration, saved log.
+ * readings, a dropped link, settings, in-device calibration, saved log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherDeviceTest extends ProbeScreenHost {
@@ -75,6 +75,20 @@ public class OtherDeviceTest extends ProbeScreenHost {
         device.sendReading();
         idle();
         assertEquals(1, LogDataListAdapter.getInstance().getCount());
+    }
+
+    @Test
+    public void droppedLinkClosesTheSlot() {
+        connect();
+        device.sendReading();
+        idle();
+        device.dropLink();
+        idle();
+        assertFalse(GlobalData.isOtherConnected);
+        assertEquals(View.VISIBLE, host.get().findViewById(R.id.no_probe_view).getVisibility());
+        // one press on its entry links it again
+        press(R.id.associatedList);
+        assertTrue(GlobalData.isOtherConnected);
     }
 
     @Test
@@ -151,6 +165,29 @@ public class OtherDeviceTest extends ProbeScreenHost {
         // 12.0 mV at 7.01: offset 12.6 mV, in the GLP the measure screen shows and logs are saved with
         assertEquals("12.6", host.get().otherDevicesViewModel.getGLPDataSet().getGlp_offset());
         assertEquals("12.6", ManagerActivity.glpDataset1.getGlp_offset());
+    }
+
+    @Test
+    public void calibrationTakesEachBuffer() {
+        connect();
+        device.setReading(4.01, 177.5, 25.0);
+        device.sendReading();
+        idle();
+        host.get().findViewById(R.id.btnSettings_probone).performClick();
+        idle();
+        host.get().findViewById(R.id.btnCalibrate).performClick();
+        idle();
+        double[][] buffers = {{4.01, 177.5}, {7.01, 0.0}, {10.01, -177.5}};
+        for (double[] buffer : buffers) {
+            device.setReading(buffer[0], buffer[1], 25.0);
+            device.sendReading();
+            idle();
+            tap(R.id.btn_confirm_buffer);
+        }
+        device.sendReading();
+        idle();
+        assertEquals("4.01 7.01 10.01", text(R.id.tv_calib_ph_beaker1) + " " + text(R.id.tv_calib_ph_beaker2)
+                + " " + text(R.id.tv_calib_ph_beaker3));
     }
 
     @Test

@@ -934,6 +934,8 @@ class OtherDevicesViewModel(context: Application) : AndroidViewModel(context) {
                 if (currentPointIdx > previousPointIdx) {
                     println(">>>>>>>>>>>>>>>setup currentPointIdx $currentPointIdx  previousPointIdx $previousPointIdx")
                     previousPointIdx = currentPointIdx
+                    // The device's next point is not confirmed yet.
+                    calibrationProcessData.buffer_confirmed = false
 
                     resetGlpDataset()
                     Log.e("RES:", " CMD_GET_GLP parseCalibrationResponse")
@@ -960,6 +962,7 @@ class OtherDevicesViewModel(context: Application) : AndroidViewModel(context) {
                    if (currentPointIdx2 > previousPointIdx2) {
                    println(">>>>>>>>>>>>glp response = >>>>>>>>>>>>>>>setup currentPointIdx $currentPointIdx2  previousPointIdx $previousPointIdx2")
                    previousPointIdx2 = currentPointIdx2
+                   calibrationProcessData.buffer_confirmed = false
 
                    resetGlpDataset2()
                    sendCommands("get glp", deviceCount)
