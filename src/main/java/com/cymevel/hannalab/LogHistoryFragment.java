@@ -2055,6 +2055,7 @@ public class  LogHistoryFragment extends Fragment
 			
 			break;
 			
+		case R.id.btn_share_log_detail:
 		case R.id.button_share:
 		
 			// Share does nothing while the log history dialog is open.
@@ -2388,7 +2389,7 @@ public class  LogHistoryFragment extends Fragment
                 .create();
 
         View vw=getActivity().getLayoutInflater().inflate(R.layout.share_multiple_log_history, null);
-        final RadioButton rdBtncsv = (RadioButton) vw.findViewById(R.id.radio_button_csv_format);
+        final RadioButton rdBtncsv = (RadioButton) vw.findViewById(R.id.radio_button_csv);
         final RadioButton rdBtnpdf = (RadioButton) vw.findViewById(R.id.radio_button_pdf);
         final CheckBox rdAnnotation = (CheckBox) vw.findViewById(R.id.radio_button_annotations_only);
         final CheckBox rdLogInterval = (CheckBox) vw.findViewById(R.id.radio_button_loginterval);

@@ -2060,7 +2060,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         // Each tap changes the label and the probe's buffer group at once. Only the stored index
         // waits for OK, because the editor is applied there. The stored index equals the buffer
         // group: 0 is Hanna and 1 is NIST.
-        bufferSelectionDialog.setSingleChoiceItems(R.array.buffers, selectedIndex, new DialogInterface.OnClickListener() {
+        final DialogInterface.OnClickListener bufferTapped = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
                     tv_calibBuffer.setText(R.string.hanna_buffer);
@@ -2098,7 +2098,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 }
                 editor.putInt(prefSelectedBufferIndex, which);
             }
-        });
+        };
+        bufferSelectionDialog.setSingleChoiceItems(R.array.buffers, selectedIndex, bufferTapped);
 
         bufferSelectionDialog.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
             @Override
@@ -2120,6 +2121,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                         tv_calibBuffer.setText(R.string.nist_buffer);
                         break;
                 }
+                // The probe's buffer set goes back too, as a tap on that index sets it.
+                bufferTapped.onClick(dialog, selectedIndex);
             }
         });
 

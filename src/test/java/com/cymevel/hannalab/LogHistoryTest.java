@@ -192,22 +192,36 @@ public class LogHistoryTest extends ProbeScreenHost {
         click(R.id.btnEditHistory);
         tap(1);
         tap(3);
-        String csv = share(R.id.rdBtnWithoutconsecutive_csv);
+        String csv = share(R.id.btnShareLogHistory, R.id.rdBtnWithoutconsecutive_csv);
         assertTrue(csv, csv.contains("7.01") && csv.contains("9.18"));
-        String pdf = share(R.id.rdBtnWithoutconsecutive_pdf);
+        String pdf = share(R.id.btnShareLogHistory, R.id.rdBtnWithoutconsecutive_pdf);
         assertTrue(pdf, pdf.contains("10.01") && pdf.contains("6.86"));
     }
 
-    // Shares the chosen sessions as separate files in the given format; the texts of the files.
-    private String share(int format) throws Exception {
-        click(R.id.btnShareLogHistory);
+    @Test
+    public void oneSessionIsSharedAsCsvFromItsDetailsAndFromTheList() throws Exception {
+        // the first reading of each: readings a second apart may be one at the default interval
+        tap(3);
+        String csv = share(R.id.btn_share_log_detail, R.id.radio_button_csv);
+        assertTrue(csv, csv.contains("Note: second") && csv.contains("6.86"));
+        click(R.id.btnBack);
+        click(R.id.btnEditHistory);
+        tap(1);
+        csv = share(R.id.btnShareLogHistory, R.id.radio_button_csv);
+        assertTrue(csv, csv.contains("Note: first") && csv.contains("4.00"));
+    }
+
+    // Shares through the button's dialog in the given format; the texts of the files.
+    private String share(int button, int format) throws Exception {
+        click(button);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.findViewById(format).performClick();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         Intent chooser = shadowOf(host.get()).getNextStartedActivity();
-        List<Uri> files = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(2, files.size());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        List<Uri> files = share.hasExtra(Intent.EXTRA_STREAM) && !Intent.ACTION_SEND_MULTIPLE.equals(share.getAction())
+                ? List.of((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)) : share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         StringBuilder texts = new StringBuilder();
         for (Uri file : files) {
             // the app's FileProvider shares its external files directory as "documents"

@@ -1,18 +1,22 @@
 package com.cymevel.hannalab;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The probe's settings screen, opened from the measure screen: what it sets shows there and stays
- * set; clearing the log empties the live table.
+ * set; clearing the log empties the live table; a cancelled buffer choice changes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends ProbeScreenHost {
@@ -75,5 +79,25 @@ public class SettingsTest extends ProbeScreenHost {
         host.get().onBackPressed();
         idle();
         assertEquals(0, ((ListView) host.get().findViewById(R.id.listView2_probone)).getAdapter().getCount());
+    }
+
+    // the buffer-set dialog: item 0 Standard, 1 NIST; then OK or Cancel
+    private void chooseBuffers(int item, int button) {
+        click(R.id.btnCalibrationBuf);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(item);
+        dialog.getButton(button).performClick();
+        idle();
+    }
+
+    @Test
+    public void cancelledBufferChoiceLeavesTheBufferSet() {
+        click(R.id.btnSettings_probone);
+        chooseBuffers(1, DialogInterface.BUTTON_POSITIVE);
+        chooseBuffers(0, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(host.get().getString(R.string.nist_buffer), text(R.id.tv_currentSelectedbuffer));
+        click(R.id.btnCalibrate);
+        reading(6.95, 25.0);
+        assertEquals("6.86", text(R.id.tv_calib_ph_checker));
     }
 }
