@@ -412,6 +412,16 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
         }
     }
 
+    // The slot's probe or device dropped the link: the slot closes and the shown measure screen
+    // says so.
+    private void closeLostSlot(int slot) {
+        closeSlot(slot);
+        MeasureFragment measureFragment = MeasureFragment.getInstance();
+        if (measureFragment != null && measureFragment.isResumed()) {
+            measureFragment.checkConnectionState(slot, false);
+        }
+    }
+
     private BluetoothLeService2 service(int slot) {
         return slot == 2 ? mBluetoothLeService2 : mBluetoothLeService;
     }
@@ -471,10 +481,7 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
             } else if (BluetoothLeService2.ACTION_GATT_DISCONNECTED.equals(action)) {
                 // The probe was lost; a disconnect the user asked for has closed the slot already.
                 if (slot == 2 ? isProbeConnected2 : isProbeConnected) {
-                    closeSlot(slot);
-                    if (shown) {
-                        measureFragment.checkConnectionState(slot, false);
-                    }
+                    closeLostSlot(slot);
                 }
             } else if (BluetoothLeService2.EXTRA_MEASURED_DATA.equals(action)) {
                 onMeasurement(slot, toBytes(value));
@@ -1418,11 +1425,7 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
     // The device dropped the link; a disconnect the user asked for has closed the slot already.
     private void onOtherLink(int slot, boolean up) {
         if (!up && (slot == 2 ? GlobalData.isOtherConnected2 : GlobalData.isOtherConnected)) {
-            closeSlot(slot);
-            MeasureFragment measureFragment = MeasureFragment.getInstance();
-            if (measureFragment != null && measureFragment.isResumed()) {
-                measureFragment.checkConnectionState(slot, false);
-            }
+            closeLostSlot(slot);
         }
     }
 
