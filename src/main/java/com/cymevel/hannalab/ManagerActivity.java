@@ -235,17 +235,21 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
             case GlobalData.MEASURE_SCREEN:
                 // With a meter chosen its screen stands in for the measure screen; it asks for the
                 // meter's info, then for its files, as on the first link.
+                // Its title is the app's name, as the measure screen's.
                 if (meterAddress != null) {
                     logRecallViewModel.getMeterInfoString().setValue("");
+                    setCustomActionBar(getString(R.string.app_name));
                 }
                 showScreen(meterAddress != null ? new LogRecallFragment() : MeasureFragment.newInstance(getString(R.string.app_name), ""));
                 break;
             case GlobalData.LOG_HISTORY_SCREEN:
+                setCustomActionBar(getString(R.string.log_history));
                 showScreen(LogHistoryFragment.newInstance(getString(R.string.log_history), ""));
                 break;
             case GlobalData.PROBE_INFO_SCREEN:
                 // = LOG_HISTORY_SCREEN_METER: with a meter chosen, the logs saved from meters.
                 if (meterAddress != null) {
+                    setCustomActionBar(getString(R.string.app_name));
                     showScreen(MeterLogsFragment.getInstance());
                     break;
                 }

@@ -52,6 +52,8 @@ public class ManagerActivityTest extends ProbeScreenHost {
         assertTrue(screen(activity) instanceof ProbeInfoFragment);
         pick(activity, GlobalData.HELP_SCREEN);
         assertTrue(screen(activity) instanceof HelpFragment);
+        pick(activity, GlobalData.LOG_HISTORY_SCREEN);
+        assertEquals(activity.getString(R.string.log_history), activity.getSupportActionBar().getTitle());
         activity.onBackPressed();
         assertTrue(screen(activity) instanceof MeasureFragment);
     }

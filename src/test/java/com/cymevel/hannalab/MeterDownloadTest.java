@@ -97,9 +97,14 @@ public class MeterDownloadTest extends MeterHost {
     public void meterScreenOpensAgainAndAsksOneThingAtATime() throws Exception {
         choose(R.id.listView, "LAB1", meter);
         until("file list", () -> fileList().getAdapter().getItemCount() == 2);
-        host.get().onNavigationDrawerItemSelected(GlobalData.LOG_HISTORY_SCREEN_METER);
-        idle();
-        host.get().onNavigationDrawerItemSelected(GlobalData.MEASURE_SCREEN);
+        // after Help, each meter screen shows the app's name
+        for (int screen : new int[]{GlobalData.LOG_HISTORY_SCREEN_METER, GlobalData.MEASURE_SCREEN}) {
+            host.get().onNavigationDrawerItemSelected(GlobalData.HELP_SCREEN);
+            idle();
+            host.get().onNavigationDrawerItemSelected(screen);
+            idle();
+            assertEquals(host.get().getString(R.string.app_name), host.get().getSupportActionBar().getTitle());
+        }
         until("file list again", () -> fileList().getAdapter().getItemCount() == 2);
         choose(R.id.associatedList, "LAB1", meter);
         until("file list of the meter chosen again", () -> fileList().getAdapter().getItemCount() == 2);
