@@ -573,20 +573,7 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
         CalculatedReading reading = new MeasurementCalculations().calculateValues(toPacket(packet), configuration(slot),
                 slot == 2 ? userCalibrations2 : userCalibrations, factory, memento(slot));
         LogData logData = toLogData(slot, reading);
-        int index;
-        if (slot == 2) {
-            LogDataListAdapter2.getInstance().addItem(logData);
-            if (logData.isAnnotation) {
-                LogTaggedDataListAdapter2.getInstance().addItem(logData);
-            }
-            index = LogDataListAdapter2.getInstance().getCount() - 1;
-        } else {
-            LogDataListAdapter.getInstance().addItem(logData);
-            if (logData.isAnnotation) {
-                LogTaggedDataListAdapter.getInstance().addItem(logData);
-            }
-            index = LogDataListAdapter.getInstance().getCount() - 1;
-        }
+        int index = addToLogLists(slot, logData);
         MeasureFragment measureFragment = MeasureFragment.getInstance();
         if (measureFragment != null && measureFragment.isResumed()) {
             measureFragment.updateReading(reading, index, logData, slot, false);
@@ -599,6 +586,24 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
         } else {
             setAnnotationState(false);
         }
+    }
+
+    /**
+     * Adds a slot's reading to its log list, and to its tagged list when tagged; its index in the log list.
+     */
+    private int addToLogLists(int slot, LogData logData) {
+        if (slot == 2) {
+            LogDataListAdapter2.getInstance().addItem(logData);
+            if (logData.isAnnotation) {
+                LogTaggedDataListAdapter2.getInstance().addItem(logData);
+            }
+            return LogDataListAdapter2.getInstance().getCount() - 1;
+        }
+        LogDataListAdapter.getInstance().addItem(logData);
+        if (logData.isAnnotation) {
+            LogTaggedDataListAdapter.getInstance().addItem(logData);
+        }
+        return LogDataListAdapter.getInstance().getCount() - 1;
     }
 
     /**
@@ -1450,20 +1455,7 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
         reading.setmV(FloatVal.valueOf(line.mvVal));
         reading.setTemperature(DataConverter.convertToCelsius(FloatVal.valueOf(line.tempVal)));
         LogData logData = toLogData(slot, reading);
-        int index;
-        if (slot == 2) {
-            LogDataListAdapter2.getInstance().addItem(logData);
-            if (logData.isAnnotation) {
-                LogTaggedDataListAdapter2.getInstance().addItem(logData);
-            }
-            index = LogDataListAdapter2.getInstance().getCount() - 1;
-        } else {
-            LogDataListAdapter.getInstance().addItem(logData);
-            if (logData.isAnnotation) {
-                LogTaggedDataListAdapter.getInstance().addItem(logData);
-            }
-            index = LogDataListAdapter.getInstance().getCount() - 1;
-        }
+        int index = addToLogLists(slot, logData);
         MeasureFragment measureFragment = MeasureFragment.getInstance();
         if (measureFragment != null && measureFragment.isResumed()) {
             measureFragment.updateOtherMeasuredView(logData, line.isAnnotation, index,

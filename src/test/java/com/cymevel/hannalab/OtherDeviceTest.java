@@ -104,14 +104,19 @@ public class OtherDeviceTest extends ProbeScreenHost {
         assertEquals("77.0", text(R.id.tv_tempVal_basic_probone));
     }
 
-    @Test
-    public void settingChangedOnScreenReachesDevice() {
+    // linked, one reading (pH, mV at 25 C) shown, then the slot's settings opened
+    private void openSettings(double pH, double mV) {
         connect();
-        device.setReading(7.00, 0.0, 25.0);
+        device.setReading(pH, mV, 25.0);
         device.sendReading();
         idle();
         host.get().findViewById(R.id.btnSettings_probone).performClick();
         idle();
+    }
+
+    @Test
+    public void settingChangedOnScreenReachesDevice() {
+        openSettings(7.00, 0.0);
         assertEquals("S", device.mode());
         host.get().findViewById(R.id.rd_temp_fahrenheit).performClick();
         idle();
@@ -136,12 +141,7 @@ public class OtherDeviceTest extends ProbeScreenHost {
 
     @Test
     public void calibrationRunsInTheDevice() {
-        connect();
-        device.setReading(7.01, 12.0, 25.0);
-        device.sendReading();
-        idle();
-        host.get().findViewById(R.id.btnSettings_probone).performClick();
-        idle();
+        openSettings(7.01, 12.0);
         host.get().findViewById(R.id.btnCalibrate).performClick();
         idle();
         assertEquals("C", device.mode());
@@ -169,12 +169,7 @@ public class OtherDeviceTest extends ProbeScreenHost {
 
     @Test
     public void calibrationTakesEachBuffer() {
-        connect();
-        device.setReading(4.01, 177.5, 25.0);
-        device.sendReading();
-        idle();
-        host.get().findViewById(R.id.btnSettings_probone).performClick();
-        idle();
+        openSettings(4.01, 177.5);
         host.get().findViewById(R.id.btnCalibrate).performClick();
         idle();
         double[][] buffers = {{4.01, 177.5}, {7.01, 0.0}, {10.01, -177.5}};
