@@ -123,7 +123,7 @@ public class HelpFragment extends Fragment {
                 (Locale.getDefault().getLanguage().equals("ur")) ||
                 (Locale.getDefault().getLanguage().equals("ar"))) {
 
-            Locale locale = new Locale("en_US");
+            Locale locale = new Locale("en", "US");
             Locale.setDefault(locale);
             Configuration config = new Configuration();
             config.locale = locale;
