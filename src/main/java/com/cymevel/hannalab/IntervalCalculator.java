@@ -131,6 +131,7 @@ public class IntervalCalculator {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        if (date == null) return d1;
 
         String formattedDate = formatterOutput.format(date);
 
