@@ -114,7 +114,7 @@ public class  LogHistoryFragment extends Fragment
     private String mParam2;
 
     private static final String TAG = "LogHistoryFragment";
-    private static View rootView;
+    private View rootView;
     /**
      * Static, so the flag is shared by every instance of this fragment. updateAnnotations sets it
      * before the loop, so it is already true if the loop then stops early.
@@ -652,7 +652,7 @@ public class  LogHistoryFragment extends Fragment
 
         // Reset the default locale for right-to-left languages
         if(Locale.getDefault().getLanguage().equals("fa") || Locale.getDefault().getLanguage().equals("ur") || Locale.getDefault().getLanguage().equals("ar")) {
-            Locale locale = new Locale("en_US");
+            Locale locale = new Locale("en", "US");
             // Locale.setDefault is process-wide, so this affects formatting everywhere in the app,
             // not only this fragment.
             Locale.setDefault(locale);
@@ -1381,6 +1381,9 @@ public class  LogHistoryFragment extends Fragment
 				olddeviceName = cursor1.getString(cursor1.getColumnIndex("olddeviceName"));
 			} catch (Exception e) {
 				// No row for this probe: fall back to the full list
+				cursor1.close();
+				db.close();
+				helper.close();
 				initialize();
 				// Returning here skips the preference write at the end. The stored filter stays
 				// "All Probes", as written by initialize.
@@ -1567,9 +1570,8 @@ public class  LogHistoryFragment extends Fragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		// rootView is static, so it is inflated only on the first call. Every later instance of
-		// this fragment returns that same view object, and whatever state it holds carries over
-		// between instances.
+		// rootView is inflated only on the first call for this instance. Later calls on the same
+		// instance return that same view object.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_log_history, container, false);
 
@@ -2175,8 +2177,8 @@ public class  LogHistoryFragment extends Fragment
 		 Collections.sort(itemIds);
 		 int i = 0;
 		 List<LogHistory> multiselect = new ArrayList<LogHistory>(); 
-		// A single selection goes straight to the consecutive dialog. Two or more are checked for
-		// a merge first, and none shows a toast.
+		// A single selection goes to the consecutive dialog unless its name holds a character a file
+		// name can't have. Two or more are checked for a merge first, and none shows a toast.
 		if ( itemIds.size() == 1 ) {
 			for (int x = 0; x < logHistoryAdapter.getCount(); x++) {
 				if (logHistoryAdapter.getItem(x).isSelected()) {
@@ -2184,7 +2186,7 @@ public class  LogHistoryFragment extends Fragment
 					if (logHistoryAdapter.getItem(x).getAliasName().contains("\\")
 							|| logHistoryAdapter.getItem(x).getAliasName().contains("/") 
 							|| logHistoryAdapter.getItem(x).getAliasName().contains("*")
-							|| logHistoryAdapter.getItem(x).getAliasName().contains(" \" ")
+							|| logHistoryAdapter.getItem(x).getAliasName().contains("\"")
 							|| logHistoryAdapter.getItem(x).getAliasName().contains("<") 
 							|| logHistoryAdapter.getItem(x).getAliasName().contains(">")){
 						chkfile = true;
@@ -2200,6 +2202,15 @@ public class  LogHistoryFragment extends Fragment
 				}
 			}
 			
+			if (chkfile) {
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+				builder.setTitle("File Name error");
+				builder.setMessage("A file name can't contain any of the following characters: /, \\, \", <, >, * ");
+				builder.setPositiveButton(getString(android.R.string.ok), null);
+				filenamedialog = builder.show();
+				chkfile = false;
+				return;
+			}
 			if (multiselect.size()>0){
 				strStartTime = multiselect.get(0).getStartTime();
 			    strEndTime = multiselect.get(multiselect.size() - 1).getEndTime();
@@ -2218,7 +2229,7 @@ public class  LogHistoryFragment extends Fragment
 						if(logHistoryAdapter.getItem(x).getAliasName().contains("\\")
 								||logHistoryAdapter.getItem(x).getAliasName().contains("/")
 								||logHistoryAdapter.getItem(x).getAliasName().contains("*")
-								||logHistoryAdapter.getItem(x).getAliasName().contains(" \" ")
+								||logHistoryAdapter.getItem(x).getAliasName().contains("\"")
 								||logHistoryAdapter.getItem(x).getAliasName().contains("<")
 								||logHistoryAdapter.getItem(x).getAliasName().contains(">")){
 							chkfile = true;
@@ -2361,11 +2372,16 @@ public class  LogHistoryFragment extends Fragment
 					  // Returns true as soon as any selected row has an annotation count above
 					  // zero.
 					  if ( temp > 0 ) {
+						  cursor.close();
+						  db.close();
+						  DBHelper.close();
 						  return true;
 					  } 
 				  } while (cursor.moveToNext());
 				  cursor.close();
 		    }
+	        db.close();
+	        DBHelper.close();
 	        return false; 
     }
 
