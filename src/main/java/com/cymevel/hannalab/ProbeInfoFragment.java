@@ -51,7 +51,7 @@ public class ProbeInfoFragment extends Fragment implements View.OnClickListener 
     AlertDialog bDialog;
     /**
      * The most recently constructed instance, set by both the constructor and newInstance. This
-     * includes instances the system recreates.
+     * includes instances the system recreates. Cleared when that instance is destroyed.
      */
     private static ProbeInfoFragment probeInfoFragment;
     private static final String TAG = "ProbeInfoFragment";
@@ -91,7 +91,8 @@ public class ProbeInfoFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Returns the last fragment constructed, which may not be the one on screen.
+     * Returns the last fragment constructed, which may not be the one on screen, or null once it
+     * has been destroyed.
      */
     public static ProbeInfoFragment getInstance() {
         return probeInfoFragment;
@@ -445,7 +446,7 @@ public class ProbeInfoFragment extends Fragment implements View.OnClickListener 
         if (Locale.getDefault().getLanguage().equals("fa") || Locale.getDefault().getLanguage().equals("ur") || Locale.getDefault().getLanguage().equals("ar")) {
             // Locale.setDefault changes the default for the whole process, not just this fragment.
             // It runs before the text sizes below are applied.
-            Locale locale = new Locale("en_US");
+            Locale locale = new Locale("en", "US");
             Locale.setDefault(locale);
             Configuration config = new Configuration();
             config.locale = locale;
@@ -588,6 +589,9 @@ public class ProbeInfoFragment extends Fragment implements View.OnClickListener 
 
         // Drops a pending auto-off so it cannot run after the fragment is destroyed.
         mHandler.removeCallbacks(ledState);
+        if (probeInfoFragment == this) {
+            probeInfoFragment = null;
+        }
         super.onDestroy();
     }
 
