@@ -425,12 +425,11 @@ public class SaveLogsActivity extends AppCompatActivity implements LogStateListe
                                     getResources().getString(R.string.saving_log_data),
                                     true);
                             progressDialog.setCancelable(false);
-                            // This filter covers the half-open range from start to end, so an
-                            // annotation that sits only on the end row is not counted. With start
-                            // equal to end the list is always empty and the no-data toast shows.
+                            // This filter covers the rows from start to end inclusive, so an
+                            // annotation that sits only on the end row is counted.
                             // The filtered list only decides whether to save; the full list and
                             // both indices are passed on.
-                            ArrayList<LogData> aArrayList = getAnnotatedLogData(tIntIntervalStart, tIntIntervalEnd);
+                            ArrayList<LogData> aArrayList = getAnnotatedLogData(tIntIntervalStart, tIntIntervalEnd + 1);
                             if (aArrayList.size() > 0) {
                                 final ManagerActivity ma = new ManagerActivity();
                                 System.out.println("Time save OthersLogs manual out");
@@ -486,7 +485,7 @@ public class SaveLogsActivity extends AppCompatActivity implements LogStateListe
                                     getResources().getString(R.string.saving_log_data),
                                     true);
                             progressDialog1.setCancelable(false);
-                            ArrayList<LogData> ag = getAnnotatedLogData(tIntIntervalStart, tIntIntervalEnd);
+                            ArrayList<LogData> ag = getAnnotatedLogData(tIntIntervalStart, tIntIntervalEnd + 1);
                             if (ag.size() > 0) {
                                 final ManagerActivity ma2 = new ManagerActivity();
                                 if (ConnectedDevice2.getInstance().getDevicetype() == 981032) {
