@@ -546,8 +546,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 break;
             case 2:
 
-                // The table display options are shown only for the table view; no branch here
-                // hides them.
+                // The table display options are shown only for the table view; the layout hides
+                // them for the others.
                 rdBtn_view_table.setChecked(true);
                 layout_table_display.setVisibility(View.VISIBLE);
                 // Same rule as the graph view. Disabling the GLP buttons does not change which one
@@ -1212,7 +1212,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 		if (rdBtn_view_table.isChecked()) {
 			layout_table_display.setVisibility(View.VISIBLE);
 		} else {
-			layout_table_display.setVisibility(View.VISIBLE);
+			layout_table_display.setVisibility(View.GONE);
 		}
 
 		// Several cases call mParam2.isEmpty() or equalsIgnoreCase() directly, so mParam2 must be
@@ -3454,7 +3454,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         if (Locale.getDefault().getLanguage().equals("fa") ||
                 Locale.getDefault().getLanguage().equals("ur") ||
                 Locale.getDefault().getLanguage().equals("ar")) {
-            Locale locale = new Locale("en_US");
+            Locale locale = new Locale("en", "US");
             Locale.setDefault(locale);
             Configuration config = new Configuration();
             config.locale = locale;
