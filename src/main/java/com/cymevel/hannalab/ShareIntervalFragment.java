@@ -403,10 +403,11 @@ public class ShareIntervalFragment extends Fragment implements View.OnClickListe
         }
 
         boolean annotationOnly;
+        int shareIntervalValue = selectedIntervalValue;
         if (rdAnnotation.isChecked()) {
             annotationOnly = true;
             // Annotation-only sharing ignores the spinner and always passes an interval of 1.
-            selectedIntervalValue = 1;
+            shareIntervalValue = 1;
 
         } else {
             annotationOnly = false;
@@ -447,12 +448,12 @@ public class ShareIntervalFragment extends Fragment implements View.OnClickListe
                     // the export reads the device.
                     ConnectedDevice.getInstance().recAt = IntervalCalculator.convertToDBTypeDate(new Date());
                     shareLogs.shareLogData(false, mLogData, ConnectedDevice.getInstance(),
-                            startIndex, endIndex, annotationOnly, true, selectedIntervalValue);
+                            startIndex, endIndex, annotationOnly, true, shareIntervalValue);
                     break;
                 case 1:
                     ConnectedDevice2.getInstance().recAt = IntervalCalculator.convertToDBTypeDate(new Date());
                     shareLogs.shareLogData(false, mLogData, ConnectedDevice2.getInstance(),
-                            startIndex, endIndex, annotationOnly, true, selectedIntervalValue);
+                            startIndex, endIndex, annotationOnly, true, shareIntervalValue);
                     break;
             }
 
@@ -475,12 +476,12 @@ public class ShareIntervalFragment extends Fragment implements View.OnClickListe
                     // the cast throws ClassCastException.
                     ConnectedDevice.getInstance().recAt = IntervalCalculator.convertToDBTypeDate(new Date());
                     ((ShareLogsActivity) getActivity()).createipdfinterval(false, mLogData, ConnectedDevice.getInstance(),
-                            startIndex, endIndex, annotationOnly, true, selectedIntervalValue);
+                            startIndex, endIndex, annotationOnly, true, shareIntervalValue);
                     break;
                 case 1:
                     ConnectedDevice2.getInstance().recAt = IntervalCalculator.convertToDBTypeDate(new Date());
                     ((ShareLogsActivity) getActivity()).createipdfinterval(false, mLogData, ConnectedDevice2.getInstance(),
-                            startIndex, endIndex, annotationOnly, true, selectedIntervalValue);
+                            startIndex, endIndex, annotationOnly, true, shareIntervalValue);
                     break;
             }
 
