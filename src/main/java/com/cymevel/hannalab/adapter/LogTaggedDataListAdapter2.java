@@ -20,8 +20,8 @@ import com.cymevel.hannalab.model.LogData;
 import java.util.ArrayList;
 
 /**
- * Process-wide singleton row adapter for log data. All callers share one list and the Context last
- * passed to getInstance(Context).
+ * Process-wide singleton row adapter for log data. All callers share one list and the application
+ * context of the last getInstance(Context) call.
  */
 public class LogTaggedDataListAdapter2 extends BaseAdapter {
 	private ArrayList<LogData> logDataItems = new ArrayList<LogData>();
@@ -29,9 +29,10 @@ public class LogTaggedDataListAdapter2 extends BaseAdapter {
 	private static LogTaggedDataListAdapter2 instance = new LogTaggedDataListAdapter2();
 
 	public static LogTaggedDataListAdapter2 getInstance(Context ctx) {
-		// The context is static and overwritten on every call. getView inflates rows and reads
-		// resources and preferences through it, so it must be set before the list is shown.
-		LogTaggedDataListAdapter2.context = ctx;
+		// The application context is kept (static, replaced on every call). getView reads resources
+		// and preferences through it, so it must be set before the list is shown; rows are inflated
+		// with the list's own context.
+		LogTaggedDataListAdapter2.context = ctx.getApplicationContext();
 		return instance;
 	}
 
@@ -54,6 +55,7 @@ public class LogTaggedDataListAdapter2 extends BaseAdapter {
 	public void resetDataSet() {
 		logDataItems.clear();
 		logDataItems = new ArrayList<LogData>();
+		logDataItems2.clear();
 	}
 
 	@Override
@@ -94,7 +96,7 @@ public class LogTaggedDataListAdapter2 extends BaseAdapter {
 
 		if (convertView == null) {
 			// Get a new instance of the row layout view
-			LayoutInflater inflater = (LayoutInflater) context
+			LayoutInflater inflater = (LayoutInflater) parent.getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.log_list_item, parent, false);
 
