@@ -53,7 +53,7 @@ public class SharelogsAdapter extends BaseAdapter {
 	}
 
 	public List<LogData> getLogs() {
-		return logDatas;
+		return logData;
 	}
 
 	public void setLogs(ArrayList<LogData> mlogs) {
