@@ -402,6 +402,7 @@ public class DatabaseConnector {
             e.printStackTrace();
             close();
         }
+        cursor.close();
         close();
     }
 
