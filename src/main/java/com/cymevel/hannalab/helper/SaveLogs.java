@@ -38,8 +38,8 @@ public class SaveLogs {
     private int deviceCount = 0;
 
     /**
-     * Opens the writable database once and reads the pH and mV resolution settings for the given
-     * device slot. Both settings stay fixed for the life of this instance.
+     * Opens the writable database (a later save on this instance opens it again) and reads the pH
+     * and mV resolution settings for the given device slot. Both settings stay fixed for the life of this instance.
      */
     public SaveLogs(Context context, int deviceCount) {
         this.context = context;
@@ -120,8 +120,6 @@ public class SaveLogs {
         if (saveLogs != null) {
             if (saveLogs.getStatus() != AsyncTask.Status.FINISHED) {
                 saveLogs.cancel(true);
-
-                while (saveLogs.isCancelled()) ;
             }
         }
         saveLogs = new SaveDataLogs(1).execute(session);
@@ -139,8 +137,6 @@ public class SaveLogs {
         if (saveLogs != null) {
             if (saveLogs.getStatus() != AsyncTask.Status.FINISHED) {
                 saveLogs.cancel(true);
-
-                while (saveLogs.isCancelled()) ;
             }
         }
         saveLogs = new SaveDataLogs(1).execute(session);
@@ -159,8 +155,6 @@ public class SaveLogs {
         if (saveLogs != null) {
             if (saveLogs.getStatus() != AsyncTask.Status.FINISHED) {
                 saveLogs.cancel(true);
-
-                while (saveLogs.isCancelled()) ;
             }
         }
         saveLogs = new SaveDataLogs(2).execute(session);
@@ -182,8 +176,6 @@ public class SaveLogs {
         if (saveLogs != null) {
             if (saveLogs.getStatus() != AsyncTask.Status.FINISHED) {
                 saveLogs.cancel(true);
-
-                while (saveLogs.isCancelled()) ;
             }
         }
 
@@ -207,8 +199,6 @@ public class SaveLogs {
         if (saveLogs != null) {
             if (saveLogs.getStatus() != AsyncTask.Status.FINISHED) {
                 saveLogs.cancel(true);
-
-                while (saveLogs.isCancelled()) ;
             }
         }
 
@@ -259,6 +249,7 @@ public class SaveLogs {
             System.out.println("@session" + session.deviceName);
             listener = session.listener;
 
+            if (!database.isOpen()) database = helper.getWritableDatabase();
             database.beginTransactionNonExclusive();
             try {
                 ContentValues values = new ContentValues();
@@ -496,8 +487,7 @@ public class SaveLogs {
                 // This runs on every exit, including the early false returns inside the try.
                 // Without setTransactionSuccessful the transaction rolls back, so a failed save
                 // leaves no DeviceHistory or LogHistory rows. The database and helper are closed
-                // afterwards, so the connection opened in the constructor serves only one save
-                // attempt.
+                // afterwards, and the next save on this instance opens the database again.
                 database.endTransaction();
                 database.close();
                 helper.close();
@@ -513,6 +503,7 @@ public class SaveLogs {
          */
         private boolean saveLog(LogDataSession session, int deviceCount) {
             listener = session.listener;
+            if (!database.isOpen()) database = helper.getWritableDatabase();
             database.beginTransactionNonExclusive();
             try {
                 ContentValues values = new ContentValues();
@@ -693,11 +684,12 @@ public class SaveLogs {
 
             } catch (Exception e) {
 
+                Log.e("SAVE T", "EXP", e);
                 return false;
             } finally {
                 // As in saveIntervalLog, any return before setTransactionSuccessful rolls back
-                // both tables. The database opened in the constructor is closed after this single
-                // attempt.
+                // both tables. The database is closed after each attempt and opened again by the
+                // next one.
                 database.endTransaction();
 
                 database.close();
