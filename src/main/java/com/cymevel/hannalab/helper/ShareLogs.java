@@ -38,6 +38,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
 
 /**
@@ -196,6 +197,7 @@ public class ShareLogs {
      */
     public void shareLogData(boolean isTemp, ArrayList<LogData> logData, Device deviceInfo, boolean isLimitedShare) {
         System.out.println(">>>>>>>>>>>issue104 "+logData.size());
+        FileOutputStream out = null;
         try {
             File file;
             String probeName = "";
@@ -207,7 +209,7 @@ public class ShareLogs {
             // Named "<probeType> <probeName>.csv"; FileOutputStream truncates an existing file of
             // that name.
             file = new File(root, deviceInfo.probeType + " " + deviceInfo.probeName + ".csv");
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
 
 
             out.write(AppName.getBytes());
@@ -484,6 +486,14 @@ public class ShareLogs {
             context.startActivity(sharing);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
@@ -494,6 +504,7 @@ public class ShareLogs {
      */
     public void shareLogData(boolean isTemp, ArrayList<LogData> logData, Device deviceInfo, int startIndex, int endIndex, boolean isAnnotated, boolean isLimitedShare, int time_interval) {
         System.out.println(">>>>>>>>>>>issue92 2");
+        FileOutputStream out = null;
         try {
             File file;
             String probeName = "";
@@ -503,7 +514,7 @@ public class ShareLogs {
             File root = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
 
             file = new File(root, deviceInfo.probeType + " " + deviceInfo.probeName + ".csv");
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
 
 
             out.write(AppName.getBytes());
@@ -631,6 +642,7 @@ public class ShareLogs {
             // and nothing is shared.
             List<LogData> listIndexed = logData.subList(startIndex, endIndex + 1);
             ArrayList<LogData> askFilteredList = new ArrayList<>(listIndexed);
+            IdentityHashMap<LogData, String> summaryNotes = new IdentityHashMap<>();
 
             if (askFilteredList.isEmpty()) {
                 Toast.makeText(context, "There are no records to share.", Toast.LENGTH_SHORT).show();
@@ -653,9 +665,9 @@ public class ShareLogs {
                     if (idx % time_interval == 0) {
                         if (annotated_note.trim().length() > 1 && isFirst == false) {
                             if (time_interval * 1000 >= 2000) {
-                                // This assigns into the caller's LogData object, so the note also
-                                // changes in the logData list passed in.
-                                logData_new.note = annotated_note;
+                                // The summary is held beside the row, so the caller's LogData
+                                // keeps its own note.
+                                summaryNotes.put(logData_new, annotated_note);
                             } else {
                                 logData_new.note = note;
                             }
@@ -862,7 +874,7 @@ public class ShareLogs {
                     out.write(SEPARATOR.getBytes());
                     out.write(is_annotated.getBytes());
                     out.write(SEPARATOR.getBytes());
-                    out.write(defaultFilteredList.get(i).getNote().getBytes());
+                    out.write((summaryNotes.containsKey(defaultFilteredList.get(i)) ? summaryNotes.get(defaultFilteredList.get(i)) : defaultFilteredList.get(i).getNote()).getBytes());
                     out.write(SEPARATOR.getBytes());
                     out.write(defaultFilteredList.get(i).getStatus().getBytes());
                     out.write("\n".getBytes());
@@ -883,6 +895,14 @@ public class ShareLogs {
             context.startActivity(sharing);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1055,6 +1075,8 @@ public class ShareLogs {
                 } else if (deviceInfo.note == null || deviceInfo.note.trim().length() < 1) {
                     deviceLog.moveToFirst();
                     deviceInfo.note = deviceLog.getString(deviceLog.getColumnIndex(("note")));
+                    deviceLog.close();
+                } else {
                     deviceLog.close();
                 }
 
@@ -1708,6 +1730,8 @@ public class ShareLogs {
                 } else if (deviceInfo.note == null || deviceInfo.note.trim().length() < 1) {
                     deviceLog.moveToFirst();
                     deviceInfo.note = deviceLog.getString(deviceLog.getColumnIndex(("note")));
+                    deviceLog.close();
+                } else {
                     deviceLog.close();
                 }
 
@@ -2431,8 +2455,7 @@ public class ShareLogs {
     }
 
     /**
-     * One CSV per log, sampled by row count, with the row counter and pending status note carried
-     * from one log to the next.
+     * One CSV per log, sampled by row count, with sampling state restarted for each log.
      */
     private class SaveDataLogs extends AsyncTask<ArrayList<Integer>, Integer, Intent> {
 
@@ -2466,14 +2489,15 @@ public class ShareLogs {
             ArrayList<Uri> uris = new ArrayList<>();
 
             String queryLogs = null;
-            // Declared outside the per-log loop, so the row counter, pending note and rank carry
-            // into the next log. With time_interval 3 and a first log of 4 rows (counts 0–3, kept
-            // at 0 and 3), the second log starts at count 4. It keeps counts 6 and 9, which are
-            // its third and sixth rows, not its first.
+            // Reset at the start of each log, so every log starts sampling from its own first
+            // row with no pending summary.
             String annotated_note = "";
             int logDataCount_new = 0;
             int status_order = 16;
             for (int pos = 0; pos < log_ids.size(); pos++) {
+                annotated_note = "";
+                logDataCount_new = 0;
+                status_order = 16;
                 String sql = "select * from DeviceHistory where id" + " = '" + String.valueOf(log_ids.get(pos)) + "' order by id DESC";
 
                 Cursor deviceLog = database.rawQuery(sql, null);
@@ -2626,9 +2650,7 @@ public class ShareLogs {
                     String _high_t_alarm = String.valueOf(context.getResources().getText(R.string.high_t_alarm));
                     String _low_t_alarm = String.valueOf(context.getResources().getText(R.string.low_t_alarm));
                     String out_of_cal = String.valueOf(context.getResources().getText(R.string.out_of_cal));
-                    // Same ranking as above; because the state lives outside the per-log loop, a
-                    // status near the end of one log can become the note of the first kept row of
-                    // the next.
+                    // Same ranking as above; the state is reset at the start of each log.
                     if (status.equals(ph_broken)) {
                         annotated_note = "* " + context.getResources().getText(R.string.ph_broken);
                         status_order = 1;
@@ -2722,9 +2744,9 @@ public class ShareLogs {
      */
     private Uri createCSVData(ArrayList<LogData> logData, Device deviceInfo, int filecount, int totalFiles) {
         System.out.println(">>>>>>>>>>>issue92 3");
+        FileOutputStream out = null;
         try {
             File file;
-            FileOutputStream out;
             String probeName = "";
             int recordcount = logData.size();
             // Each file owns 100 / totalFiles percent (integer division), and the bar aims at
@@ -2945,6 +2967,14 @@ public class ShareLogs {
             return FileProvider.getUriForFile(context, context.getString(R.string.file_provider), fileWithinMyDir);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return null;
@@ -2956,9 +2986,9 @@ public class ShareLogs {
      */
     private Uri createCSVData_concate(ArrayList<LogData> logData, Device deviceInfo, int filecount) {
         System.out.println(">>>>>>>>>>>issue92 4");
+        FileOutputStream out = null;
         try {
             File file;
-            FileOutputStream out;
             String probeName = "";
             int recordcount = logData.size();
             // Writing rows adds 70% on top of the 30% from reading; the shown value is capped at
@@ -3175,6 +3205,14 @@ public class ShareLogs {
             return FileProvider.getUriForFile(context, context.getString(R.string.file_provider), fileWithinMyDir);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return null;
