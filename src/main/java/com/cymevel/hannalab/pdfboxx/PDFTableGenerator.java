@@ -113,9 +113,9 @@ public class PDFTableGenerator {
         // divisor makes the float quotient infinite.
         Integer numberOfPages = new Double(Math.ceil(dataTable.getNumberOfRows().floatValue()/rowsPerPage)).intValue();
 
-        // The logo stream is read to the end here but not closed; the caller keeps ownership of
-        // it.
+        // The logo stream is read to the end and closed here.
         PDImageXObject ximage = LosslessFactory.createFromImage( document, BitmapFactory.decodeStream(new BufferedInputStream(logo)));
+        logo.close();
 
         // doc1 always refers to the document most recently passed to any draw method.
         doc1=document;
@@ -374,6 +374,7 @@ public class PDFTableGenerator {
         Integer numberOfPages = new Double(Math.ceil(dataTable.getNumberOfRows().floatValue()/rowsPerPage)).intValue();
 
         PDImageXObject ximage = LosslessFactory.createFromImage( document, BitmapFactory.decodeStream(new BufferedInputStream(logo)));
+        logo.close();
 
         doc1=document;
 
@@ -601,6 +602,7 @@ public class PDFTableGenerator {
         Integer numberOfPages = new Double(Math.ceil(dataTable.getNumberOfRows().floatValue()/rowsPerPage)).intValue();
 
         PDImageXObject ximage = LosslessFactory.createFromImage( document, BitmapFactory.decodeStream(new BufferedInputStream(logo)));
+        logo.close();
 
         doc1=document;
 
@@ -874,16 +876,16 @@ public class PDFTableGenerator {
         String[] result = new String[count];
         String temp;
         for ( int i=0; i<result.length; ++i ) {
-            result[i] = original.substring( i*length, Math.min(original.length(),(i+1)*length));
+            result[i] = (result[i]==null ? "" : result[i]) + original.substring( i*length, Math.min(original.length(),(i+1)*length));
             temp=new String();
-            if(result[i].charAt(result[i].length())!=' ') {
+            if(i+1<result.length && result[i].charAt(result[i].length()-1)!=' ' && result[i].indexOf(' ')>=0) {
                 temp=new String();
                 int j=result[i].length();
-                while(result[i].charAt(j)==' ')
+                while(result[i].charAt(j-1)!=' ')
                     j--;
                 temp= result[i].substring(j,result[i].length());
                 result[i] = result[i].substring(0,j);
-                result[i+1] = temp+result[i+1];
+                result[i+1] = temp;
             }
         }
         return result;
