@@ -188,6 +188,8 @@ object BLEConnectionManager {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 gatt.discoverServices()
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                gatt.close()
+                if (gatts[slot] === gatt) gatts[slot] = null
                 onLinkChanged(slot, false)
             }
         }
