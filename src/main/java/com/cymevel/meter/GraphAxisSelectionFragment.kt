@@ -35,7 +35,8 @@ class GraphAxisSelectionFragment : DialogFragment() {
     private var listener: GraphParamSelectionListener? = null
     private lateinit var meterCalculations: MeterCalculations
     /**
-     * These hold the axes stored at onCreate and are written back if the dialog is left with back.
+     * These hold the axes stored when the dialog was first created and are written back if the
+     * dialog is left with back.
      */
     private var prevLeftAxisParam = 0
     private var prevRightAxisParam = 0
@@ -323,8 +324,16 @@ class GraphAxisSelectionFragment : DialogFragment() {
         meterCalculations = MeterCalculations(activity!!.application)
         leftAxisParam = meterCalculations.getGraphAxis(meterCalculations.METER_GRAPH_LEFT_AXIS)
         rightAxisParam = meterCalculations.getGraphAxis(meterCalculations.METER_GRAPH_RIGHT_AXIS)
-        prevLeftAxisParam = meterCalculations.getGraphAxis(meterCalculations.METER_GRAPH_LEFT_AXIS)
-        prevRightAxisParam = meterCalculations.getGraphAxis(meterCalculations.METER_GRAPH_RIGHT_AXIS)
+        prevLeftAxisParam = savedInstanceState?.getInt("PREV_LEFT_AXIS")
+            ?: meterCalculations.getGraphAxis(meterCalculations.METER_GRAPH_LEFT_AXIS)
+        prevRightAxisParam = savedInstanceState?.getInt("PREV_RIGHT_AXIS")
+            ?: meterCalculations.getGraphAxis(meterCalculations.METER_GRAPH_RIGHT_AXIS)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("PREV_LEFT_AXIS", prevLeftAxisParam)
+        outState.putInt("PREV_RIGHT_AXIS", prevRightAxisParam)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -363,8 +372,8 @@ class GraphAxisSelectionFragment : DialogFragment() {
                 if (keyCode != KeyEvent.KEYCODE_BACK) return@setOnKeyListener false
                 (GraphAxisSelectionFragment.getParentFragment() as MeterGraphFragment).isGraphDrawan = true
                 // Choices made in the dialog were already written to meterCalculations by
-                // onRDClickGraph. Leaving with back must therefore put the values read in onCreate
-                // back into storage.
+                // onRDClickGraph. Leaving with back must therefore put the axes held since the dialog
+                // was first created back into storage.
                 meterCalculations
                     .setUnitValues(meterCalculations.METER_GRAPH_LEFT_AXIS, prevLeftAxisParam)
                 meterCalculations
