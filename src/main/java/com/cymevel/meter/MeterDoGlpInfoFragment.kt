@@ -49,10 +49,10 @@ class MeterDoGlpInfoFragment : Fragment() {
 
         meterGlpViewModel = ViewModelProviders.of(this).get(MeterGlpInfoViewModel::class.java)
         // fileID comes from logs.fileID, so it must parse back as an integer. The observer is tied
-        // to this fragment's lifecycle.
+        // to this fragment's view lifecycle.
         meterGlpViewModel.getMeterDOGlpInfoByFileID(fileID.toInt())
             .observe(
-                this,
+                viewLifecycleOwner,
                 object : Observer<List<GLPInfo.DOGlpInfo>> {
                     override fun onChanged(it: List<GLPInfo.DOGlpInfo>) {
                         // Each emission passes the whole current list of DO GLP records to the
