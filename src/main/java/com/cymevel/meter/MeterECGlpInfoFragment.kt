@@ -52,7 +52,7 @@ class MeterECGlpInfoFragment : Fragment() {
         // fileID must parse as an integer.
         meterGlpViewModel.getMeterCondGlpInfoByFileID(fileID.toInt())
             .observe(
-                this,
+                viewLifecycleOwner,
                 object : Observer<List<GLPInfo.ConductivityGlpInfo>> {
                     override fun onChanged(it: List<GLPInfo.ConductivityGlpInfo>) {
 
