@@ -465,7 +465,11 @@ class MeterGraphFragment : Fragment(), CoroutineScope {
                             // removeAt takes a position in removePhPos, not a unit index, which
                             // matters because the list holds Ints; dropping the pick stops the
                             // left-axis pass from choosing the same unit.
-                            removePhPos.removeAt(chosen)
+                            if (chosen >= 0) {
+                                removePhPos.removeAt(chosen)
+                            } else {
+                                meterCalculations.setUnitValues(meterCalculations.METER_GRAPH_RIGHT_AXIS, NONE)
+                            }
                         }
                     } else {
                         // Entry 0 is not "10", so index 0 is in removePhPos and is its first
@@ -618,7 +622,11 @@ class MeterGraphFragment : Fragment(), CoroutineScope {
 
                                 getPosition++
                             }
-                            removePhPos.removeAt(chosen)
+                            if (chosen >= 0) {
+                                removePhPos.removeAt(chosen)
+                            } else {
+                                meterCalculations.setUnitValues(meterCalculations.METER_GRAPH_LEFT_AXIS, NONE)
+                            }
                         }
                     } else {
                         if (removePhPos.isEmpty()) {
