@@ -2,15 +2,12 @@ package com.cymevel.meter
 
 import androidx.lifecycle.Observer
 import com.cymevel.meter.models.MeterLogData
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 internal class MeterLogObserver(private val fragment: MeterGraphFragment) :
     Observer<List<MeterLogData>> {
 
     override fun onChanged(phData: List<MeterLogData>?) {
-        CoroutineScope(Dispatchers.IO).launch { fragment.meterLogData = phData!! }
+        fragment.meterLogData = phData!!
         // Redraws using the current axis parameters, joined as "left,right".
         fragment.selectedParams("${fragment.leftAxisParam},${fragment.rightAxisParam}")
     }
