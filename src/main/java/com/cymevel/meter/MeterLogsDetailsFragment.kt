@@ -59,6 +59,7 @@ class MeterLogsDetailsFragment : Fragment() {
      * Number of rows in a full page; the scroll listener compares the adapter count with it.
      */
     private val PAGE_LENGTH = 100
+    private var isPageLoading = false
     private var enabledParams = "0"
 
     /**
@@ -163,6 +164,7 @@ class MeterLogsDetailsFragment : Fragment() {
         // rows for this file and only closes the progress dialog. A null list throws.
         listObserver = object : Observer<List<MeterLogData>> {
             override fun onChanged(it: List<MeterLogData>?) {
+                isPageLoading = false
                 if (it!!.isEmpty()) {
                     DATA_LOADING_DONE = true
                     pDialog.dismiss()
@@ -202,9 +204,9 @@ class MeterLogsDetailsFragment : Fragment() {
         rootView.findViewById<RecyclerView>(R.id.recv_meterLogsData).addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                // Fires whenever the last adapter row is visible, so each scroll at the bottom
-                // asks for the page that starts right after the rows already shown.
-                if((viewManager as LinearLayoutManager).findLastVisibleItemPosition() == viewManager.itemCount - 1){
+                // Fires when the last adapter row is visible, no page is pending and rows remain,
+                // and asks for the page that starts right after the rows already shown.
+                if((viewManager as LinearLayoutManager).findLastVisibleItemPosition() == viewManager.itemCount - 1 && !DATA_LOADING_DONE && !isPageLoading){
                     println("MeterLogsDetailsFragment.onScrolled onScrolled startRange = ${meterLogDataAdapter.getItemCount()}")
                     println("MeterLogsDetailsFragment.onScrolled onScrolled endRange = ${meterLogDataAdapter.getItemCount()+PAGE_LENGTH}")
                     // Both branches use the current row count as the offset; after a first page of
@@ -214,6 +216,7 @@ class MeterLogsDetailsFragment : Fragment() {
                     }else{
                         meterLogsViewModel.setOffset(meterLogDataAdapter.getItemCount())
                     }
+                    isPageLoading = true
                     meterLogsViewModel.getDataByFileID(fileID)
                 }
             }
@@ -295,6 +298,7 @@ class MeterLogsDetailsFragment : Fragment() {
         // parameter list.
         meterLogsViewModel.setEnabledParams(logs.enabledParams.split(","))
         meterLogsViewModel.setLogs(logs)
+        isPageLoading = true
         meterLogsViewModel.getDataByFileID(logs.fileID.toString())
         // Kept in sync so that later scroll requests ask for rows of this file.
         fileID=logs.fileID.toString()
