@@ -42,8 +42,8 @@ class MeterORPGlpInfoFragment: Fragment() {
         viewManager = LinearLayoutManager(context!!)
 
         meterGlpViewModel = ViewModelProviders.of(this).get(MeterGlpInfoViewModel::class.java)
-        // The observer is tied to this fragment, and every emission is handed to addItem.
-        meterGlpViewModel.getMeterORPGlpInfoByFileID(fileID.toInt()).observe(this, Observer {
+        // The observer is tied to this fragment's view, and every emission is handed to addItem.
+        meterGlpViewModel.getMeterORPGlpInfoByFileID(fileID.toInt()).observe(viewLifecycleOwner, Observer {
             dataAdapter.addItem(it)
         })
 
