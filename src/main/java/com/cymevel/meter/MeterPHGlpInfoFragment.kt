@@ -42,8 +42,8 @@ class MeterPHGlpInfoFragment: Fragment() {
         viewManager = LinearLayoutManager(context!!)
 
         meterGlpPhViewModel = ViewModelProviders.of(this).get(MeterGlpInfoViewModel::class.java)
-        // Each value the observed data emits goes to addItem while this fragment is active.
-        meterGlpPhViewModel.getMeterPHGlpInfoByFileID(fileID.toInt()).observe(this, Observer {
+        // Each value the observed data emits goes to addItem while this fragment's view is active.
+        meterGlpPhViewModel.getMeterPHGlpInfoByFileID(fileID.toInt()).observe(viewLifecycleOwner, Observer {
             dataAdapter.addItem(it)
         })
         var rvGlpInfo : RecyclerView = view.findViewById(R.id.recv_glp)
