@@ -43,8 +43,8 @@ class MeterPressGlpInfoFragment: Fragment() {
         viewManager = LinearLayoutManager(context!!)
 
         meterGlpViewModel = ViewModelProviders.of(this).get(MeterGlpInfoViewModel::class.java)
-        // Each emission reaches addItem while this fragment is active.
-        meterGlpViewModel.getMeterAtmPGlpInfoByFileID(fileID.toInt()).observe(this, Observer {
+        // Each emission reaches addItem while this fragment's view is active.
+        meterGlpViewModel.getMeterAtmPGlpInfoByFileID(fileID.toInt()).observe(viewLifecycleOwner, Observer {
             dataAdapter.addItem(it)
         })
         var rvGlpInfo : RecyclerView = view.findViewById(R.id.recv_glp)
