@@ -42,8 +42,8 @@ class MeterTempGlpInfoFragment: Fragment() {
         viewManager = LinearLayoutManager(context!!)
 
         meterGlpViewModel = ViewModelProviders.of(this).get(MeterGlpInfoViewModel::class.java)
-        // Bound to this fragment's lifecycle, and each emitted value is passed to addItem.
-        meterGlpViewModel.getMeterTempGlpInfoByFileID(fileID.toInt()).observe(this, Observer {
+        // Bound to this fragment's view lifecycle, and each emitted value is passed to addItem.
+        meterGlpViewModel.getMeterTempGlpInfoByFileID(fileID.toInt()).observe(viewLifecycleOwner, Observer {
             dataAdapter.addItem(it)
         })
 
