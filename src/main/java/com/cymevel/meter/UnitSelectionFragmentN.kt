@@ -254,7 +254,15 @@ class UnitSelectionFragmentN : DialogFragment() {
         view.findViewById<Button>(R.id.bt_share_download_logs).setOnClickListener {
                 // Commits whatever meterCalculations holds now: the 1 or 10 flags from
                 // handleDownloadUnitViews and the radio choices from onRDClick. The field order is
-                // the same as in the first handler.
+                // the same as in the first handler. When not sharing, the five parameters without a
+                // unit choice are set to 1 here, as handleDownloadUnitViews does not run then.
+                if (!isShare) {
+                    meterCalculations.setUnitValues(meterCalculations.METER_MV_UNIT, 1)
+                    meterCalculations.setUnitValues(meterCalculations.METER_ORP_UNIT, 1)
+                    meterCalculations.setUnitValues(meterCalculations.METER_PH_UNIT, 1)
+                    meterCalculations.setUnitValues(meterCalculations.METER_SALINITY_UNIT, 1)
+                    meterCalculations.setUnitValues(meterCalculations.METER_DO_PER_UNIT, 1)
+                }
                 logs.units =
                     "${meterCalculations.tempUnit},${meterCalculations.ECUnit},${meterCalculations.TDSUnit},${meterCalculations.RESISUnit}," +
                             "${meterCalculations.SWUnit},${meterCalculations.DOUnit},${meterCalculations.pressUnit},${meterCalculations.PHUnit},${meterCalculations.MVUnit}," +
