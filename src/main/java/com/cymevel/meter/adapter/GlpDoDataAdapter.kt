@@ -110,6 +110,7 @@ class GlpDoDataAdapter(val context: Context) :
                 layout.lblDate.text = "Date & Time:"
                 layout.beaker1.text = "----"
                 layout.beakerUnit1.text = ""
+                layout.layout_two.visibility = View.INVISIBLE
             } else {
                 layout.lastCalibration.text =
                     IntervalCalculator.convertToSystemTypeDateMeter(items[position].date.uppercase(Locale.getDefault()))
