@@ -224,6 +224,10 @@ class GlpPhDataAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView
                 layout.beakerUnit1.text = "pH${pH}"
             }
 
+            layout.beaker2.text = ""
+            layout.beakerUnit2.text = ""
+            layout.beaker3.text = ""
+            layout.beakerUnit3.text = ""
             if (buffers.size>1){
                 var beaker2=buffers[1].split(" ")
                 layout.beaker2.text = "${beaker2[0]}"
@@ -257,6 +261,10 @@ class GlpPhDataAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView
                 }
                 layout.slope.text = "${slopavg}%"
 
+                layout.slope1lbl.visibility=View.VISIBLE
+                layout.slope1.visibility=View.VISIBLE
+                layout.slope2lbl.visibility=View.VISIBLE
+                layout.slope2.visibility=View.VISIBLE
                 when (buffers.size) {
                     1 -> {
                         layout.slope1lbl.text = "Slope:"
