@@ -160,7 +160,7 @@ class MeterLogsDetailsFragment : Fragment() {
         }
 
         // Each non-empty delivery is appended to data, and the adapter is then either filled (when
-        // it has no rows) or extended at its current row count. An empty delivery means no more
+        // it has no rows) or told of the rows just appended. An empty delivery means no more
         // rows for this file and only closes the progress dialog. A null list throws.
         listObserver = object : Observer<List<MeterLogData>> {
             override fun onChanged(it: List<MeterLogData>?) {
@@ -175,7 +175,7 @@ class MeterLogsDetailsFragment : Fragment() {
                     } else {
                         meterLogDataAdapter.insertMoreItem(
                             data,
-                            meterLogDataAdapter.getItemCount()
+                            data.size - it.size
                         )
                     }
                     DATA_LOADING_DONE = false

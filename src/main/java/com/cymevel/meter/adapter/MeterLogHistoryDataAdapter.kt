@@ -103,7 +103,7 @@ class MeterLogHistoryDataAdapter(private val context: Context) :
      */
     fun insertMoreItem(meterLogData: MutableList<MeterLogData>, insertIndex: Int) {
         items = meterLogData
-        notifyItemRangeInserted(insertIndex, meterLogData.size)
+        notifyItemRangeInserted(insertIndex, meterLogData.size - insertIndex)
     }
 
     inner class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
