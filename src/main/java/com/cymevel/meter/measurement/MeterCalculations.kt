@@ -702,7 +702,7 @@ class MeterCalculations(
                         if(value > MAX_DO_VALUE) {
                             "${String.format(context.getString(R.string.resolution2), MAX_DO_VALUE)}!"
                         } else if(value < MIN_DO_VALUE) {
-                            String.format(context.getString(R.string.resolution2), MIN_DO_VALUE)
+                            "${String.format(context.getString(R.string.resolution2), MIN_DO_VALUE)}!"
                         } else {
                             String.format(context.getString(R.string.resolution2), value)
                         }
@@ -715,9 +715,9 @@ class MeterCalculations(
                         "-"
                     } else {
                         if(value > MAX_DO_VALUE) {
-                            String.format(context.getString(R.string.resolution2), MAX_DO_VALUE)
+                            "${String.format(context.getString(R.string.resolution2), MAX_DO_VALUE)}!"
                         } else if(value < MIN_DO_VALUE) {
-                            String.format(context.getString(R.string.resolution2), MIN_DO_VALUE)
+                            "${String.format(context.getString(R.string.resolution2), MIN_DO_VALUE)}!"
                         } else {
                             String.format(context.getString(R.string.resolution2), value)
                         }
