@@ -134,11 +134,12 @@ class St_Measurement(val ecRefTemp: Float, val ecFactor: Float,val TdsFactorItem
         return TempCS * GetTDSFactor(TdsFactorItem)
     }
     /**
-     * The result is TdsFactorItem / 100, for example 50 becomes 0.5.
+     * The result is TdsFactorItem / 100, for example 50 becomes 0.5; a factor outside 0..100 gives
+     * the default 0.5.
      */
     fun GetTDSFactor(TdsFactorItem: Float):Double {
         var TdsFactor = TDS_FACTOR_DEFAULT.toDouble()
-        if ((TdsFactor >= TDS_FACTOR_MIN_VALUE) && (TdsFactor <= TDS_FACTOR_MAX_VALUE))
+        if ((TdsFactorItem >= TDS_FACTOR_MIN_VALUE) && (TdsFactorItem <= TDS_FACTOR_MAX_VALUE))
         {
             TdsFactor = TdsFactorItem.toDouble()
         }
