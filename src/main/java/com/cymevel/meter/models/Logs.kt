@@ -2,9 +2,7 @@ package com.cymevel.meter.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import kotlinx.android.parcel.Parcelize
 
-@Parcelize
 data class Logs(
     var logNo: String,
     var startTime: String,
