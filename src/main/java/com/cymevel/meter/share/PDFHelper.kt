@@ -52,12 +52,13 @@ class PDFHelper(private val shareData: ShareData) {
         // Must be set before generatePDFTable, because the logo is opened through mngr there.
         mngr = context.assets
         doc = PDDocument()
-        generatePDFTable(doc, context)
         // Named after the log number in the app's external Documents directory, so exporting the
         // same log again overwrites the earlier file.
         val file = File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "${shareData.logs.logNo}.pdf")
         try {
-            // close runs in finally, so the document is released even when save throws.
+            generatePDFTable(doc, context)
+            // close runs in finally, so the document is released even when building the table or
+            // save throws.
             doc.save(file)
         } finally {
             doc.close()
@@ -396,7 +397,7 @@ class PDFHelper(private val shareData: ShareData) {
         // Load the logo asset
         val stdOuput = mngr.open("logo_hannah.png")
         val bInput = BufferedInputStream(stdOuput)
-        val bitmap = BitmapFactory.decodeStream(bInput)
+        val bitmap = bInput.use { BitmapFactory.decodeStream(it) }
         val ximage = LosslessFactory.createFromImage(doc, bitmap)
 
         // Pages appear in the order they are added: meter info first, then the optional GLP page,
