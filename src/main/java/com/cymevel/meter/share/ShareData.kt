@@ -61,6 +61,7 @@ class ShareData constructor(
         // This must run before any write, because every cell and every decimal conversion below
         // reads SEPARATOR.
         SEPARATOR = context.getString(R.string.seperator)
+        var openStream: FileOutputStream? = null
         try {
             // A units string equal to "NR" drops that parameter's column from the header and from
             // every row.
@@ -114,6 +115,7 @@ class ShareData constructor(
             // Documents folder. The BOM written first lets spreadsheet programs read the file as
             // UTF-8, which matters for the "°C" text.
             val outputStream = FileOutputStream(csvFile)
+            openStream = outputStream
 
             // UTF-8 byte order mark
             outputStream.write(byteArrayOf(0xef.toByte(), 0xbb.toByte(), 0xbf.toByte()))
@@ -977,6 +979,7 @@ class ShareData constructor(
             // empty record list in lot mode, or an I/O error. Output written before the failure
             // stays in the file.
             e.printStackTrace()
+            runCatching { openStream?.close() }
         }
         // Callers must treat "" as failure, since success always returns a nonempty path.
         return ""
