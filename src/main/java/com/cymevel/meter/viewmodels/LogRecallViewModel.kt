@@ -1595,7 +1595,7 @@ class LogRecallViewModel(context: Application) : AndroidViewModel(context) {
                 .dataLong(
                 Startindex,
                 Endindex,
-                false
+                true
             )
 
             println("CAP-DATE " + doGLPDataList.subList(Startindex, Endindex)
