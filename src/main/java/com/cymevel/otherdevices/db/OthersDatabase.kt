@@ -3,6 +3,7 @@ package com.cymevel.otherdevices.db
 import android.app.Application
 import android.content.ContentValues
 import android.content.Context
+import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.util.Log
 import com.cymevel.hannalab.DataConverter
@@ -67,6 +68,7 @@ class OthersDatabase(private var context: Application) {
         println(">>>>>>>>>>saveOthersData $glpDataset")
         println("Time save OthersData " + device.isTempCelsius + " " + (deviceName) + " " + othersLogsData.size + " " + deviceAddress + "" + "  " + device.isTempCelsius + " " + isAutoSave + " $startIndex $endIndex }")
         var success = false
+        var openCursor: Cursor? = null
         try {
             val contentValues = ContentValues()
             // An empty list writes nothing. The transaction ends without being marked successful,
@@ -327,6 +329,7 @@ class OthersDatabase(private var context: Application) {
                             searchQuery,
                             whereArgs, null, null, null
                         )
+                        openCursor = cursor
                         // The header row is found again by matching on address, both end dates,
                         // recordTime and note. If nothing matches, moveToNext returns false and
                         // getInt throws. The catch then returns false and the whole transaction
@@ -467,6 +470,7 @@ class OthersDatabase(private var context: Application) {
         } finally {
             // The transaction must end before the database is closed. After this finally block the
             // database and helper are closed, so this instance cannot run another save.
+            openCursor?.close()
             database.endTransaction()
             database.close()
             helper.close()
@@ -497,6 +501,7 @@ class OthersDatabase(private var context: Application) {
         println(">>>>>>>>>>saveOthersData " + othersLogsData.size + " " + deviceAddress + "" + "  " + device.isTempCelsius)
         println("Time save OthersData " + device.isTempCelsius + " " + (deviceName) + " " + othersLogsData.size + "  " + deviceAddress + "" + "  " + device.isTempCelsius + " " + isAutoSave + "  " + glpDataset.glp_last_cdate)
         var success = false
+        var openCursor: Cursor? = null
         try {
             val contentValues = ContentValues()
             if (othersLogsData.size > 0) {
@@ -737,6 +742,7 @@ class OthersDatabase(private var context: Application) {
                             searchQuery,
                             whereArgs, null, null, null
                         )
+                        openCursor = cursor
                         cursor.moveToNext()
                         //Get the last (descending) id from that row of db
                         val id = cursor.getInt(cursor.getColumnIndex("id"))
@@ -847,6 +853,7 @@ class OthersDatabase(private var context: Application) {
             println("SaveOthersData Exception $e")
             success = false
         } finally {
+            openCursor?.close()
             database.endTransaction()
             // After this the instance's database is closed and it cannot save again.
             database.close()
