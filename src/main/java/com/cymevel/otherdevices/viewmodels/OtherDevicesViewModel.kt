@@ -752,7 +752,7 @@ class OtherDevicesViewModel(context: Application) : AndroidViewModel(context) {
                     isC = true
                 }
 
-                isCalibrationProgress = true
+                if (deviceCount == 1) isCalibrationProgress = true else isCalibrationProgress2 = true
                 // This is called before the per-device branch. It can send "get glp" itself when
                 // the calibration point advances.
                 val data = parseCalibrationResponse(measResponse, deviceCount)
@@ -819,7 +819,7 @@ class OtherDevicesViewModel(context: Application) : AndroidViewModel(context) {
                 val tempUnit = list[8].trim()
                 val mvVal = list[5].trim()
                 var isC: Boolean = false
-                isCalibrationProgress = false
+                if (deviceCount == 1) isCalibrationProgress = false else isCalibrationProgress2 = false
                 if (tempUnit.contains("\u2103")) {
                     tempVal = DataConverter.convertToTempFahrenheit(tempVal.toFloat()).toString()
                     isC = true
