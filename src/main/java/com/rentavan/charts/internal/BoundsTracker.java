@@ -29,8 +29,8 @@ public class BoundsTracker
 
     void saveBounds()
     {
-        // Copies scratch, not savedBounds, into bounds.
-        bounds.set(scratch);
+        // Copies bounds into savedBounds.
+        savedBounds.set(bounds);
     }
 
     void setSavedBounds(int left, int top, int right, int bottom)
