@@ -154,7 +154,7 @@ public class DateAxisTickFinder {
 
     private boolean needsRefresh(DateFrequency dateFrequency, TickCache cache)
     {
-        return !cacheValid || !isDifferentFrequency(dateFrequency, cache);
+        return !cacheValid || isDifferentFrequency(dateFrequency, cache);
     }
 
     private boolean isDifferentFrequency(DateFrequency dateFrequency, TickCache cache)
@@ -165,7 +165,7 @@ public class DateAxisTickFinder {
 
     private double calculateTickCache(DateFrequency dateFrequency, TickCache cache)
     {
-        if (!needsRefresh(dateFrequency, cache))
+        if (needsRefresh(dateFrequency, cache))
         {
             cache.reset();
         }
