@@ -1,5 +1,6 @@
 package com.rentavan.charts.internal;
 
+import java.util.ArrayList;
 import java.util.Set;
 
 /**
@@ -58,7 +59,7 @@ public abstract class Dispatchable<THandler extends Dispatchable.Handler2> {
 
     void dispatchToAll(Set<? extends Handler2> handlers)
     {
-        for (Handler2 handler : handlers)
+        for (Handler2 handler : new ArrayList<Handler2>(handlers))
         {
             dispatchTo(handler);
         }
