@@ -565,7 +565,7 @@ public class DiscoverActivity extends AppCompatActivity {
         // The same override as in onCreate, applied again on every configuration change. A default
         // language of fa, ur or ar is replaced.
         if (Locale.getDefault().getLanguage().equals("fa") || Locale.getDefault().getLanguage().equals("ur") || Locale.getDefault().getLanguage().equals("ar")) {
-            Locale locale = new Locale("en_US");
+            Locale locale = new Locale("en", "US");
             Locale.setDefault(locale);
             Configuration config = new Configuration();
             config.locale = locale;
@@ -633,7 +633,7 @@ public class DiscoverActivity extends AppCompatActivity {
         instance = this;
 
         if (Locale.getDefault().getLanguage().equals("fa") || Locale.getDefault().getLanguage().equals("ur") || Locale.getDefault().getLanguage().equals("ar")) {
-            Locale locale = new Locale("en_US");
+            Locale locale = new Locale("en", "US");
             Locale.setDefault(locale);
             Configuration config = new Configuration();
             config.locale = locale;

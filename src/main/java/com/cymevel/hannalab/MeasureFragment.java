@@ -7362,7 +7362,7 @@ public class MeasureFragment extends Fragment implements View.OnClickListener, V
         // locale, not the system one.
         if(Locale.getDefault().getLanguage().equals("fa")|| Locale.getDefault().getLanguage().equals("ur") || Locale.getDefault().getLanguage().equals("ar"))
         {
-            Locale locale = new Locale("en_US");
+            Locale locale = new Locale("en", "US");
 
             Locale.setDefault(locale);
             Configuration config = new Configuration();
