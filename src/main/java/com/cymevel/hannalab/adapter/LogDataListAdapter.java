@@ -19,8 +19,8 @@ import com.cymevel.hannalab.model.LogData;
 import java.util.ArrayList;
 
 /**
- * Process-wide singleton. The static context is replaced on every getInstance(Context) call, and
- * getView needs it set beforehand.
+ * Process-wide singleton. The static application context is replaced on every getInstance(Context)
+ * call, and getView needs it set beforehand.
  */
 public class LogDataListAdapter extends BaseAdapter {
 
@@ -30,7 +30,7 @@ public class LogDataListAdapter extends BaseAdapter {
 	private ArrayList<LogData> logDataItems2 = new ArrayList<LogData>();
 
 	public static LogDataListAdapter getInstance(Context c) {
-		context = c;
+		context = c.getApplicationContext();
 		return instance;
 	}
 
@@ -82,7 +82,7 @@ public class LogDataListAdapter extends BaseAdapter {
 		// The view holder caches the row's views so recycled rows skip findViewById.
 		if (convertView == null) {
 			// inflate the log list item layout
-			LayoutInflater inflater = (LayoutInflater) context
+			LayoutInflater inflater = (LayoutInflater) parent.getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.log_list_item, parent,
 					false);

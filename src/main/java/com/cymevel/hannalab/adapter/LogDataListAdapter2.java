@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Same row binding as LogDataListAdapter, but it reads the preference keys ending in 2. It is also
- * a singleton whose static context is replaced on each getInstance(Context) call.
+ * a singleton whose static application context is replaced on each getInstance(Context) call.
  */
 public class LogDataListAdapter2 extends BaseAdapter {
 
@@ -31,7 +31,7 @@ public class LogDataListAdapter2 extends BaseAdapter {
 	private ArrayList<LogData> logDataItems2 = new ArrayList<LogData>();
 
 	public static LogDataListAdapter2 getInstance(Context c) {
-		context = c;
+		context = c.getApplicationContext();
 		return instance;
 	}
 
@@ -83,7 +83,7 @@ public class LogDataListAdapter2 extends BaseAdapter {
 
 		if (convertView == null) {
 			// inflate the log list item layout
-			LayoutInflater inflater = (LayoutInflater) context
+			LayoutInflater inflater = (LayoutInflater) parent.getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.log_list_item, parent,
 					false);

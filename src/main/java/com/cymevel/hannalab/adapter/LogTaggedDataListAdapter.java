@@ -27,8 +27,8 @@ public class LogTaggedDataListAdapter
 	private ArrayList<LogData> logDataItems;
 	private ArrayList<LogData> logDataItems2;
 	/**
-	 * Created eagerly, while context is static and set only through getInstance(Context). getView
-	 * needs that call first, and getInstance() keeps whatever context was passed last.
+	 * Created eagerly, while context is static and set only through getInstance(Context) (its
+	 * application context). getView needs that call first, and getInstance() keeps the last one.
 	 */
 	private static LogTaggedDataListAdapter instance = new LogTaggedDataListAdapter();
 	private static Context context;
@@ -41,7 +41,7 @@ public class LogTaggedDataListAdapter
 
 	public static LogTaggedDataListAdapter getInstance( Context ctx )
 	{
-		context = ctx;
+		context = ctx.getApplicationContext();
 		return instance;
 	}
 
@@ -62,12 +62,13 @@ public class LogTaggedDataListAdapter
 	
 	/**
 	 * The old list is cleared before being replaced, so lists obtained earlier from getLogs become
-	 * empty too. The tagged list is kept.
+	 * empty too. The tagged list is emptied too.
 	 */
 	public void resetDataSet()
 	{
 		logDataItems.clear();
 		logDataItems = new ArrayList<LogData>();
+		logDataItems2.clear();
 	}
 	
 	@Override
@@ -128,7 +129,7 @@ public class LogTaggedDataListAdapter
 
 		if( convertView == null )
 		{
-			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			convertView = inflater.inflate(R.layout.log_list_item, parent, false);
 
