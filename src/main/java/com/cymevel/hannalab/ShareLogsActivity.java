@@ -268,7 +268,8 @@ public class ShareLogsActivity extends AppCompatActivity implements View.OnClick
                 boolean firstVal = true;
                 for (LogData s : datalist) {
                     // These are the caller's LogData objects, since the copied list holds the same
-                    // references, so setting note below changes them in the caller's list too.
+                    // references; a record that takes the summary note is cloned first, so the
+                    // caller's list keeps its notes.
                     LogData logData = datalist.get(i);
                     String statust = logData.status;
                     String noteText = logData.note;
@@ -286,6 +287,11 @@ public class ShareLogsActivity extends AppCompatActivity implements View.OnClick
                             if (timeInterval * 1000 < 2000) {
                                 logData.note = noteText;
                             } else {
+                                try {
+                                    logData = (LogData) logData.clone();
+                                } catch (CloneNotSupportedException e) {
+                                    e.printStackTrace();
+                                }
                                 logData.note = text2;
                             }
                         } else {
