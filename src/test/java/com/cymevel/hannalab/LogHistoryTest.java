@@ -166,6 +166,17 @@ public class LogHistoryTest extends ProbeScreenHost {
         tap(3);
         assertEquals("Buffer run", text(host.get().getWindow().getDecorView(), R.id.log_detail_probe_name));
         assertEquals("pH 9 check", text(host.get().getWindow().getDecorView(), R.id.log_detail_note));
+
+        // a name that no file can take is refused when that one session is shared
+        click(R.id.log_detail_edit_probe_name);
+        answer("Run \"1\"");
+        host.get().onNavigationDrawerItemSelected(GlobalData.MEASURE_SCREEN);
+        host.get().onNavigationDrawerItemSelected(GlobalData.LOG_HISTORY_SCREEN);
+        idle();
+        click(R.id.btnEditHistory);
+        tap(3);
+        click(R.id.btnShareLogHistory);
+        assertEquals("File Name error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 
     private void answer(String text) {

@@ -1,7 +1,9 @@
 package com.cymevel.hannalab;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cymevel.devices.MeterStandIn;
+import com.cymevel.meter.BLEConnectionManager;
 import com.cymevel.meter.GraphAxisSelectionFragment;
 import com.cymevel.meter.adapter.MeterLogHistoryAdapter;
 import com.cymevel.meter.models.Logs;
@@ -198,6 +201,18 @@ public class MeterLogsTest extends MeterHost {
             assertEquals("[7.01, 6.86]", series(graph, "leftAdapter").toString());
             assertEquals("[77.0, 79.7]", series(graph, "rightAdapter").toString());
         });
+        // first graph of a log whose pH was not recorded: temperature on the right, nothing left
+        String params = lot.enabledParams, units = lot.units;
+        lot.enabledParams = "TEMP,PH";
+        lot.units = "0,0,0,0,0,0,0,10,1,1,1,0,1";
+        SharedPreferences prefs = host.get().getSharedPreferences(BLEConnectionManager.PREFS_METER, Context.MODE_PRIVATE);
+        prefs.edit().putInt("graph_params_set", 0).putInt("meter_graph_left_axis", BLEConnectionManager.NONE).commit();
+        host.get().showMeterLogScreen(R.id.bt_meter_graph, lot);
+        idle();
+        assertEquals(BLEConnectionManager.PARAMS.TEMP.ordinal(), prefs.getInt("meter_graph_right_axis", -1));
+        assertEquals(BLEConnectionManager.NONE, prefs.getInt("meter_graph_left_axis", -1));
+        lot.enabledParams = params;
+        lot.units = units;
 
         host.get().findViewById(R.id.btnFilterHistory).performClick();
         idle();

@@ -67,6 +67,23 @@ public class SaveShareTest extends ProbeScreenHost {
         assertEquals(2, history.getAdapter().getCount());
     }
 
+    @Test
+    public void saveTappedTwiceStillFinishes() throws Exception {
+        twoReadings();
+        ActivityController<SaveLogsActivity> save = started(R.id.btnLogSave, SaveLogsActivity.class);
+        host.pause();
+        save.get().findViewById(R.id.btnSaveLogs).performClick();
+        save.get().findViewById(R.id.btnSaveLogs).performClick();
+        for (int i = 0; i < 400 && !save.get().isFinishing(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(save.get().isFinishing());
+        save.pause().stop().destroy();
+        host.resume();
+        idle();
+    }
+
     // the file the chooser offers, from the app's external files (res/xml/file_paths.xml)
     private File offered(Activity activity) {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
