@@ -2398,7 +2398,6 @@ public class  LogHistoryFragment extends Fragment
 	}
 
     private void dialogConsecutive() {
-        System.out.println(">>>>>>>>>>>>>issue80 dialogConsecutive");
         loghistoryconcatedialog=new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.share_logs)
                 .setPositiveButton(R.string.btn_share,null)
@@ -2736,7 +2735,6 @@ public class  LogHistoryFragment extends Fragment
     }
 
 	private void dialogNonConsecutive() {
-		System.out.println(">>>>>>>>>>>>>issue80 dialogNonConsecutive");
 		loghistoryconcatedialog = new AlertDialog.Builder(getActivity()).setTitle(R.string.share_logs)
 				.setPositiveButton(R.string.btn_share, null).create();
 		LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -3287,7 +3285,6 @@ public class  LogHistoryFragment extends Fragment
      * before sharing.
      */
     private void shareLogHistory() {
-        System.out.println(">>>>>>>>>>>>>issue80 shareLogHistory");
         itemIds = new ArrayList<Integer>();
         itemIds.add(id);
         isAnnotationsOnlyFile = checkIsAnnotationsOnly(itemIds);
@@ -3522,7 +3519,6 @@ public class  LogHistoryFragment extends Fragment
                                     editor.putInt("TIME_INTERVAL", spinnerpos);
                                     editor.apply();
 
-                                    System.out.println(">>>>>>>>>>>>>issue80 strStartTime " + strStartTime);
                                     mDBListener.shareMultipleLogs(itemIds, 1,
                                             IntervalCalculator.convertToDBTypeDate(txt_start_interval.getText().toString().trim()),
                                             IntervalCalculator.convertToDBTypeDate(txt_end_interval.getText().toString().trim()));

@@ -340,7 +340,6 @@ public class ShareAllDataPointsFragment extends Fragment implements View.OnClick
                                 // recAt is stamped with the current time just before export, so
                                 // the output carries the share time, not the recording time.
                                 ConnectedDevice.getInstance().recAt = IntervalCalculator.convertToDBTypeDate(new Date());
-                                System.out.println(">>>>>>>>>>>issue104 allDataPointFragment " + logData.size());
                                 shareLogs.shareLogData(false, logData, ConnectedDevice.getInstance(), true);
                             }
                             break;

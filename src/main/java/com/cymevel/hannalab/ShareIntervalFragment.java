@@ -443,7 +443,6 @@ public class ShareIntervalFragment extends Fragment implements View.OnClickListe
             }
             switch (devCount2) {
                 case 0:
-                    System.out.println(">>>>>>>>>>>issue104 shareIntervalFragment "+mLogData.size());
                     // The device's recAt is stamped with the current time in storage format before
                     // the export reads the device.
                     ConnectedDevice.getInstance().recAt = IntervalCalculator.convertToDBTypeDate(new Date());

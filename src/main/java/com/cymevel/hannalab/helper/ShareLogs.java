@@ -196,7 +196,6 @@ public class ShareLogs {
      * printed and nothing is shared.
      */
     public void shareLogData(boolean isTemp, ArrayList<LogData> logData, Device deviceInfo, boolean isLimitedShare) {
-        System.out.println(">>>>>>>>>>>issue104 "+logData.size());
         FileOutputStream out = null;
         try {
             File file;
@@ -503,7 +502,6 @@ public class ShareLogs {
      * time_interval-th row, optionally only annotated ones.
      */
     public void shareLogData(boolean isTemp, ArrayList<LogData> logData, Device deviceInfo, int startIndex, int endIndex, boolean isAnnotated, boolean isLimitedShare, int time_interval) {
-        System.out.println(">>>>>>>>>>>issue92 2");
         FileOutputStream out = null;
         try {
             File file;
@@ -926,7 +924,6 @@ public class ShareLogs {
         progress_percentage = 0;
         resolution_ph = 0;
         resolution_mv = 0;
-        System.out.println(">>>>>>>>>>>>>issue80 shareMultipleLogs "+" time_interval "+time_interval+" "+isSingleCSV+" is_multiple "+is_multiple);
         if (isSingleCSV == 1) {
             if (is_multiple) {
                 // The concatenating tasks compare epoch-millisecond timestamps, so the preference
@@ -2484,7 +2481,6 @@ public class ShareLogs {
         }
 
         private Intent shareLogs(ArrayList<Integer> log_ids, Intent intent) {
-            System.out.println(">>>>>>>>>>>>>issue80 SaveDataLogs ");
             Device deviceInfo = null;
             ArrayList<Uri> uris = new ArrayList<>();
 
@@ -2623,7 +2619,6 @@ public class ShareLogs {
                         if (annotated_note.trim().length() > 1 && time_interval >= 2) {
                             note = annotated_note;
                         }
-                        System.out.println(">>>>>>>>>>>>>issue80 SaveDataLogs date "+recordedTime+" logdatacount "+logDataCount_new+" time_interval "+time_interval);
                         logDataList.add(new LogData(phVal, mvVal, tempValue, recordedTime, note, status, userPhAlarm, userMvAlarm, userTempAlarm, annotationPH, phRangeExceeded, mvRangeExceeded, tempRangeExceeded));
                         annotated_note = "";
                         status_order = 16;
@@ -2743,7 +2738,6 @@ public class ShareLogs {
      * Writes one log's rows to its own CSV and returns a content Uri, or null on any failure.
      */
     private Uri createCSVData(ArrayList<LogData> logData, Device deviceInfo, int filecount, int totalFiles) {
-        System.out.println(">>>>>>>>>>>issue92 3");
         FileOutputStream out = null;
         try {
             File file;
@@ -2985,7 +2979,6 @@ public class ShareLogs {
      * unit through is_celsius.
      */
     private Uri createCSVData_concate(ArrayList<LogData> logData, Device deviceInfo, int filecount) {
-        System.out.println(">>>>>>>>>>>issue92 4");
         FileOutputStream out = null;
         try {
             File file;
