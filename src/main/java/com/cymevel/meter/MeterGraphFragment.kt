@@ -218,9 +218,9 @@ class MeterGraphFragment : Fragment(), CoroutineScope {
 
     private fun checkIfParamsEnabled(leftParam: Int, rightParam: Int): Boolean {
 
-        // -1 and 100 are not indexes into PARAMS.values(), so they return before the lookup below;
+        // -1 and NONE are not indexes into PARAMS.values(), so they return before the lookup below;
         // true makes onCreate recompute the initial axis params.
-        if (leftParam == -1 || rightParam == -1 || leftParam == 100 || rightParam == 100) return true
+        if (leftParam == -1 || rightParam == -1 || leftParam == NONE || rightParam == NONE) return true
 
 
         // The stored axis value is used as an ordinal into PARAMS.values(); a value outside that
