@@ -375,7 +375,7 @@ public class SaveLogsActivity extends AppCompatActivity implements LogStateListe
                     tEndInterval = "";
                     break;
             }
-            final String srartInt = tStartInterval;
+            final String startInt = tStartInterval;
             final String endInt = tEndInterval;
 
             new Runnable() {
@@ -390,7 +390,7 @@ public class SaveLogsActivity extends AppCompatActivity implements LogStateListe
                             // becomes 4. Matching is exact string equality against
                             // LogData.getDate().
                             for (int ix = 0; ix < logData.size(); ix++) {
-                                if (logData.get(ix).getDate().equals(srartInt)) {
+                                if (logData.get(ix).getDate().equals(startInt)) {
                                     tIntIntervalStart = ix;
                                 }
                                 if (logData.get(ix).getDate().equals(endInt)) {
@@ -458,7 +458,7 @@ public class SaveLogsActivity extends AppCompatActivity implements LogStateListe
                             break;
                         case DEVICE_TWO:
                             for (int ix = 0; ix < logData1.size(); ix++) {
-                                if (logData1.get(ix).getDate().equals(srartInt)) {
+                                if (logData1.get(ix).getDate().equals(startInt)) {
                                     tIntIntervalStart = ix;
                                 }
                                 if (logData1.get(ix).getDate().equals(endInt)) {
@@ -638,7 +638,7 @@ public class SaveLogsActivity extends AppCompatActivity implements LogStateListe
                     tEndInterval = "";
                     break;
             }
-            final String srartInt = tStartInterval;
+            final String startInt = tStartInterval;
             final String endInt = tEndInterval;
 
             new Runnable() {
@@ -650,7 +650,7 @@ public class SaveLogsActivity extends AppCompatActivity implements LogStateListe
                             // Same last-match scan as the annotation interval branch, so duplicate
                             // timestamps resolve to their final row.
                             for (int ix = 0; ix < logData.size(); ix++) {
-                                if (logData.get(ix).getDate().equals(srartInt)) {
+                                if (logData.get(ix).getDate().equals(startInt)) {
                                     tIntIntervalStart = ix;
                                 }
                                 if (logData.get(ix).getDate().equals(endInt)) {
@@ -716,7 +716,7 @@ public class SaveLogsActivity extends AppCompatActivity implements LogStateListe
                             break;
                         case DEVICE_TWO:
                             for (int ix = 0; ix < logData1.size(); ix++) {
-                                if (logData1.get(ix).getDate().equals(srartInt)) {
+                                if (logData1.get(ix).getDate().equals(startInt)) {
                                     tIntIntervalStart = ix;
                                 }
                                 if (logData1.get(ix).getDate().equals(endInt)) {
