@@ -38,7 +38,6 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.IdentityHashMap;
 import java.util.List;
 
 /**
@@ -486,13 +485,7 @@ public class ShareLogs {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            closeStream(out);
         }
 
     }
@@ -640,7 +633,6 @@ public class ShareLogs {
             // and nothing is shared.
             List<LogData> listIndexed = logData.subList(startIndex, endIndex + 1);
             ArrayList<LogData> askFilteredList = new ArrayList<>(listIndexed);
-            IdentityHashMap<LogData, String> summaryNotes = new IdentityHashMap<>();
 
             if (askFilteredList.isEmpty()) {
                 Toast.makeText(context, "There are no records to share.", Toast.LENGTH_SHORT).show();
@@ -663,9 +655,14 @@ public class ShareLogs {
                     if (idx % time_interval == 0) {
                         if (annotated_note.trim().length() > 1 && isFirst == false) {
                             if (time_interval * 1000 >= 2000) {
-                                // The summary is held beside the row, so the caller's LogData
+                                // The summary goes on a copy of the row, so the caller's LogData
                                 // keeps its own note.
-                                summaryNotes.put(logData_new, annotated_note);
+                                try {
+                                    logData_new = (LogData) logData_new.clone();
+                                } catch (CloneNotSupportedException e) {
+                                    e.printStackTrace();
+                                }
+                                logData_new.note = annotated_note;
                             } else {
                                 logData_new.note = note;
                             }
@@ -872,7 +869,7 @@ public class ShareLogs {
                     out.write(SEPARATOR.getBytes());
                     out.write(is_annotated.getBytes());
                     out.write(SEPARATOR.getBytes());
-                    out.write((summaryNotes.containsKey(defaultFilteredList.get(i)) ? summaryNotes.get(defaultFilteredList.get(i)) : defaultFilteredList.get(i).getNote()).getBytes());
+                    out.write(defaultFilteredList.get(i).getNote().getBytes());
                     out.write(SEPARATOR.getBytes());
                     out.write(defaultFilteredList.get(i).getStatus().getBytes());
                     out.write("\n".getBytes());
@@ -894,13 +891,7 @@ public class ShareLogs {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            closeStream(out);
         }
     }
 
@@ -2962,13 +2953,7 @@ public class ShareLogs {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            closeStream(out);
         }
 
         return null;
@@ -3199,15 +3184,22 @@ public class ShareLogs {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            closeStream(out);
         }
 
         return null;
+    }
+
+    /**
+     * Closes a CSV writer's stream, if it was opened, whether or not the writing finished.
+     */
+    private static void closeStream(FileOutputStream out) {
+        if (out != null) {
+            try {
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }
