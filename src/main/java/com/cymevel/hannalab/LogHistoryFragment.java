@@ -2203,12 +2203,7 @@ public class  LogHistoryFragment extends Fragment
 			}
 			
 			if (chkfile) {
-				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-				builder.setTitle("File Name error");
-				builder.setMessage("A file name can't contain any of the following characters: /, \\, \", <, >, * ");
-				builder.setPositiveButton(getString(android.R.string.ok), null);
-				filenamedialog = builder.show();
-				chkfile = false;
+				showFileNameError();
 				return;
 			}
 			if (multiselect.size()>0){
@@ -2302,18 +2297,7 @@ public class  LogHistoryFragment extends Fragment
 				// Only one dialog is shown, in this order: file name error, then autosave, gap,
 				// probe mismatch.
 				if (chkfile) {
-					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-					builder.setTitle("File Name error");
-					builder.setMessage("A file name can't contain any of the following characters: /, \\, \", <, >, * ");
-					builder.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
-						
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-						}
-					});
-					filenamedialog = builder.show();
-					chkfile = false;
-					
+					showFileNameError();
 				} else if (chkautosave) {
 					dialogNonConsecutive();
 				} else if (chkconsecutive) {
@@ -2395,6 +2379,19 @@ public class  LogHistoryFragment extends Fragment
 		long temp = ((lastStartTime - firstStartTime) / 1000) + 1;
 		System.out.println(">>>>>>>>>>>>>>multiselect = seconds " + temp);
 		return ((temp == 3600) ? true : false);
+	}
+
+	/**
+	 * Tells that a chosen session's name holds a character a file name can't have, and clears
+	 * chkfile for the next share.
+	 */
+	private void showFileNameError() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setTitle("File Name error");
+		builder.setMessage("A file name can't contain any of the following characters: /, \\, \", <, >, * ");
+		builder.setPositiveButton(getString(android.R.string.ok), null);
+		filenamedialog = builder.show();
+		chkfile = false;
 	}
 
     private void dialogConsecutive() {
