@@ -31,7 +31,6 @@ public class SharelogsAdapter extends BaseAdapter {
 	int mCount = 120;
 
 	List<LogData> logData;
-	ArrayList<LogData> logDatas;
 	Context context;
 	/**
 	 * SimpleDateFormat is not thread-safe. This per-adapter instance is used only through getView.
