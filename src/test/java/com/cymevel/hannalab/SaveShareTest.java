@@ -43,21 +43,28 @@ public class SaveShareTest extends ProbeScreenHost {
         return Robolectric.buildActivity(type, shadowOf(host.get()).getNextStartedActivity()).setup();
     }
 
-    @Test
-    public void saveWritesASessionSeenInLogHistory() throws Exception {
+    // Save tapped the given times on the save screen, which closes; back on the host
+    private void saved(int taps) throws Exception {
         twoReadings();
         ActivityController<SaveLogsActivity> save = started(R.id.btnLogSave, SaveLogsActivity.class);
         host.pause();
-        save.get().findViewById(R.id.btnSaveLogs).performClick();
+        for (int tap = 0; tap < taps; tap++) {
+            save.get().findViewById(R.id.btnSaveLogs).performClick();
+        }
         for (int i = 0; i < 400 && !save.get().isFinishing(); i++) {
             Thread.sleep(50);
             idle();
         }
         assertTrue(save.get().isFinishing());
         save.pause().stop().destroy();
-        // back from saving: the measure screen
         host.resume();
         idle();
+    }
+
+    @Test
+    public void saveWritesASessionSeenInLogHistory() throws Exception {
+        saved(1);
+        // back from saving: the measure screen
         assertTrue(host.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof MeasureFragment);
 
         host.get().onNavigationDrawerItemSelected(GlobalData.LOG_HISTORY_SCREEN);
@@ -69,19 +76,7 @@ public class SaveShareTest extends ProbeScreenHost {
 
     @Test
     public void saveTappedTwiceStillFinishes() throws Exception {
-        twoReadings();
-        ActivityController<SaveLogsActivity> save = started(R.id.btnLogSave, SaveLogsActivity.class);
-        host.pause();
-        save.get().findViewById(R.id.btnSaveLogs).performClick();
-        save.get().findViewById(R.id.btnSaveLogs).performClick();
-        for (int i = 0; i < 400 && !save.get().isFinishing(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(save.get().isFinishing());
-        save.pause().stop().destroy();
-        host.resume();
-        idle();
+        saved(2);
     }
 
     // the file the chooser offers, from the app's external files (res/xml/file_paths.xml)
