@@ -22,6 +22,7 @@ import android.os.Binder;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -519,7 +520,12 @@ public class BluetoothLeService2 extends Service
             }
             else
             {
-                Toast.makeText(ManagerActivity.instance(), "Unable to discover services on probe",Toast.LENGTH_SHORT).show();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(BluetoothLeService2.this, "Unable to discover services on probe",Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }
 
@@ -659,7 +665,7 @@ public class BluetoothLeService2 extends Service
             return;
         }
         mBluetoothGatt.disconnect();
-        mBluetoothGatt.close();
+        close();
     }
 
     public void close()
@@ -1009,7 +1015,7 @@ public class BluetoothLeService2 extends Service
             BluetoothGattCharacteristic characteristicUserCal = userCalibService.getCharacteristic(characteristicUserCalibration);
             userCalibValue = hexStringToByteArray(characString);
             characteristicUserCal.setValue(userCalibValue);
-            mBluetoothGatt.writeCharacteristic(characteristicUserCal);
+            return mBluetoothGatt.writeCharacteristic(characteristicUserCal);
         } catch (Exception e) {
         }
 
@@ -1019,8 +1025,7 @@ public class BluetoothLeService2 extends Service
     // DEMO MODE
 
     public void stopDemoReadings() {
-        if (mBluetoothGatt != null)
-            mBluetoothGatt.close();
+        close();
         if (demoHandler != null)
             demoHandler.removeCallbacks(userCalExecute);
     }
