@@ -3,6 +3,7 @@ package com.cymevel.hannalab;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.cymevel.devices.ProbeStandIn;
 import com.cymevel.hannalab.adapter.LogDataListAdapter;
 import com.cymevel.hannalab.adapter.LogDataListAdapter2;
+import com.cymevel.hannalab.helper.DatabaseHelper;
 import com.cymevel.hannalab.helper.SaveLogs;
 import com.cymevel.hannalab.model.ConnectedDevice;
 import com.cymevel.hannalab.model.ConnectedDevice2;
@@ -134,6 +136,24 @@ public class LogHistoryTest extends ProbeScreenHost {
         assertEquals(View.VISIBLE, host.get().findViewById(R.id.glp_layout).getVisibility());
         assertEquals("--", text(host.get().getWindow().getDecorView(), R.id.glp_value));
         assertEquals("NONE", text(host.get().getWindow().getDecorView(), R.id.glp_last_cal));
+    }
+
+    @Test
+    public void sessionsOfAnEarlierVersionAreKept() {
+        // the database as version 12 left it: without the columns version 14 adds
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("Logs").getPath(),
+                null, SQLiteDatabase.OPEN_READWRITE);
+        for (String column : new String[]{DatabaseHelper.KEY_TEMP_HIGH_ALARM_VAL, DatabaseHelper.KEY_TEMP_LOW_ALARM_VAL,
+                DatabaseHelper.KEY_PH_HIGH_ALARM_VAL, DatabaseHelper.KEY_PH_LOW_ALARM_VAL, DatabaseHelper.KEY_MV_HIGH_ALARM_VAL,
+                DatabaseHelper.KEY_MV_LOW_ALARM_VAL, DatabaseHelper.KEY_STAND_BY}) {
+            db.execSQL("ALTER TABLE " + DatabaseHelper.TABLE_DEVICE_RECORD + " DROP COLUMN " + column);
+        }
+        db.execSQL("ALTER TABLE " + DatabaseHelper.TABLE_LOG_HISTORY + " DROP COLUMN " + DatabaseHelper.COLUMN_LOG_HISTORY_OUT_CAL_RANGE);
+        db.setVersion(12);
+        db.close();
+        host.get().onNavigationDrawerItemSelected(GlobalData.LOG_HISTORY_SCREEN);
+        idle();
+        assertEquals(List.of("Beaker-A", "pH Probe Beaker-A", "Beaker-B", "pH Probe Beaker-B"), rows());
     }
 
     @Test

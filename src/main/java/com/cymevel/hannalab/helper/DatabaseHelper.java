@@ -231,15 +231,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Only the exact (old, new) pairs below migrate in place. Every other pair drops all three
-     * tables and recreates them, losing stored rows, so raising DATABASE_VERSION past 14 needs its
-     * own branch here. SQLiteOpenHelper runs this inside a transaction, so a failing statement
-     * rolls everything back and the stored version stays unchanged.
+     * Versions 10 and 11 first get their version-12 columns, then 10 to 13 get those of version 14.
+     * Any older version drops all three tables and recreates them, losing stored rows, so raising
+     * DATABASE_VERSION past 14 needs its own branch here. SQLiteOpenHelper runs this inside a
+     * transaction, so a failing statement rolls everything back and the stored version stays
+     * unchanged.
      */
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
 
-        if (i1 == 12 && i == 11) {
+        if (i == 11) {
             sqLiteDatabase.execSQL(ALTER_TABLE_DEVICE_HISTORY0);
             sqLiteDatabase.execSQL(ALTER_TABLE_DEVICE_HISTORY1);
             sqLiteDatabase.execSQL(ALTER_TABLE_DEVICE_HISTORY2);
@@ -255,7 +256,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             sqLiteDatabase.execSQL(ALTER_TABLE_DEVICE_HISTORY12);
             sqLiteDatabase.execSQL(ALTER_TABLE_DEVICE_HISTORY15);
             sqLiteDatabase.execSQL(ALTER_TABLE_DEVICE_RECORD);
-        } else if (i1 == 12 && i == 10) {
+        } else if (i == 10) {
             // A version-10 database also gets the two MTC columns, which the version-11 branch
             // leaves out. SQLite rejects adding a column that already exists, so the two lists
             // cannot simply be merged.
@@ -277,7 +278,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             sqLiteDatabase.execSQL(ALTER_TABLE_DEVICE_RECORD1);
             sqLiteDatabase.execSQL(ALTER_TABLE_DEVICE_RECORD2);
         }
-        else if (i1 == 14 && i == 13){
+        if (i >= 10 && i <= 13){
             // SQLite fills existing rows with the DEFAULT given in each statement. Upgraded
             // devices therefore start with those alarm strings and stand-by 0.
             sqLiteDatabase.execSQL(ALTER_TABLE_DEVICE_RECORD_DB_V_14_0);
