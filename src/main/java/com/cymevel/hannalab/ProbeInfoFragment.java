@@ -238,7 +238,7 @@ public class ProbeInfoFragment extends Fragment implements View.OnClickListener 
                 // Example: "T1 My Probe" gives type "T1" and name "My Probe". For "T1" or "T1 --x"
                 // the name is "T1". For other types the first two words are the type and words
                 // three onward are the name. Example: "T1 T2 My Probe" gives type "T1 T2" and name
-                // "My Probe". These other types need at least two words.
+                // "My Probe". A single word is the type alone.
                 if (ConnectedDevice.getInstance().getDevicetype() == 981032) {
 
                     if (name.length == 1 || name[1].contains("--")) {
@@ -262,7 +262,7 @@ public class ProbeInfoFragment extends Fragment implements View.OnClickListener 
                     probeName = sb.toString().trim();
                     setProbeName(probeName);
 
-                    String probeTypeDisplay = name[0] + " " + name[1];
+                    String probeTypeDisplay = name.length > 1 ? name[0] + " " + name[1] : name[0];
                     setProbeType(probeTypeDisplay);
                     }
 
@@ -365,7 +365,7 @@ public class ProbeInfoFragment extends Fragment implements View.OnClickListener 
                     String probeName = sb.toString().trim();
                     setProbeName(probeName);
 
-                    String probeTypeDisplay = name[0] + " " + name[1];
+                    String probeTypeDisplay = name.length > 1 ? name[0] + " " + name[1] : name[0];
                     setProbeType(probeTypeDisplay);
                     }
 

@@ -72,6 +72,12 @@ public class ProbeInfoTest extends ProbeScreenHost {
         assertEquals(View.VISIBLE, host.get().findViewById(R.id.txt_no_device).getVisibility());
         assertFalse(host.get().findViewById(R.id.btn_edit_name).isEnabled());
         assertFalse(host.get().findViewById(R.id.toggleButton).isEnabled());
+
+        // a probe whose advertised name is one word: that word is its type
+        choose(R.id.listView, "Beaker-C", new ProbeStandIn("00:11:22:33:44:0C", "Beaker-C"));
+        host.get().onNavigationDrawerItemSelected(GlobalData.PROBE_INFO_SCREEN);
+        idle();
+        assertEquals("Beaker-C", text(R.id.tv_probeType));
     }
 
     @Test
