@@ -192,12 +192,12 @@ class MeterGlpInfoFragmentNew : Fragment() {
         private const val TAG = "MeterGlpInfoFragmentNew"
 
         /**
-         * Passes no arguments, so onCreate sets twoPane to true.
+         * Passes the log as the "logs" argument, which onCreateView reads.
          */
         @JvmStatic
-        fun newInstance() =
+        fun newInstance(logs: Logs) =
             MeterGlpInfoFragmentNew().apply {
-
+                arguments = Bundle().apply { putParcelable("logs", logs) }
             }
     }
 

@@ -163,8 +163,8 @@ class MeterInfoFragment : Fragment() {
         private const val TAG = "MeterInfoFragment"
 
         @JvmStatic
-        fun newInstance(): MeterInfoFragment {
-            return MeterInfoFragment()
+        fun newInstance(logs: Logs): MeterInfoFragment {
+            return MeterInfoFragment().apply { arguments = Bundle().apply { putParcelable("logs", logs) } }
         }
     }
 

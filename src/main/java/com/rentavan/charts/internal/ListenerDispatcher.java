@@ -19,6 +19,10 @@ abstract class ListenerDispatcher<T> {
 
     abstract void notifyListener(T listener);
 
+    void addListener(T listener) {
+        listeners.add(listener);
+    }
+
     void clearListeners() {
         listeners.clear();
     }
