@@ -174,9 +174,13 @@ public class DiscoverActivity extends AppCompatActivity {
                             String mtCelsius = db.getCelForDevice(device.getAddress().toString());
                             String mtFahrenhit = db.getFerForDevice(device.getAddress().toString());
                             // Each sighting of a signature device resets the shared probe type and
-                            // subtype to 0.
-                            ProbeConfiguration.getInstance().setPtype(0);
-                            ProbeConfiguration.getInstance().setPsubtype(0);
+                            // subtype to 0, and the settings below, while slot 1 is free: a probe
+                            // linked there keeps its own.
+                            final boolean slotOneFree = !ManagerActivity.isProbeConnected;
+                            if (slotOneFree) {
+                                ProbeConfiguration.getInstance().setPtype(0);
+                                ProbeConfiguration.getInstance().setPsubtype(0);
+                            }
                             final SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("PREFERENCE_DATA", Context.MODE_PRIVATE).edit();
 
                             availableDevices.add(device.getAddress());
@@ -210,14 +214,16 @@ public class DiscoverActivity extends AppCompatActivity {
                                 }
                                 editor.putString("MANUAL_TEMP_COMPENSATION_FAHRENHEIT", mtFahrenhit);
                                 editor.putString("MANUAL_TEMP_COMPENSATION_CELSIUS", mtCelsius);
-                                editor.apply();
+                                if (slotOneFree) {
+                                    editor.apply();
+                                }
                             }
                             else {
                                 // An unassociated device gets factory defaults. 25.0 °C and 77.0
                                 // °F are the same temperature (25 × 9/5 + 32 = 77). All alarms are
                                 // off, and the limits are 120/-20 for temperature, 13/0 for pH and
                                 // ±800 for mV. These shared keys are rewritten on every
-                                // advertisement from such a device.
+                                // advertisement from such a device while slot 1 is free.
                                 mMsg.setVisibility(View.GONE);
                                 adapter.addItem(new BLEDevice(device, device.getName(), rssi, 0, "25.0", "77.0", true, -2));
                                 adapter.notifyDataSetChanged();
@@ -236,7 +242,9 @@ public class DiscoverActivity extends AppCompatActivity {
                                 editor.putBoolean(LOW_MV_ENABLED, false);
                                 editor.putFloat(HIGH_MV_LIMIT, (float) 800.0);
                                 editor.putFloat(LOW_MV_LIMIT, (float) -800.0);
-                                editor.apply();
+                                if (slotOneFree) {
+                                    editor.apply();
+                                }
                             }
                             availableDeviceCount = availableDeviceCount + 1;
                         } else {
@@ -779,7 +787,7 @@ public class DiscoverActivity extends AppCompatActivity {
             associatedListAdapter.notifyDataSetChanged();
         }
         ArrayList<BLEDevice> oldAdapterItems = adapter.getProbeItems();
-        for(int i=0; i<oldAdapterItems.size(); i++){
+        for(int i=oldAdapterItems.size()-1; i>=0; i--){
             System.out.println(">>Connection lost item adapter>>>"+i+">>"+oldAdapterItems.get(i));
             if((!oldAdapterItems.get(i).isDemoDevice() && !oldAdapterItems.get(i).getMacAddr().equalsIgnoreCase(ConnectedDevice.getInstance().getProbeAddr()))
                     && (!oldAdapterItems.get(i).getMacAddr().equalsIgnoreCase(ConnectedDevice2.getInstance().getProbeAddr()))){

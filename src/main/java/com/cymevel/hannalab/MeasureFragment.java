@@ -838,11 +838,11 @@ public class MeasureFragment extends Fragment implements View.OnClickListener, V
 
         // A View can have only one parent. The chart views are taken out of their old container
         // before a new layout is built, because adding them again while still attached would throw
-        // IllegalStateException.
-        if (chartFragment != null) {
+        // IllegalStateException. onDestroyView has taken them out already when the view is rebuilt.
+        if (chartFragment != null && chartFragment.getParent() != null) {
             ((ViewGroup) chartFragment.getParent()).removeView(chartFragment);
         }
-        if (chartFragment2 != null) {
+        if (chartFragment2 != null && chartFragment2.getParent() != null) {
             ((ViewGroup) chartFragment2.getParent()).removeView(chartFragment2);
         }
 
@@ -876,6 +876,8 @@ public class MeasureFragment extends Fragment implements View.OnClickListener, V
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The next view is bound again at its first resume.
+        isinitialized = false;
         // Each adapter is cleared in its own try block so a failure on one does not stop the rest.
         // Only sets 1 and 2 are cleared here; sets 3 and 4 keep their points after the view is
         // destroyed.
@@ -1497,10 +1499,11 @@ public class MeasureFragment extends Fragment implements View.OnClickListener, V
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Every touch event is consumed, including the down, move and up of one gesture.
-                // Only the first event while the flag is true toggles the display, and everything
+                // Only the first event while the flag is true toggles the display (once a battery
+                // level has come), and everything
                 // else in the next 1000 ms is swallowed, so one tap changes the mode once instead
                 // of flipping it back and forth.
-                if (isBatteryPresentationState) {
+                if (isBatteryPresentationState && ConnectedDevice.getInstance().getBatteryLevel() != null) {
 
                     isBatteryPresentationState = false;
 
@@ -1544,7 +1547,7 @@ public class MeasureFragment extends Fragment implements View.OnClickListener, V
             public boolean onTouch(View v, MotionEvent event) {
                 // Uses its own guard flag, so a tap on one probe's battery does not block a tap on
                 // the other within the same second.
-                if (isBatteryPresentationState2) {
+                if (isBatteryPresentationState2 && ConnectedDevice2.getInstance().getBatteryLevel() != null) {
 
                     isBatteryPresentationState2 = false;
 
@@ -11048,9 +11051,9 @@ public class MeasureFragment extends Fragment implements View.OnClickListener, V
                 }, 900);
                 break;
             case 2: // measurement 2
-                if(data.phRangeExceedAlarm && measurement_unit) {
+                if(data.phRangeExceedAlarm && measurement_unit2) {
                     showAlarm("Exceeded Probe Working Range", 2);
-                }else if(data.mvRangeExceedAlarm && !measurement_unit) {
+                }else if(data.mvRangeExceedAlarm && !measurement_unit2) {
                     showAlarm("Exceeded Probe Working Range", 2);
                 }else if(data.tempRangeExceedAlarm) {
                     showAlarm("Exceeded Probe Working Range", 2);
@@ -11097,9 +11100,9 @@ public class MeasureFragment extends Fragment implements View.OnClickListener, V
                 tv_stable_basic2.setTextColor(normalTextColor2);
                 tv_stable_detail2.setTextColor(normalTextColor2);
 
-                if(data.phRangeExceedAlarm && measurement_unit) {
+                if(data.phRangeExceedAlarm && measurement_unit2) {
                     phTextColor = getActivity().getResources().getColor(R.color.alarm_out_of_range_color);
-                } else if(data.mvRangeExceedAlarm && !measurement_unit) {
+                } else if(data.mvRangeExceedAlarm && !measurement_unit2) {
                     phTextColor = getActivity().getResources().getColor(R.color.alarm_out_of_range_color);
                 } else if(activity.isHighPhAlarmEnabled2() && FloatVal.valueOf(data.getPhVal()) >= activity.getHighPhLimit2() && measurement_unit2){
                     phTextColor = getActivity().getResources().getColor(R.color.alarm_color);
@@ -12321,7 +12324,7 @@ public class MeasureFragment extends Fragment implements View.OnClickListener, V
                 }
             }
             if (shinobiChart2 != null) {
-                annotationsManager = shinobiChart2.getAnnotationsManager();
+                annotationsManager2 = shinobiChart2.getAnnotationsManager();
             }
             final SharedPreferences preferences = getActivity().getSharedPreferences("PREFERENCE_DATA", Context.MODE_PRIVATE);
             SharedPreferences.Editor editorOne = preferences.edit();

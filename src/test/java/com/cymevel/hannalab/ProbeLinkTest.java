@@ -1,14 +1,22 @@
 package com.cymevel.hannalab;
 
+import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cymevel.devices.ProbeStandIn;
 import com.cymevel.hannalab.model.GattAttributes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -62,8 +70,12 @@ public class ProbeLinkTest extends ProbeScreenHost {
     @Test
     public void secondProbeFillsSlotTwoAndDisconnectClearsIt() {
         scanAndPress(R.id.listView, "Beaker-A");
+        // slot 1's alarm, set on the settings screen, outlives the scan for the second probe
+        RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCE_DATA", Context.MODE_PRIVATE).edit()
+                .putBoolean("HighPhEnabled", true).commit();
         scanAndPress(R.id.listView, "Beaker-B");
         assertTrue(ManagerActivity.isProbeConnected2);
+        assertTrue(host.get().isHighPhAlarmEnabled());
         probeB.setReading(6.86, 20.0);
         probeB.notifyReading();
         idle();
@@ -85,6 +97,28 @@ public class ProbeLinkTest extends ProbeScreenHost {
             shown.add(text(R.id.tv_pHVal_basic_probone));
         }
         assertTrue(shown.toString(), shown.size() > 1);
+        // a demo probe sends no battery level: a tap on the battery changes nothing
+        String battery = text(R.id.tv_battery_probone);
+        host.get().findViewById(R.id.tv_battery_probone).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(battery, text(R.id.tv_battery_probone));
+    }
+
+    @Test
+    public void probesNoLongerHeardLeaveTheScanListAtItsRefresh() {
+        host.get().onNavigationDrawerItemSelected(GlobalData.DISCOVER_SCREEN);
+        ActivityController<DiscoverActivity> scan = Robolectric.buildActivity(DiscoverActivity.class,
+                shadowOf(host.get()).getNextStartedActivityForResult().intent).setup();
+        probe.advertise();
+        probeB.advertise();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        ListView list = scan.get().findViewById(R.id.listView);
+        ListAdapter entries = list.getAdapter();
+        for (int i = 0; i < entries.getCount(); i++) {
+            String title = ((TextView) entries.getView(i, null, list).findViewById(R.id.title)).getText().toString();
+            assertFalse(title, title.contains("Beaker"));
+        }
+        scan.pause().stop().destroy();
     }
 
     @Test
