@@ -392,10 +392,9 @@ public class ManagerActivity extends AppCompatActivity implements OnFragmentInte
     private void closeSlot(int slot) {
         BluetoothLeService2 service = service(slot);
         if (service != null) {
-            // close() also forgets the GATT, so the same probe can be linked again.
+            // Both close the link and forget the GATT, so the same probe can be linked again.
             service.disconnect();
             service.stopDemoReadings();
-            service.close();
         }
         configuration(slot).setDemoProbe(false);
         // The closed slot forgets its probe's address and name.
