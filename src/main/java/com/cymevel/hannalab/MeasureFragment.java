@@ -1499,10 +1499,9 @@ public class MeasureFragment extends Fragment implements View.OnClickListener, V
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Every touch event is consumed, including the down, move and up of one gesture.
-                // Only the first event while the flag is true toggles the display (once a battery
-                // level has come), and everything
+                // Only the first event while the flag is true toggles the display, and everything
                 // else in the next 1000 ms is swallowed, so one tap changes the mode once instead
-                // of flipping it back and forth.
+                // of flipping it back and forth. A tap before the first battery level does nothing.
                 if (isBatteryPresentationState && ConnectedDevice.getInstance().getBatteryLevel() != null) {
 
                     isBatteryPresentationState = false;
